@@ -1,0 +1,67 @@
+package jaltalix;
+
+import java.util.ArrayList;
+
+public class MeshPart {
+
+	public String name;
+	public Vertex[] vertexCopies;
+	public Vertex[] normals;
+	public Vertex[] vertices;
+	public ArrayList<Face> faces;
+	public int groupId;
+	public ArrayList<MaterialData> boneWeights;
+
+	/**
+	 * Only groupId is set here; boneWeights stays null. v must be non-null.
+	 */
+	public MeshPart(String ID, Vertex[] vn, Vertex[] v, ArrayList<Face> f, int m) {
+		groupId = m;
+		name = ID;
+		normals = vn;
+		vertices = v;
+		vertexCopies = new Vertex[v.length];
+
+		for (int i = 0; i < v.length; i++) {
+			vertexCopies[i] = new Vertex(v[i]);
+		}
+
+		faces = f;
+	}
+
+	/**
+	 * Only boneWeights is set here; groupId stays 0.
+	 */
+	public MeshPart(String ID, Vertex[] vn, Vertex[] v, ArrayList<Face> f, ArrayList<MaterialData> m) {
+		boneWeights = m;
+		name = ID;
+		normals = vn;
+		vertices = v;
+		vertexCopies = new Vertex[v.length];
+
+		for (int i = 0; i < v.length; i++) {
+			vertexCopies[i] = new Vertex(v[i]);
+		}
+
+		faces = f;
+	}
+
+	public void copyFaces() {
+		int faceCount = faces.size();
+		Face[] copies = new Face[faceCount];
+
+		for (int i = 0; i < faceCount; i++) {
+
+			// Each copy shares uvs with its source face.
+			copies[i] = new Face();
+			copies[i].uvs = faces.get(i).uvs;
+
+			for (int j = 0; j < 3; j++) {
+
+			}
+			copies[i].materialIndex = faces.get(i).materialIndex;
+
+		}
+
+	}
+}

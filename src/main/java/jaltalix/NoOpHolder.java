@@ -1,0 +1,8 @@
+package jaltalix;
+
+/**
+ * This class has no fields or methods.
+ */
+public class NoOpHolder {
+
+}

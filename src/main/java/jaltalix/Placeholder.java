@@ -1,0 +1,8 @@
+package jaltalix;
+
+/**
+ * An empty class with no fields or methods.
+ */
+public class Placeholder
+{
+}

@@ -1,0 +1,169 @@
+package jaltalix;
+
+import jaltalix.jni.CS_Bullet;
+
+import java.util.ArrayList;
+
+import net.minecraft.entity.EntityLivingBase;
+import net.minecraft.item.Item;
+
+public class PmdModel {
+
+	public String modelName;
+	public String textureFolder;
+	public ArrayList<MeshPart> morphList = new ArrayList<MeshPart>();
+	public ArrayList<Bone4> boneList = new ArrayList<Bone4>();
+	public ArrayList<Bone3> boneNodes = new ArrayList<Bone3>();
+	public ArrayList<Bone3> physicsBones = new ArrayList<Bone3>();
+	public ArrayList<CcdSolver> ikChains = new ArrayList<CcdSolver>();
+	public ArrayList<Sequence> sequences;
+	public ArrayList<ModelPart> animations;
+	public ArrayList<ModelInfo> modelData;
+	public ArrayList<String> textureNames;
+	public ModelInfo headData;
+	public ModelInfo bodyData;
+	public ModelInfo armData;
+	public ModelInfo legData;
+	public Bone3 hipBone, neckBone, chestBone,
+	leftArmBone, rightArmBone, 
+	leftLegBone, rightLegBone, 
+	leftFootBone, rightFootBone,
+	leftHandBone, rightHandBone, 
+	headBone; 
+	public CS_Bullet bullet;
+	public EntityLivingBase entity;
+	public int currentFrame = 0;
+	public int playTime = 0;
+	public boolean active = true;
+	public int upperLimit = 75;
+	public int lowerLimit = -25;
+	public int startFrame, endFrame;
+	public int loopCount = 0;
+	public int repeatCount = 0;
+	public int vertexCount, faceCount;
+	public float distance, speed, angle;
+	public float weight;
+	public Quaternion ambientColor = new Quaternion(0f, 0f, 0f, 1.0f);
+	public Quaternion diffuseColor = new Quaternion(0f, 0f, 0f, 1.0f);
+	public Quaternion specularColor = new Quaternion(0f, 0f, 0f, 1.0f);
+	public Quaternion emissiveColor = new Quaternion(0f, 0f, 0f, 1.0f);
+	public Quaternion shadowColor = new Quaternion(0f, 0f, 0f, 1.0f);
+	public Quaternion rimColor = new Quaternion(0f, 0f, 0f, 1.0f);
+	public Quaternion outlineColor = new Quaternion(0f, 0f, 0f, 1.0f);
+	public Quaternion highlightColor = new Quaternion(0f, 0f, 0f, 1.0f);
+
+	/**
+	 * Resets five of the eight colors; emissive, outline and highlight keep their values.
+	 */
+	public void resetColors(){
+		ambientColor.reset();
+		diffuseColor.reset();
+		specularColor.reset();
+		shadowColor.reset();
+		rimColor.reset();
+	}
+
+	/**
+	 * Runs only when the state actually changes. It resets a different set of colors than
+	 * resetColors does.
+	 */
+	public void setActive(boolean sb) {
+		if(active != sb){
+			active = sb;
+			specularColor.reset();
+			shadowColor.reset();
+			rimColor.reset();
+			outlineColor.reset();
+			highlightColor.reset();
+		}
+	}
+	/**
+	 * boneNodes and ikChains are copied so each copy can pose on its own. The other lists are
+	 * shared by reference with this model. physicsBones and the named bone fields are not carried
+	 * over.
+	 */
+	public ModelEntry createCopy(Item item, String pmdFileName, String textureFolderName) {
+		ModelEntry newpfi = new ModelEntry(item,  pmdFileName,  textureFolderName);
+		newpfi.modelName = this.modelName;
+		newpfi.textureFolder = this.textureFolder;
+		newpfi.morphList = this.morphList;
+		newpfi.boneList = this.boneList;
+		newpfi.boneNodes = new ArrayList<Bone3>();
+		for(int i=0; i<this.boneNodes.size(); i++){
+			Bone3 bone = this.boneNodes.get(i);
+			newpfi.boneNodes.add(new Bone3(bone));
+		}
+		// This must follow the boneNodes copy, because chain ids index into the new list. That way
+		// each rebuilt solver points at the copy's bones.
+		newpfi.ikChains = new ArrayList<CcdSolver>();
+		for(int i=0; i<this.ikChains.size(); i++){
+			CcdSolver ik = this.ikChains.get(i);
+			ArrayList<Bone3> childs = new ArrayList<Bone3>();
+			for(int j=0; j<ik.childIds.size(); j++){
+				childs.add(newpfi.boneNodes.get(ik.childIds.get(j)));
+			}
+			newpfi.ikChains.add(new CcdSolver(ik, newpfi.boneNodes.get(ik.startId), newpfi.boneNodes.get(ik.endId), childs));
+		}
+		newpfi.modelData = this.modelData;
+		newpfi.sequences = this.sequences;
+		newpfi.animations = this.animations;
+		newpfi.textureNames = this.textureNames;
+		return newpfi;
+	}
+
+	/**
+	 * Only the first morph entry's materials are marked. A null or empty morphList does nothing.
+	 */
+	public void refreshMaterials(){
+		if(morphList != null && morphList.size() > 0){
+			ArrayList<MaterialData> mats = morphList.get(0).boneWeights;
+			for(int i=0; i<mats.size(); i++){
+				mats.get(i).markTexturesInUse();
+			}
+		}
+	}
+
+	/**
+	 * Compares by name, so bones from a copied model still match. Returns the first chain found.
+	 */
+	public CcdSolver findChainContaining(Bone3 bone) {
+		for(int i=0; i<ikChains.size(); i++){
+				for(int j=0; j<ikChains.get(i).chain.size(); j++){
+					if(ikChains.get(i).chain.get(j).name.equals(bone.name)){
+						return ikChains.get(i);
+					}
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * The effector test sits inside the chain loop, so a chain with no chain bones is never
+	 * matched.
+	 */
+	public boolean isEffectorBone(Bone3 bone) {
+		for(int i=0; i<ikChains.size(); i++){
+				for(int j=0; j<ikChains.get(i).chain.size(); j++){
+					if(ikChains.get(i).effector.name.equals(bone.name)){
+						return true;
+					}
+			}
+		}
+		return false;
+	}
+
+	/**
+	 * The root is likewise checked only while that chain's bone list is non-empty.
+	 */
+	public boolean isBoneInChain(Bone3 bone) {
+		for(int i=0; i<ikChains.size(); i++){
+				for(int j=0; j<ikChains.get(i).chain.size(); j++){
+					if(ikChains.get(i).chain.get(j).name.equals(bone.name) ||
+							ikChains.get(i).root.name.equals(bone.name)){
+						return true;
+					}
+			}
+		}
+		return false;
+	}
+}

@@ -1,0 +1,6 @@
+package jaltalix;
+
+/**
+ * Empty class with no members or behaviour of its own.
+ */
+public class ReservedG {}
