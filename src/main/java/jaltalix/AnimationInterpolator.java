@@ -175,7 +175,7 @@ public class AnimationInterpolator {
 		AnimationFrame[] kf = new AnimationFrame[boneSize + source.boneFrames.length];
 		int p = 0;
 
-		if (character.getLayer(layer) != null) {
+		if (character.getSlots()[layer] != null) {
 
 		}
 
@@ -206,8 +206,8 @@ public class AnimationInterpolator {
 					}
 				}
 			} else {
-				if (character.getLayer(layer) != null && character.getLayer(layer).upperBones != null)
-					for (String bname : character.getLayer(layer).upperBones) {
+				if (character.getSlots()[layer] != null && character.getSlots()[layer].upperBones != null)
+					for (String bname : character.getSlots()[layer].upperBones) {
 						isUpperBone = bname.equals(bone.name);
 						if (isUpperBone) {
 							break;
@@ -220,7 +220,7 @@ public class AnimationInterpolator {
 			// Upper bones on a nonzero layer use tmpRotation and scratch when layer 1 or 2 is
 			// occupied. On layer 0, bones use tmpOffset with initialSpaceRotation. Other bones on
 			// nonzero layers get no pose frame.
-			if (isUpperBone && (layer != 0) && (character.getLayer(1) != null || character.getLayer(2) != null)) {
+			if (isUpperBone && (layer != 0) && (character.getSlots()[1] != null || character.getSlots()[2] != null)) {
 				rot = bone.tmpRotation;
 				loc = bone.scratch;
 				kf[p] = new AnimationFrame(bone.name, 0, loc.x, loc.y, loc.z, rot.getX(), rot.getY(), rot.getZ(),
@@ -637,8 +637,8 @@ public class AnimationInterpolator {
 				ModelEntry entry = character.modelEntries.get(i);
 
 				// Starts at 1, so each entry's first bone is skipped.
-				for (int j = 1; j < entry.bones.size(); j++) {
-					bs.add(entry.bones.get(j));
+				for (int j = 1; j < entry.boneNodes.size(); j++) {
+					bs.add(entry.boneNodes.get(j));
 
 				}
 			}

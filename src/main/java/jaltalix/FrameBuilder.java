@@ -61,7 +61,7 @@ public class FrameBuilder {
                 for (int i=0; i < owner.pendingObjects.size(); i++) {
                     RenderableModel p = owner.objects.get(i);
                     // Only models that asked for removal and are not disabled are disposed.
-                    if (!p.renderContext.removeRequested || p.renderSettings.disabled) continue;
+                    if (!p.renderContext.removeRequested || p.settings.disabled) continue;
                     p.renderContext.dispose();
                 	rmlist.add(p);
                 }
@@ -84,7 +84,7 @@ public class FrameBuilder {
 	            if(Options.physicsEnabled)
 	            	owner.stepPhysics();
 	            
-	            if(Options.softwareSkinning)
+	            if(Options.softCalc)
 	            	owner.softUpdate();
 	            else
 	            	owner.buildFrames();	
@@ -123,9 +123,9 @@ public class FrameBuilder {
     	 int[] localPointer = new int[3];
  	    
          // Without a base animation there is nothing to pose.
-         if (p.renderSettings.disabled || p.renderContext.getAnimation(0) == null) return;
+         if (p.settings.disabled || p.renderContext.getAnimation(0) == null) return;
          
-    	 if(p.renderSettings.syncPlayback)
+    	 if(p.settings.syncPlayback)
          {
          	// Synchronized playback drives only the base layer from the shared frame; upper-layer
          	// pointers stay 0.
@@ -153,19 +153,19 @@ public class FrameBuilder {
          	}
     	 }
     	 else
-         for (int i=0; i < p.renderSettings.resetLayers.length; i++) {
+         for (int i=0; i < p.settings.resetLayers.length; i++) {
              // A reset request is consumed here: the pointer returns to 0 and the flag clears.
-             if (p.renderSettings.resetLayers[i]) {
+             if (p.settings.resetLayers[i]) {
                  localPointer[i] = 0;
                  p.setLayer(0, i);
-                 p.renderSettings.resetLayers[i] = false;
+                 p.settings.resetLayers[i] = false;
                  if (i == 0)
                  {
-                	 SkinModel.ActionType actionType=p.renderContext.action;
+                	 Character.ActionType actionType=p.renderContext.action;
                 	 actionType=p.renderContext.action;
                      // Resetting out of Sleep marks the physics world for a rebuild on the next
                      // stepPhysics.
-                     if (actionType==SkinModel.ActionType.Sleep)
+                     if (actionType==Character.ActionType.Sleep)
                     	 markDirty();
                      p.reset();
                  }
@@ -175,25 +175,25 @@ public class FrameBuilder {
                  // the layer has run past its last frame
                  if (p.getLayer(i)> p.renderContext.getAnimation(i).lastFrame && p.renderContext.getAnimation(i) != null) {
                      // The base layer, when looping, restarts at its loopFrame, not at 0.
-                     if (i == 0 && p.renderSettings.loopBase) {
+                     if (i == 0 && p.settings.loopBase) {
                          p.setLayer((int)p.renderContext.getAnimation(i).loopFrame, i);
                          p.reset();
-                     } else if (p.renderSettings.holdLayer || (!p.renderSettings.layerPlaying || i == 0) || !p.renderSettings.loopLayers)
+                     } else if (p.settings.holdLayer || (!p.settings.layerPlaying || i == 0) || !p.settings.loopLayers)
                      {
                         
                          // Layer 2 is never stopped here; it stays on its last frame.
-                         if (p.renderSettings.layerPlaying && i != 2) {
+                         if (p.settings.layerPlaying && i != 2) {
                              // An unheld layer 1 stops and is cleared later in this call; a held
                              // layer keeps its pose once and the hold is used up.
-                             if(i==1&&!p.renderSettings.holdLayer)
+                             if(i==1&&!p.settings.holdLayer)
                             {
-                                   p.renderSettings.layerPlaying = false;
-                                   p.renderSettings.adjustPose = true;
+                                   p.settings.layerPlaying = false;
+                                   p.settings.adjustPose = true;
                                    p.renderContext.clearLayer[1] = true;
                             }else
                             	{ 
-                            	p.renderSettings.adjustPose = true;
-                            	p.renderSettings.holdLayer=false;
+                            	p.settings.adjustPose = true;
+                            	p.settings.holdLayer=false;
                             	}
                          }
                      }
@@ -205,9 +205,9 @@ public class FrameBuilder {
                      
                      if (i == 0)
                      {
-                         if (p.renderContext.idleState == SkinModel.IdleType.Idles)
+                         if (p.renderContext.idleType == Character.IdleType.Idles)
                          {
-                             p.renderContext.idleState = SkinModel.IdleType.None;
+                             p.renderContext.idleType = Character.IdleType.None;
                              p.renderContext.idleTicks = 0;
                          }
                      }
@@ -219,7 +219,7 @@ public class FrameBuilder {
              }
          }
          // Checked again because reset handling can change the model state.
-         if (p.renderSettings.disabled) return;
+         if (p.settings.disabled) return;
          
          PmdModel m = p.getModel();
          if (m == null) return;
@@ -248,7 +248,7 @@ public class FrameBuilder {
                     }
                 }
         	
-            for(int k=1;k<p.renderContext.getAnimations().length;k++)
+            for(int k=1;k<p.renderContext.getSlots().length;k++)
            {
          	  // Entering the active layer at frame 0 without keepRest drops the previous rest
          	  // pose.
@@ -319,7 +319,7 @@ public class FrameBuilder {
         
         // Slots are cleared after the bone loop so that every bone saw the clear flag during this
         // call.
-        for(int k=1;k<p.renderContext.getAnimations().length;k++)
+        for(int k=1;k<p.renderContext.getSlots().length;k++)
         {
       	  if(p.renderContext.clearLayer[k])
       	  {
@@ -330,20 +330,20 @@ public class FrameBuilder {
          	  p.renderContext.model.needsRefresh = true;
       		  }
       		  p.renderContext.clearLayer[k]=false;
-      		  p.renderContext.getAnimations()[k] = null;
+      		  p.renderContext.getSlots()[k] = null;
                 p.renderContext.getAnimationNames()[k] = null;
       	  }
         }
         
         // adjust chest and arm rotations
-        if (p.renderContext.action != SkinModel.ActionType.Sleep && p.renderSettings.adjustPose && m.chestBone != null && m.rightArmBone != null) {
+        if (p.renderContext.action != Character.ActionType.Sleep && p.settings.adjustPose && m.chestBone != null && m.rightArmBone != null) {
             m.angle = m.distance;
             m.weight = m.speed;
             
             if (!m.chestBone.useRest) {
                 m.chestBone.localRotation.set(m.chestBone.initialSpaceRotation.multiply(m.emissiveColor));
                 m.rightArmBone.localRotation.set(m.ambientColor.multiply(m.rightArmBone.initialSpaceRotation));
-            } else if ((p.renderContext.idleState != SkinModel.IdleType.Kick) && (p.renderContext.getRepeatCount() >= p.renderContext.repeatLimit || !p.renderContext.repeating)) {
+            } else if ((p.renderContext.idleType != Character.IdleType.Kick) && (p.renderContext.getRepeatCount() >= p.renderContext.repeatLimit || !p.renderContext.repeating)) {
                 // Offset rotations are created lazily because clearing a layer sets them to null.
                 if(m.rightLegBone.parentOffsetRotation==null)
                 	m.rightLegBone.parentOffsetRotation=new Quaternion();
@@ -360,7 +360,7 @@ public class FrameBuilder {
             	m.rightArmBone.restRotation.set(m.rightArmBone.localRotation);
             	m.leftLegBone.restRotation.set(m.rightArmBone.localRotation);
 
-                if ((p.renderContext.idleState != SkinModel.IdleType.Kick) && p.renderContext.repeating && p.renderContext.getRepeatCount() >= p.renderContext.repeatLimit - 1)
+                if ((p.renderContext.idleType != Character.IdleType.Kick) && p.renderContext.repeating && p.renderContext.getRepeatCount() >= p.renderContext.repeatLimit - 1)
                 {
                     p.renderContext.repeating = false;
                 }
@@ -439,7 +439,7 @@ public void stepPhysics()
 
         for (int i=0; i < objects.size(); i++) {
             RenderableModel p = objects.get(i);
-            if(p.selectedLayer==-1&&!p.renderSettings.disabled)
+            if(p.selectedLayer==-1&&!p.settings.disabled)
             {
             	ClientController.instance.physicsWorld.addModel(p.model, p.renderContext.physicsBodies);  
             }
@@ -450,7 +450,7 @@ public void stepPhysics()
 
     for (int i=0; i < objects.size(); i++) {
         RenderableModel p = objects.get(i);
-        SkinModel skin = objects.get(i).renderContext;
+        Character skin = objects.get(i).renderContext;
         // A model marked physicsDirty is added once, and the flag clears even when physics is off.
         if (skin.physicsDirty && !skin.settings.disabled && skin.model != null)
         {
@@ -469,14 +469,14 @@ public void stepPhysics()
 public void buildFrames()
 {
 	        
-    if(Options.softwareSkinning)
+    if(Options.softCalc)
     	return;
     
     for (int i=0; i < objects.size(); i++) {
         RenderableModel p = objects.get(i);
         
         
-        if (!p.renderSettings.disabled)
+        if (!p.settings.disabled)
         {
             
             // Layer frames minus one, clamped so they never go below 0.
@@ -497,9 +497,9 @@ public void buildFrames()
 			  faceP=up;
             
             // start at the buffer after the one currently in use
-            if (p.renderContext.currentBuffer != 2)
+            if (p.renderContext.bufferIndex != 2)
             {
-            	nbuffer = p.renderContext.currentBuffer+1;
+            	nbuffer = p.renderContext.bufferIndex+1;
             }
             else
             {
@@ -510,7 +510,7 @@ public void buildFrames()
             {
             	// Only the first slot that is not ready gets filled; when both slots are still
             	// ready, this frame is dropped.
-            	if (p.renderContext.bufferReady[nbuffer] == false)
+            	if (p.renderContext.frameReady[nbuffer] == false)
                 { 
             	// The write lock covers the whole fill, so a reader never sees a half-written
             	// slot.
@@ -524,9 +524,9 @@ public void buildFrames()
                 }
                 
                 p.renderContext.bufferFrames[nbuffer] = (int)lp;
-                p.renderContext.bufferFaceFrames[nbuffer] = faceP;
+                p.renderContext.facePointers[nbuffer] = faceP;
     			
-                p.renderContext.bufferReady[nbuffer] = true;
+                p.renderContext.frameReady[nbuffer] = true;
                 p.renderContext.bufferLocks[nbuffer].writeLock().unlock();
                 break;
                 }
@@ -558,8 +558,8 @@ public void softUpdate()
         // either way.
         if (!p.renderContext.settings.disabled && p.model != null && p.model.morphList.size() > 0)	p.applyVertices(true,p.lastFaceP);
         
-        if(p.renderContext.meshCache!=null)
-        	p.renderContext.meshCache.stale=true;
+        if(p.renderContext.renderHandle!=null)
+        	p.renderContext.renderHandle.dirty=true;
     }
     
     Options.skinningTimeMs = new BigDecimal((System.nanoTime()-softCALCtime)*0.000001).setScale(0, BigDecimal.ROUND_HALF_UP).longValue();

@@ -12,7 +12,7 @@ import org.lwjgl.opengl.GL11;
 
 /**
  * Per-material render data: colours, texture names parsed from the material's file string, and the
- * run of faces drawn with it. Texture objects live in the shared ModCore.instance.textures map,
+ * run of faces drawn with it. Texture objects live in the shared ClientController.instance.textures map,
  * keyed by ResourceLocation. This class only builds locations and looks them up there.
  */
 public class MaterialData
@@ -300,7 +300,7 @@ public class MaterialData
 					this.toonState = 1;
 					// The default table is read one slot ahead, so toonIndex 0 uses entry 1. The
 					// table needs more than toonIndex + 1 entries.
-					this.toonLocation = ModCore.toonTextures[this.toonIndex + 1];
+					this.toonLocation = ClientController.toonTextures[this.toonIndex + 1];
 				} else if (tFileName != null) {
 					this.toonLocation = new ResourceLocation(
 							this.texturePath + "/" + tFileName);
@@ -377,7 +377,7 @@ public class MaterialData
 	 */
 	public void loadTexture(ResourceLocation par1ResourceLocation)
     {
-		ModCore csm = ModCore.instance;
+		ClientController csm = ClientController.instance;
         TextureObject texture = (TextureObject)csm.textures.get(par1ResourceLocation);
 
         if (texture == null)
@@ -473,7 +473,7 @@ public class MaterialData
 	 */
 	public void markTexturesUnused()
 	{
-		ModCore csm = ModCore.instance;
+		ClientController csm = ClientController.instance;
 		TextureObject tex;
 
 		if (this.sphereName != null && this.sphereLocation != null)
@@ -505,7 +505,7 @@ public class MaterialData
 	 */
 	public void bindTexture(ResourceLocation par1ResourceLocation)
     {
-		ModCore csm = ModCore.instance;
+		ClientController csm = ClientController.instance;
         TextureObject texture = (TextureObject)csm.textures.get(par1ResourceLocation);
 
         if (texture == null)
@@ -547,7 +547,7 @@ public class MaterialData
             return false;
         }
 
-        ModCore.instance.textures.put(par1ResourceLocation, par2TextureObject);
+        ClientController.instance.textures.put(par1ResourceLocation, par2TextureObject);
         return flag;
     }
 	
@@ -574,7 +574,7 @@ public class MaterialData
             return false;
         }
 
-        ModCore.instance.textures.put(par1ResourceLocation, par2TextureObject);
+        ClientController.instance.textures.put(par1ResourceLocation, par2TextureObject);
         return flag;
     }
 	
@@ -587,7 +587,7 @@ public class MaterialData
 
 		if (this.textureLocation != null)
 		{
-			o = (TextureObject)ModCore.instance.textures.get(this.textureLocation);
+			o = (TextureObject)ClientController.instance.textures.get(this.textureLocation);
 
 			if (o != null)
 			{
@@ -597,7 +597,7 @@ public class MaterialData
 
 		if (this.sphereLocation != null)
 		{
-			o = (TextureObject)ModCore.instance.textures.get(this.sphereLocation);
+			o = (TextureObject)ClientController.instance.textures.get(this.sphereLocation);
 
 			if (o != null)
 			{

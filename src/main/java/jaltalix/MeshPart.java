@@ -5,42 +5,42 @@ import java.util.ArrayList;
 public class MeshPart {
 
 	public String name;
-	public Vertex[] vertexCopies;
+	public Vertex[] bindVertices;
 	public Vertex[] normals;
 	public Vertex[] vertices;
 	public ArrayList<Face> faces;
 	public int groupId;
-	public ArrayList<MaterialData> boneWeights;
+	public ArrayList<MaterialData> materials;
 
 	/**
-	 * Only groupId is set here; boneWeights stays null. v must be non-null.
+	 * Only groupId is set here; materials stays null. v must be non-null.
 	 */
 	public MeshPart(String ID, Vertex[] vn, Vertex[] v, ArrayList<Face> f, int m) {
 		groupId = m;
 		name = ID;
 		normals = vn;
 		vertices = v;
-		vertexCopies = new Vertex[v.length];
+		bindVertices = new Vertex[v.length];
 
 		for (int i = 0; i < v.length; i++) {
-			vertexCopies[i] = new Vertex(v[i]);
+			bindVertices[i] = new Vertex(v[i]);
 		}
 
 		faces = f;
 	}
 
 	/**
-	 * Only boneWeights is set here; groupId stays 0.
+	 * Only materials is set here; groupId stays 0.
 	 */
 	public MeshPart(String ID, Vertex[] vn, Vertex[] v, ArrayList<Face> f, ArrayList<MaterialData> m) {
-		boneWeights = m;
+		materials = m;
 		name = ID;
 		normals = vn;
 		vertices = v;
-		vertexCopies = new Vertex[v.length];
+		bindVertices = new Vertex[v.length];
 
 		for (int i = 0; i < v.length; i++) {
-			vertexCopies[i] = new Vertex(v[i]);
+			bindVertices[i] = new Vertex(v[i]);
 		}
 
 		faces = f;

@@ -57,6 +57,7 @@ public class ModContainer extends DummyModContainer {
         public String texturesPath = "    ";                                             // 皮肤路径
         public String modelPath    = "    ";                                             // 模型路径
         public String  playerName  = "";                                                 // 玩家名称
+        public String  defaultPath = ModContainer.defaultPath;
     }
 
     public ModContainer() {
@@ -126,7 +127,7 @@ public class ModContainer extends DummyModContainer {
         // The pending flag is used once: physics starts at most one time per launch, and only if
         // the config asked for it and CS_Bullet.available was true.
         if (Options.physicsPending) {
-            Options.physicsActive = true;
+            Options.physicsEnabled = true;
             Options.physicsPending = false;
             ClientController.instance.bullet.init();
         }
@@ -135,7 +136,7 @@ public class ModContainer extends DummyModContainer {
             new HandlerV();
             MinecraftForge.EVENT_BUS.register(new PlayerTickHandler());
             MinecraftForge.EVENT_BUS.register(new FovHandler());
-            MinecraftForge.EVENT_BUS.register(new HandlerR());
+            MinecraftForge.EVENT_BUS.register(new RenderPlayerHandler());
         }
         registry.load();
         try {
@@ -304,14 +305,14 @@ public class ModContainer extends DummyModContainer {
                 } else if (lineTxt.indexOf("size:") != -1) {
                     String status = lineTxt.replace("size:", "");
                     // "size:1.5" gives (1.5, 1.5, 1.5) and "size:1,2,3" gives (1, 2, 3). With two
-                    // values, "1,2" gives (1, 1, 1). An empty "size:" leaves Options.size
+                    // values, "1,2" gives (1, 1, 1). An empty "size:" leaves Options.modelScale
                     // unchanged.
                     String[] s = status.split(",");
                     if (s[0] != null && !s[0].equals("")) {
                         if (s.length > 2 && s[1] != null && s[2] != null && !s[1].equals("") && s[2] != null && !s[2].equals("")) {
-                            Options.size = new Vector3(Float.parseFloat(s[0]), Float.parseFloat(s[1]), Float.parseFloat(s[2]));
+                            Options.modelScale = new Vector3(Float.parseFloat(s[0]), Float.parseFloat(s[1]), Float.parseFloat(s[2]));
                         } else {
-                            Options.size = new Vector3(Float.parseFloat(s[0]), Float.parseFloat(s[0]), Float.parseFloat(s[0]));
+                            Options.modelScale = new Vector3(Float.parseFloat(s[0]), Float.parseFloat(s[0]), Float.parseFloat(s[0]));
                         }
                     }
                 }
@@ -352,7 +353,7 @@ public class ModContainer extends DummyModContainer {
             bufferedWriter.write("physics:");
             // physicsActive is written and read back into physicsPending, so physics is only
             // restored if it was running when the file was saved.
-            bufferedWriter.write(Options.physicsActive ? "on" : "off");
+            bufferedWriter.write(Options.physicsEnabled ? "on" : "off");
             bufferedWriter.newLine();
             bufferedWriter.write("autoreload:");
             bufferedWriter.write(Options.autoReload ? "on" : "off");

@@ -17,7 +17,7 @@ public class PmdModel {
 	public ArrayList<Bone3> physicsBones = new ArrayList<Bone3>();
 	public ArrayList<CcdSolver> ikChains = new ArrayList<CcdSolver>();
 	public ArrayList<Sequence> sequences;
-	public ArrayList<ModelPart> animations;
+	public ArrayList<AnimationKey> animations;
 	public ArrayList<ModelInfo> modelData;
 	public ArrayList<String> textureNames;
 	public ModelInfo headData;
@@ -30,6 +30,16 @@ public class PmdModel {
 	leftFootBone, rightFootBone,
 	leftHandBone, rightHandBone, 
 	headBone; 
+	public Bone3 spineBone, mainHandBone, offHandBone, dualOffHandBone;
+	public ModelInfo helmetMorph, chestplateMorph, leggingsMorph, bootsMorph;
+	public ArrayList<ModelPart> rigidBodies = new ArrayList<ModelPart>();
+	public Quaternion spineRotation = new Quaternion();
+	public Quaternion rightLegOffset = new Quaternion();
+	public Quaternion leftFootOffset = new Quaternion();
+	public boolean needsRefresh;
+	public float pitch;
+	public Object camera;
+	public Object data;
 	public CS_Bullet bullet;
 	public EntityLivingBase entity;
 	public int currentFrame = 0;
@@ -116,7 +126,7 @@ public class PmdModel {
 	 */
 	public void refreshMaterials(){
 		if(morphList != null && morphList.size() > 0){
-			ArrayList<MaterialData> mats = morphList.get(0).boneWeights;
+			ArrayList<MaterialData> mats = morphList.get(0).materials;
 			for(int i=0; i<mats.size(); i++){
 				mats.get(i).markTexturesInUse();
 			}

@@ -29,7 +29,7 @@ public class RayTarget {
 	public static Vector2f screenPos = null;
 
 	public static void updateTarget() {
-		SkinModel csp = ModCore.instance.skinModel;
+		Character csp = ClientController.instance.currentCharacter;
 
 		if (csp == null ||
 				csp.settings.disabled ||
@@ -111,7 +111,7 @@ public class RayTarget {
 		entityHit = false;
 		mobHit = false;
 
-		SkinModel csp = ModCore.instance.skinModel;
+		Character csp = ClientController.instance.currentCharacter;
 
 		if (csp == null ||
 				csp.settings.disabled ||
@@ -216,7 +216,7 @@ public class RayTarget {
 		entityHit = false;
 		mobHit = false;
 
-		SkinModel csp = ModCore.instance.skinModel;
+		Character csp = ClientController.instance.currentCharacter;
 
 		if (csp == null ||
 				csp.settings.disabled ||

@@ -92,13 +92,21 @@ public abstract class RenderableModel {
         public boolean[] layerFlags = new boolean[3];
         public boolean wireframe = false;
         public boolean transparent = false;
+        public boolean disabled = false;
+        public boolean syncPlayback = false;
+        public boolean[] resetLayers = new boolean[3];
+        public boolean loopBase = true;
+        public boolean loopLayers = false;
+        public boolean holdLayer = false;
+        public boolean layerPlaying = false;
+        public boolean adjustPose = false;
 	}
 
 	public RenderSettings settings = new RenderSettings();
 
 	ArrayList<VertexWorker> workers = null;
 	ArrayList<Thread> workerThreads = null;
-	public SkinModel renderContext;
+	public Character renderContext;
 
 	public enum PlayState {
 		NONE(0),

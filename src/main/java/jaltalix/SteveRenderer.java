@@ -107,7 +107,7 @@ public class SteveRenderer {
         String username = par1.func_70005_c_();
         Character csp = ClientController.instance.getCharacter(username);
         boolean updated = false;
-        if (csp.renderHandle != null) updated = csp.renderHandle.updated;
+        if (csp.renderHandle != null) updated = csp.renderHandle.dirty;
         
         int lastCurrentPointer = 0;
         if (csp != null) lastCurrentPointer = csp.getCurrentPointer();
@@ -210,7 +210,7 @@ public class SteveRenderer {
         int nBuffer = csp.bufferIndex;
         csp.bufferLocks[nBuffer].writeLock().lock();
         ArrayList<Bone2> boneBuffer = new ArrayList<Bone2>();
-        for (Bone3 b1 : csp.model.bones) {
+        for (Bone3 b1 : csp.model.boneNodes) {
             boneBuffer.add(b1.frameTransforms[nBuffer]);
         }
 
@@ -231,7 +231,7 @@ public class SteveRenderer {
             // updated flag.
             Renderer.getInstance().render("/JaltaLix/textures/" + csp.getTextureName(), csp.renderHandle, boneBuffer,
                              ClientController.instance.faceOverride != 0 ? ClientController.instance.faceOverride : faceP,
-                             csp.frameReady[csp.bufferIndex] && csp.renderHandle.updated, false, 0f, false);
+                             csp.frameReady[csp.bufferIndex] && csp.renderHandle.dirty, false, 0f, false);
         }
 
         if (Options.renderObjects && csp.attachedObjects.size() > 0) {
@@ -242,8 +242,8 @@ public class SteveRenderer {
                 ArrayList<Bone2> amm4f = null;
                 if (updated) {
                     amm4f = new ArrayList<Bone2>();
-                    for (int j = 0; j < handle.model.bones.size(); j++) {
-                        Bone3 b1 = handle.model.bones.get(j);
+                    for (int j = 0; j < handle.model.boneNodes.size(); j++) {
+                        Bone3 b1 = handle.model.boneNodes.get(j);
                         amm4f.add(b1.frameTransforms[csp.bufferIndex]);
                     }
                 }
@@ -910,7 +910,7 @@ public class SteveRenderer {
         int p = 0;
         // p counts the triangles of earlier materials and is passed to assignFaces as the start.
         // Materials with 300 and 150 indices start at 0 and 100.
-        for (MaterialData m2 : csp.model.meshes.get(0).materials) {
+        for (MaterialData m2 : csp.model.morphList.get(0).materials) {
             m = m2;
 
             // toonIndex above 0 uses the blend color for ambient and diffuse together; 0 or below
@@ -947,7 +947,7 @@ public class SteveRenderer {
             // generation.
             if (Options.sphereMapping && m.toonIndex > -1) {
                 ARBMultitexture.glActiveTextureARB(ARBMultitexture.GL_TEXTURE2_ARB);
-                m.bindToonTexture(csp.model);
+                m.loadToonTexture(csp.model);
                 GL11.glEnable(GL11.GL_TEXTURE_GEN_S);
                 GL11.glEnable(GL11.GL_TEXTURE_GEN_T);
 
@@ -978,7 +978,7 @@ public class SteveRenderer {
             GL11.glBegin(GL11.GL_TRIANGLES);
             // Faces are built on first draw and then kept on the material.
             if (m.faces == null){
-                m.assignFaces(p, csp.model.meshes.get(0).vertexIndices);
+                m.assignFaces(p, csp.model.morphList.get(0).faces);
             }
             for (Face f : m.faces) {
              	f.drawTextured();
@@ -1086,7 +1086,7 @@ public class SteveRenderer {
 	
         // Armor morphs and rigid bodies refresh only when the handle reported new data, and these
         // rigid bodies are placed at csp.renderPosition.
-        if (csp.renderHandle != null && csp.renderHandle.updated) {
+        if (csp.renderHandle != null && csp.renderHandle.dirty) {
             updateArmorVisibility(par1, csp);
             drawRigidBodies(csp, csp.renderPosition);
         }
@@ -1192,7 +1192,7 @@ public class SteveRenderer {
         int mp = 0;
 
         MaterialData m;
-        ArrayList<MaterialData> ms = csp.model.meshes.get(0).materials;
+        ArrayList<MaterialData> ms = csp.model.morphList.get(0).materials;
 
        
         if (adr) {
@@ -1228,7 +1228,7 @@ public class SteveRenderer {
             if (adr && m.toonIndex > -1) {
                 ARBMultitexture.glActiveTextureARB(ARBMultitexture.GL_TEXTURE2_ARB);
 
-                m.bindToonTexture(csp.model);
+                m.loadToonTexture(csp.model);
                 GL11.glTexEnvf(GL11.GL_TEXTURE_ENV, GL13.GL_COMBINE_RGB, GL11.GL_ADD);
 
                 GL11.glTexParameteri(GL11.GL_TEXTURE_2D, GL11.GL_TEXTURE_WRAP_S, GL12.GL_CLAMP_TO_EDGE);
@@ -1270,7 +1270,7 @@ public class SteveRenderer {
             GL11.glBegin(GL11.GL_TRIANGLES);
 
             if (m.faces == null){
-                m.assignFaces(p, csp.model.meshes.get(0).vertexIndices);
+                m.assignFaces(p, csp.model.morphList.get(0).faces);
             }
             for (Face f : m.faces) {
              	f.drawTextured();
@@ -2226,8 +2226,8 @@ public class SteveRenderer {
      */
     public static void updateMaterials(Character csp, long faceP) {
         int index = 0;
-        for (MaterialData mat : csp.model.meshes.get(0).materials) {
-            for (ModelInfo pm : csp.model.morphs) {
+        for (MaterialData mat : csp.model.morphList.get(0).materials) {
+            for (ModelInfo pm : csp.model.modelData) {
                 if (pm.shaded) {
                     if (pm.morphType == 8) {
                         int indexP = 0;
@@ -2251,7 +2251,7 @@ public class SteveRenderer {
                     else if (pm.morphType == 0) {
                         // pass the activation state and weights on to the referenced morphs
                         for (int i = 0; i < pm.indices.size(); i++) {
-                            ModelInfo spm = csp.model.morphs.get(pm.indices.get(i));
+                            ModelInfo spm = csp.model.modelData.get(pm.indices.get(i));
                             // A referenced morph is shaded only when this morph's opacity is
                             // exactly 1. Its opacity becomes the matching stored weight.
                             if (pm.opacity == 1f) {

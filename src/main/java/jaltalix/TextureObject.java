@@ -77,7 +77,7 @@ public class TextureObject
         }
         catch (IOException e)
         {
-            ModCore.instance.logError("Can't load texture: " + this.location.func_110623_a());
+            ClientController.instance.logError("Can't load texture: " + this.location.func_110623_a());
             throw e;
         }
         finally

@@ -181,16 +181,16 @@ public class ViewRenderer
             Double dy = (double) y;
             Double dz = (double) z;
             boolean isfly = (entitylivingbase instanceof EntityPlayer) ? ((EntityPlayer)entitylivingbase).field_71075_bZ.field_75100_b :  false;
-            	Vector3 pos = new Vector3(x, y, z).multiply(Options.scaleVector);
+            	Vector3 pos = new Vector3(x, y, z).multiply(Options.modelScale);
 
             dx = (double) pos.x;
             dy = (double) pos.y;
             dz = -(double) pos.z;
-            float f6 = entitylivingbase.field_70177_z + Options.yawOffset;
+            float f6 = entitylivingbase.field_70177_z + Options.cameraRotation;
             float f2 = entitylivingbase.field_70125_A;
             // Blocks pull the camera closer only when scaleVector is exactly (1, 1, 1). Any other
             // scale keeps the full distance.
-            if(Options.scaleVector.x == Options.scaleVector.y && Options.scaleVector.y == Options.scaleVector.z && Options.scaleVector.z == 1.0f) {
+            if(Options.modelScale.x == Options.modelScale.y && Options.modelScale.y == Options.modelScale.z && Options.modelScale.z == 1.0f) {
                 if (minecraft.field_71474_y.field_74320_O == 2)
                 {
                     f2 += 180.0F;
@@ -319,7 +319,7 @@ public class ViewRenderer
 				fb.rewind();
 				// Key-frame distances and positions are divided by 10 and scaled per axis by
 				// scaleVector.
-				GL11.glTranslatef(0f, 0F, k1.distance / 10.0f * Options.scaleVector.z);
+				GL11.glTranslatef(0f, 0F, k1.distance / 10.0f * Options.modelScale.z);
 		        if(spinAngle >= 360.0f) spinAngle = 0;
 		        spinAngle += 1.0f;
 		        float prevYaw = entitylivingbase.field_70177_z;
@@ -333,7 +333,7 @@ public class ViewRenderer
 		        if(entitylivingbase.func_184218_aH() && entitylivingbase.func_184187_bx() != null) {
 		        }
 		        // x and y are negated and z is not, unlike the head offset in applyHeadTransform.
-		        GL11.glTranslatef(-(k1.position.x / 10.0f * Options.scaleVector.x) , -(k1.position.y / 10.0f * Options.scaleVector.y) - yFix, (k1.position.z / 10.0f * Options.scaleVector.z));
+		        GL11.glTranslatef(-(k1.position.x / 10.0f * Options.modelScale.x) , -(k1.position.y / 10.0f * Options.modelScale.y) - yFix, (k1.position.z / 10.0f * Options.modelScale.z));
 
 	            if(Options.spectating && Options.spectatePosition != null && Options.spectatedCharacter != ClientController.instance.currentCharacter) GL11.glRotatef(Options.spectateYaw, 0, 1, 0);
 	            else GL11.glRotatef(entitylivingbase.field_70761_aq + (entitylivingbase.field_70761_aq - entitylivingbase.field_70760_ar) * par1, 0.0F, 1.0F, 0.0F);
@@ -345,7 +345,7 @@ public class ViewRenderer
     
     /**
      * Blends the roll first. In first person, with a head bone, it then offsets the view by that
-     * bone's position for frameIndex.
+     * bone's position for bufferIndex.
      */
     private void applyHeadTransform(float par1)
     {
@@ -369,12 +369,12 @@ public class ViewRenderer
             }
 	    	// Without a character or model, only the roll and any third-person rotation remain.
 	    	if(csp == null || csp.model == null) return;
-	    	if(csp.model.head != null && minecraft.field_71474_y.field_74320_O == 0) {
+	    	if(csp.model.headBone != null && minecraft.field_71474_y.field_74320_O == 0) {
 				Bone2 m = new Bone2();
 				m.setIdentity();
 				float[] ang = new float[3];
-				Quaternion angq = csp.model.head.rotations[csp.frameIndex];
-				Vector3 headPos = csp.model.head.positions[csp.frameIndex];
+				Quaternion angq = csp.model.headBone.frameRotations[csp.bufferIndex];
+				Vector3 headPos = csp.model.headBone.frameTranslations[csp.bufferIndex];
 				// A missing position or rotation for this frame returns before the view rotation
 				// is applied.
 				if(headPos == null) return;
@@ -403,7 +403,7 @@ public class ViewRenderer
 						GL11.glRotatef(entitylivingbase.field_70127_C + (entitylivingbase.field_70125_A - entitylivingbase.field_70127_C) * par1, 1, 0.0F, 0.0F);
 			            GL11.glRotatef(entitylivingbase.field_70126_B + (entitylivingbase.field_70177_z - entitylivingbase.field_70126_B) * par1 + 180.0F, 0.0F, 1, 0.0F);
 					}
-						headPos.multiplyLocal(Options.scaleVector);
+						headPos.multiplyLocal(Options.modelScale);
 						// The scaled head position is rotated about y by (angle + 180) / 360 * 2 *
 						// pi radians, so an angle of 0 gives pi. It is then divided by 10, with y
 						// and z negated.

@@ -1,0 +1,5 @@
+package jaltalix;
+
+public class AttachedObject {
+    public Object handle;
+}

@@ -1,0 +1,6 @@
+package jaltalix;
+
+public class BoneWeight {
+    public BoneWeight() {
+    }
+}

@@ -1,0 +1,6 @@
+package jaltalix;
+
+public class HandlerV {
+    public HandlerV() {
+    }
+}

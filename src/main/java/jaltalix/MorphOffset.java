@@ -1,0 +1,4 @@
+package jaltalix;
+
+public class MorphOffset {
+}

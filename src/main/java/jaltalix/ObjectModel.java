@@ -1,0 +1,8 @@
+package jaltalix;
+
+public class ObjectModel {
+
+    public static class Handle {
+        public PmdModel model;
+    }
+}
