@@ -23,6 +23,11 @@ public class GuiButton extends Gui {
         this.field_146126_j = text;
     }
 
+    /** mousePressed: true when enabled and the point is inside the button. */
+    public boolean func_146116_c(Minecraft mc, int mouseX, int mouseY) {
+        return field_146124_l && mouseX >= field_146128_h && mouseY >= field_146129_i && mouseX < field_146128_h + field_146120_f && mouseY < field_146129_i + field_146121_g;
+    }
+
     /** drawButton: a plain box with its label. */
     public void func_146112_a(Minecraft mc, int mouseX, int mouseY) {
         func_73734_a(field_146128_h, field_146129_i, field_146128_h + field_146120_f, field_146129_i + field_146121_g, field_146124_l ? 0xFF6F6F6F : 0xFF2F2F2F);

@@ -50,6 +50,20 @@ public class GuiScreen extends Gui {
         }
     }
 
+    /** mouseClicked: a left click on an enabled button runs actionPerformed. */
+    protected void func_73864_a(int mouseX, int mouseY, int mouseButton) throws IOException {
+        if (mouseButton == 0) {
+            for (GuiButton button : new ArrayList<GuiButton>(field_146292_n)) {
+                if (button.func_146116_c(field_146297_k, mouseX, mouseY)) {
+                    func_146284_a(button);
+                }
+            }
+        }
+    }
+
+    /** mouseReleased */
+    protected void func_146286_b(int mouseX, int mouseY, int state) {}
+
     /** initGui */
     public void func_73866_w_() {}
 

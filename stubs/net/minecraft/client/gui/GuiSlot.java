@@ -5,17 +5,13 @@ import net.minecraft.client.Minecraft;
 
 /** A vertical list of rows between top and bottom; no scrolling or mouse handling. */
 public abstract class GuiSlot {
-    private final Minecraft mc;
     private final int width;
-    private final int height;
     private final int top;
     private final int bottom;
     private final int slotHeight;
 
     public GuiSlot(Minecraft mc, int width, int height, int top, int bottom, int slotHeight) {
-        this.mc = mc;
         this.width = width;
-        this.height = height;
         this.top = top;
         this.bottom = bottom;
         this.slotHeight = slotHeight;

@@ -1,106 +1,72 @@
 // Stand-in for the host (Minecraft 1.10 / Forge): only the members the mod calls.
 package net.minecraft.client.renderer;
 
-import java.io.*;
-import java.util.*;
-import java.nio.*;
-import java.awt.image.BufferedImage;
-import io.netty.buffer.ByteBuf;
-import org.apache.commons.lang3.tuple.Pair;
-import javax.vecmath.Matrix4f;
-import javax.vecmath.Vector3f;
-import java.lang.annotation.*;
-import jaltalix.jni.CS_Bullet;
-import net.minecraft.block.Block;
-import net.minecraft.block.state.IBlockState;
-import net.minecraft.client.Minecraft;
-import net.minecraft.client.entity.AbstractClientPlayer;
-import net.minecraft.client.entity.EntityPlayerSP;
-import net.minecraft.client.gui.FontRenderer;
-import net.minecraft.client.gui.Gui;
-import net.minecraft.client.gui.GuiButton;
-import net.minecraft.client.gui.GuiScreen;
-import net.minecraft.client.gui.GuiSlot;
-import net.minecraft.client.multiplayer.PlayerControllerMP;
-import net.minecraft.client.multiplayer.WorldClient;
-import net.minecraft.client.network.NetHandlerPlayClient;
-import net.minecraft.client.renderer.block.model.IBakedModel;
-import net.minecraft.client.renderer.block.model.ItemCameraTransforms;
-import net.minecraft.client.renderer.block.model.ItemTransformVec3f;
-import net.minecraft.client.renderer.entity.Render;
-import net.minecraft.client.renderer.entity.RenderManager;
-import net.minecraft.client.renderer.entity.RenderPlayer;
-import net.minecraft.client.renderer.entity.layers.LayerElytra;
-import net.minecraft.client.renderer.texture.ITextureObject;
-import net.minecraft.client.renderer.texture.TextureManager;
-import net.minecraft.client.renderer.texture.TextureUtil;
-import net.minecraft.client.renderer.vertex.DefaultVertexFormats;
-import net.minecraft.client.renderer.vertex.VertexFormat;
-import net.minecraft.client.settings.GameSettings;
-import net.minecraft.client.settings.KeyBinding;
-import net.minecraft.entity.Entity;
-import net.minecraft.entity.EntityLivingBase;
-import net.minecraft.entity.monster.EntityCreeper;
-import net.minecraft.entity.monster.EntityMob;
-import net.minecraft.entity.passive.EntityHorse;
-import net.minecraft.entity.player.EntityPlayer;
-import net.minecraft.entity.player.EntityPlayerMP;
-import net.minecraft.entity.player.InventoryPlayer;
-import net.minecraft.entity.player.PlayerCapabilities;
-import net.minecraft.init.Items;
-import net.minecraft.inventory.EntityEquipmentSlot;
-import net.minecraft.item.EnumAction;
-import net.minecraft.item.Item;
-import net.minecraft.item.ItemBlock;
-import net.minecraft.item.ItemBow;
-import net.minecraft.item.ItemElytra;
-import net.minecraft.item.ItemStack;
-import net.minecraft.network.NetworkManager;
-import net.minecraft.network.PacketBuffer;
-import net.minecraft.util.DamageSource;
-import net.minecraft.util.EnumFacing;
-import net.minecraft.util.EnumHandSide;
-import net.minecraft.util.ResourceLocation;
-import net.minecraft.util.Session;
-import net.minecraft.util.SoundCategory;
-import net.minecraft.util.SoundEvent;
-import net.minecraft.util.math.AxisAlignedBB;
-import net.minecraft.util.math.BlockPos;
-import net.minecraft.util.math.MathHelper;
-import net.minecraft.util.math.RayTraceResult;
-import net.minecraft.util.math.Vec3d;
-import net.minecraft.world.IBlockAccess;
-import net.minecraft.world.World;
-import net.minecraftforge.client.event.EntityViewRenderEvent;
-import net.minecraftforge.client.event.RenderPlayerEvent;
-import net.minecraftforge.client.model.IPerspectiveAwareModel;
-import net.minecraftforge.common.MinecraftForge;
-import net.minecraftforge.event.entity.player.PlayerEvent;
-import net.minecraftforge.event.entity.player.PlayerInteractEvent;
-import net.minecraftforge.fml.client.FMLFileResourcePack;
-import net.minecraftforge.fml.client.FMLFolderResourcePack;
-import net.minecraftforge.fml.common.DummyModContainer;
-import net.minecraftforge.fml.common.FMLCommonHandler;
-import net.minecraftforge.fml.common.LoadController;
-import net.minecraftforge.fml.common.Loader;
-import net.minecraftforge.fml.common.Mod;
-import net.minecraftforge.fml.common.ModMetadata;
-import net.minecraftforge.fml.common.event.FMLInitializationEvent;
-import net.minecraftforge.fml.common.event.FMLPostInitializationEvent;
-import net.minecraftforge.fml.common.event.FMLPreInitializationEvent;
-import net.minecraftforge.fml.common.event.FMLServerStartingEvent;
-import net.minecraftforge.fml.common.eventhandler.Event;
-import net.minecraftforge.fml.common.eventhandler.EventBus;
-import net.minecraftforge.fml.common.eventhandler.EventPriority;
-import net.minecraftforge.fml.common.eventhandler.SubscribeEvent;
-import net.minecraftforge.fml.common.gameevent.TickEvent;
-import net.minecraftforge.fml.common.network.NetworkCheckHandler;
-import net.minecraftforge.fml.relauncher.Side;
-import net.minecraftforge.fml.relauncher.SideOnly;
+import java.util.ArrayList;
+import java.util.List;
 
+import net.minecraft.client.renderer.vertex.VertexFormat;
+
+import org.lwjgl.opengl.GL11;
+
+/**
+ * Collects vertices between begin and draw and sends them in immediate mode. As in the game, a
+ * vertex counts only once endVertex (func_181675_d) is called.
+ */
 public class VertexBuffer {
-    public VertexBuffer func_181662_b(double a0, double a1, double a2) { return null; }
-    public VertexBuffer func_181666_a(float a0, float a1, float a2, float a3) { return null; }
-    public void func_181668_a(int a0, VertexFormat a1) {}
-    public VertexBuffer func_181669_b(int a0, int a1, int a2, int a3) { return null; }
+    private final List<double[]> vertices = new ArrayList<double[]>();
+    private int mode;
+    private boolean drawing;
+    private double x, y, z;
+    private float red = 1.0F, green = 1.0F, blue = 1.0F, alpha = 1.0F;
+    private boolean colored;
+
+    /** pos */
+    public VertexBuffer func_181662_b(double x, double y, double z) {
+        this.x = x;
+        this.y = y;
+        this.z = z;
+        return this;
+    }
+
+    /** color, 0..1 */
+    public VertexBuffer func_181666_a(float red, float green, float blue, float alpha) {
+        this.red = red;
+        this.green = green;
+        this.blue = blue;
+        this.alpha = alpha;
+        this.colored = true;
+        return this;
+    }
+
+    /** begin */
+    public void func_181668_a(int glMode, VertexFormat format) {
+        if (drawing) throw new IllegalStateException("Already building!");
+        drawing = true;
+        mode = glMode;
+        colored = false;
+        vertices.clear();
+    }
+
+    /** color, 0..255 */
+    public VertexBuffer func_181669_b(int red, int green, int blue, int alpha) {
+        return func_181666_a(red / 255.0F, green / 255.0F, blue / 255.0F, alpha / 255.0F);
+    }
+
+    /** endVertex */
+    public void func_181675_d() {
+        vertices.add(new double[] { x, y, z, red, green, blue, alpha, colored ? 1 : 0 });
+    }
+
+    void draw() {
+        if (!drawing) throw new IllegalStateException("Not building!");
+        drawing = false;
+        if (vertices.isEmpty()) return;
+        GL11.glBegin(mode);
+        for (double[] v : vertices) {
+            if (v[7] != 0) GL11.glColor4f((float) v[3], (float) v[4], (float) v[5], (float) v[6]);
+            GL11.glVertex3d(v[0], v[1], v[2]);
+        }
+        GL11.glEnd();
+        vertices.clear();
+    }
 }
