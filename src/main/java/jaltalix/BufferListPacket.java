@@ -12,11 +12,8 @@ public class BufferListPacket   extends CustomPacket{
 	public ArrayList<ByteBuf> buffers = new ArrayList<ByteBuf>();
 	public ByteBuf cspMPlist = null;
 
-	/**
-	 * This constructor leaves buffers empty, so write() emits only a zero count.
-	 */
-	public BufferListPacket(ByteBuf cspMPlist){
-		this.cspMPlist = cspMPlist;
+	public BufferListPacket(ByteBuf buf) throws IOException{
+		read(buf);
 	}
 
 	public BufferListPacket(ArrayList buffers){
@@ -34,7 +31,13 @@ public class BufferListPacket   extends CustomPacket{
 	}
 
 	@Override
-	public void read(ByteBuf buf) throws IOException {}
+	public void read(ByteBuf buf) throws IOException {
+		// Each entry is a PlayerData buffer, which delimits itself.
+		int count = buf.readInt();
+		for(int i = 0; i < count; i++){
+			buffers.add(new PlayerData(buf).toBuffer());
+		}
+	}
 
 	@Override
 	public void handle(ChannelHandlerContext ctx, ByteBuf buf) {} 

@@ -5,13 +5,28 @@ import io.netty.channel.ChannelHandlerContext;
 import java.io.IOException;
 import net.minecraft.network.PacketBuffer;
 
+/**
+ * Base of the packets FeatureRegistry carries. process writes the payload into the registry's
+ * buffer; a received packet is built through its (ByteBuf) constructor and then given to handle.
+ */
 public abstract class CustomPacket {
     public CustomPacket() {
     }
-    public void handle(ChannelHandlerContext a0, ByteBuf a1) {}
-    public void process(ChannelHandlerContext a0, ByteBuf a1) {}
-    public void read(ByteBuf a0) throws IOException {}
-    public String readString(ByteBuf a0) { return null; }
-    public void write(PacketBuffer a0) throws IOException {}
-    public void writeString(String a0, PacketBuffer a1) {}
+
+    public abstract void handle(ChannelHandlerContext ctx, ByteBuf buf);
+
+    public abstract void process(ChannelHandlerContext ctx, ByteBuf buf);
+
+    public abstract void read(ByteBuf buf) throws IOException;
+
+    public abstract void write(PacketBuffer buffer) throws IOException;
+
+    // Same wire form as PlayerData: an int byte length, then the UTF-8 bytes.
+    public String readString(ByteBuf buf) {
+        return PlayerData.readString(buf);
+    }
+
+    public void writeString(String s, PacketBuffer buffer) {
+        PlayerData.writeString(s, buffer);
+    }
 }

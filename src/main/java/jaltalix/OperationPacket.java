@@ -43,6 +43,10 @@ public class OperationPacket   extends CustomPacket{
 		}
 	}
 
+	public OperationPacket(ByteBuf buf) throws IOException {
+		read(buf);
+	}
+
 	@Override
 	public void write(PacketBuffer buffer) throws IOException {
 		buffer.writeInt(operation.getValue());
@@ -52,7 +56,13 @@ public class OperationPacket   extends CustomPacket{
 	}
 
 	@Override
-	public void read(ByteBuf buf) throws IOException {}
+	public void read(ByteBuf buf) throws IOException {
+		int op = buf.readInt();
+		for(Operation o : Operation.values()){
+			if(o.getValue() == op) this.operation = o;
+		}
+		this.cspMP = buf.readBytes(buf.readableBytes());
+	}
 
 	@Override
 	public void handle(ChannelHandlerContext ctx, ByteBuf buf) {}

@@ -71,7 +71,7 @@ public class PlayerData
 	}
 	
 	// Strings are written as an int byte length followed by UTF-8 bytes
-	public void writeString(String s, ByteBuf buf)
+	public static void writeString(String s, ByteBuf buf)
 	{
 		byte[] bytes = s.getBytes(Charsets.UTF_8);
 		
@@ -79,7 +79,7 @@ public class PlayerData
 		buf.writeBytes(bytes);
 	}
 	
-	public String readString(ByteBuf buf)
+	public static String readString(ByteBuf buf)
 	{
 		int arrayLength = buf.readInt();
 		// Negative or oversized lengths throw before the array is allocated, so a corrupt length
