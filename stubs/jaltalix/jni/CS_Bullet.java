@@ -10,4 +10,10 @@ public class CS_Bullet {
     }
 
     public void init() { initialised = true; }
+
+    /** Drops the world's bodies and joints. */
+    public void reset() {}
+
+    /** Advances the world by timeStep seconds. */
+    public void stepSimulation(float timeStep) {}
 }

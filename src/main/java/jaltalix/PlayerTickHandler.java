@@ -59,6 +59,17 @@ public class PlayerTickHandler {
             if (ClientController.instance.currentCharacter != null && ClientController.instance.currentCharacter.idleType == Character.IdleType.Kick) {
                 Minecraft.func_71410_x().field_71439_g.field_70761_aq = Minecraft.func_71410_x().field_71439_g.field_70177_z;
                 Minecraft.func_71410_x().field_71439_g.field_70760_ar = Minecraft.func_71410_x().field_71439_g.field_70177_z;
+
+                // The kick counts the local player's END ticks and ends after tick 25, once the
+                // last hit tick (24) has passed; the shout is armed again for the next kick.
+                if (evt.phase == TickEvent.Phase.END && evt.player == Minecraft.func_71410_x().field_71439_g) {
+                    Character kicker = ClientController.instance.currentCharacter;
+                    if (++kicker.idleTicks > 25) {
+                        kicker.idleType = Character.IdleType.None;
+                        kicker.idleTicks = 0;
+                        kicker.shoutCooldown = 0;
+                    }
+                }
             }
 
         } else {

@@ -1,0 +1,185 @@
+package jaltalix;
+
+import static org.junit.Assert.*;
+
+import jaltalix.asm.ASMPointer;
+import jaltalix.jni.CS_Bullet;
+
+import java.io.DataInputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.util.ArrayList;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.entity.EntityPlayerSP;
+import net.minecraft.client.multiplayer.WorldClient;
+import net.minecraft.entity.EntityLivingBase;
+import net.minecraft.item.Item;
+import net.minecraft.util.math.AxisAlignedBB;
+import net.minecraftforge.fml.common.gameevent.TickEvent;
+import net.minecraftforge.fml.relauncher.Side;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+public class GameplayTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private Minecraft mc;
+    private WorldClient world = new WorldClient();
+    private EntityPlayerSP player = new EntityPlayerSP(world);
+    private Character c = new Character();
+    private PlayerTickHandler handler = new PlayerTickHandler();
+
+    @Before
+    public void setUp() {
+        mc = new Minecraft(tmp.getRoot());
+        mc.field_71439_g = player;
+        mc.field_71441_e = world;
+        player.field_70163_u = 64;
+        ClientController.instance = new ClientController();
+        ClientController.instance.currentCharacter = c;
+        ClientController.instance.characters.put(player.func_70005_c_(), c);
+        c.model = new PmdModel();
+        Options.leanX = Options.leanY = 0;
+        Options.modEnabled = true;
+    }
+
+    private void tick(Side side, TickEvent.Phase phase) {
+        handler.onPlayerTick(new TickEvent.PlayerTickEvent(phase, player, side));
+    }
+
+    private EntityLivingBase mob(double z) {
+        EntityLivingBase e = new EntityLivingBase(world);
+        e.field_70163_u = 64;
+        e.field_70161_v = z;
+        world.addEntity(e);
+        return e;
+    }
+
+    private static Bone3 bone(String name, float y, int parent) {
+        return new Bone3(new Bone(name, name, new float[] { 0, y, 0 }, parent, 0, 0, -1, null, -1, 0, null, null, null, 0), null);
+    }
+
+    @Test
+    public void leanKeysStopAtTheBounds() {
+        new HandlerS();
+        for (int i = 0; i < 80; i++) HandlerS.keyLeanRight.press();
+        for (int i = 0; i < 120; i++) HandlerS.keyLeanDown.press();
+        for (int i = 0; i < 200; i++) tick(Side.CLIENT, TickEvent.Phase.START);
+        assertEquals(Options.maxLeanX, ASMPointer.getLeanX(), 0);
+        assertEquals(-Options.maxLeanY, ASMPointer.getLeanY(), 0);
+    }
+
+    @Test
+    public void kickHitsInFrontNotBehindAndEnds() {
+        EntityLivingBase front = mob(1.5), behind = mob(-3);
+        player.field_70177_z = 30;
+        c.idleType = Character.IdleType.Kick;
+        c.idleTicks = 11;
+        tick(Side.CLIENT, TickEvent.Phase.END); // tick 12, a hit tick
+        assertEquals(30, player.field_70761_aq, 0);
+        player.field_70177_z = 0;
+        tick(Side.SERVER, TickEvent.Phase.START);
+        assertTrue(front.health < 20 && front.field_70179_y > 0);
+        assertEquals(20, behind.health, 0);
+        assertEquals(1, world.playedSounds.size());
+        for (int i = 0; i < 14; i++) tick(Side.CLIENT, TickEvent.Phase.END);
+        assertEquals(Character.IdleType.None, c.idleType);
+    }
+
+    @Test
+    public void raycastTakesTheEntityBeforeTheBlock() {
+        mc.field_71474_y.field_74320_O = 1;
+        c.model.data = new Object();
+        world.blocks.add(new AxisAlignedBB(-1, 64, 3, 1, 67, 4));
+        mob(4.3); // behind the block, first in list order
+        EntityLivingBase near = mob(1.5);
+        assertSame(near, RayTarget.findTargetEntity(1.0F));
+        assertTrue(RayTarget.entityHit && RayTarget.hasHit);
+    }
+
+    @Test
+    public void saveWritesBodiesAndJointsBigEndian() throws Exception {
+        c.model.boneNodes.add(bone("b", 2, -1));
+        AnimationKey key = new AnimationKey();
+        key.offset = 7;
+        key.posY = 0.5F;
+        key.groupId = 9;
+        Sequence joint = new Sequence();
+        joint.startFrame = 2.9F;
+        joint.shearToZ = -1;
+        c.model.animations = new ArrayList<AnimationKey>();
+        c.model.animations.add(key);
+        c.model.sequences = new ArrayList<Sequence>();
+        c.model.sequences.add(joint);
+        File f = tmp.newFile("save.bin");
+        new DataWriter(c.model).save(f);
+        assertEquals(4 + 72 + 4 + 104, f.length());
+        DataInputStream in = new DataInputStream(new FileInputStream(f));
+        assertEquals(1, in.readInt());
+        assertEquals(7, in.readInt());
+        in.skipBytes(12);
+        assertEquals(0, in.readFloat(), 0);
+        assertEquals(2.5F, in.readFloat(), 0); // moved by the bone's position
+        in.skipBytes(4 * 11);
+        assertEquals(9, in.readInt());
+        assertEquals(1, in.readInt());
+        assertEquals(2, in.readInt());
+        in.skipBytes(4 + 4 * 23);
+        assertEquals(-1, in.readFloat(), 0);
+        in.close();
+    }
+
+    @Test
+    public void customHookAnswersFromTheCharacter() {
+        assertTrue(ASMPointer.isCustomEnabled());
+        c.errorCode = 1;
+        assertFalse(ASMPointer.isCustomEnabled());
+    }
+
+    @Test
+    public void copiedModelPosesOnItsOwn() {
+        PmdModel m = c.model;
+        m.boneNodes.add(bone("root", 0, -1));
+        m.boneNodes.add(bone("arm", 1, 0));
+        ArrayList<Integer> ids = new ArrayList<Integer>();
+        ids.add(1);
+        m.ikChains.add(new CcdSolver(m.boneNodes.get(0), m.boneNodes.get(1), 1, 1, ids, new ArrayList<Bone3>(), 0, 1));
+        m.modelData = new ArrayList<ModelInfo>();
+        Item item = new Item();
+        ModelEntry copy = m.createCopy(item, "a.pmx", "tex");
+        copy.boneNodes.get(1).localRotation.set(0, 0.7071F, 0, 0.7071F);
+        assertEquals(1, m.boneNodes.get(1).localRotation.w, 0);
+        assertSame(copy.boneNodes.get(1), copy.ikChains.get(0).chain.get(0));
+        copy.bodies.add(copy.boneNodes.get(1));
+        c.addModel(copy);
+        assertTrue(c.containsItem(item) && m.physicsBones.contains(copy.boneNodes.get(1)));
+        Options.mergeEntries = true; // the worker reads the entry's morphs too
+        ClientController.instance.interpolator.applyFloatKeys(c, new MorphKeyFrame[0]);
+        Options.mergeEntries = false;
+        c.removeModel(copy);
+        assertFalse(c.containsItem(item) || m.physicsBones.contains(copy.boneNodes.get(1)));
+    }
+
+    @Test
+    public void physicsWorldTakesAndDropsModels() {
+        Options.physicsEnabled = true;
+        ClientController.instance.bullet = new CS_Bullet();
+        FrameBuilder fb = new FrameBuilder();
+        c.physicsDirty = true;
+        c.physicsBodies = new Object();
+        fb.add(c);
+        fb.stepPhysics();
+        assertSame(c.model, ClientController.instance.physicsWorld.models.get(0));
+        assertSame(c.physicsBodies, ClientController.instance.physicsWorld.bodies.get(0));
+        c.settings.disabled = true;
+        fb.markDirty();
+        fb.stepPhysics();
+        assertTrue(ClientController.instance.physicsWorld.models.isEmpty());
+        Options.physicsEnabled = false;
+    }
+}
