@@ -1,6 +1,10 @@
 package jaltalix;
 
-public class BoneWeight {
+/**
+ * Skinning weight of one vertex. The subclass says the kind: SingleBoneWeight (BDEF1),
+ * TwoBoneWeight (BDEF2), FourBoneWeight (BDEF4/QDEF) or IkLink (SDEF), as Vertex.weightType does.
+ */
+public abstract class BoneWeight {
     public BoneWeight() {
     }
 }
