@@ -1,12 +1,43 @@
 package jaltalix;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.client.settings.KeyBinding;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.fml.client.registry.ClientRegistry;
+import net.minecraftforge.fml.common.eventhandler.SubscribeEvent;
+import net.minecraftforge.fml.common.gameevent.InputEvent;
 
+import org.lwjgl.input.Keyboard;
+
+/**
+ * The mod's keys. The lean keys are polled by PlayerTickHandler on each client tick; the menu key
+ * is handled here and opens the menu while no screen is open.
+ */
 public class HandlerS {
     public HandlerS() {
+        keyLeanRight = new KeyBinding("key.jaltalix.leanRight", Keyboard.KEY_RIGHT, "JaltaLix");
+        keyLeanLeft = new KeyBinding("key.jaltalix.leanLeft", Keyboard.KEY_LEFT, "JaltaLix");
+        keyLeanUp = new KeyBinding("key.jaltalix.leanUp", Keyboard.KEY_UP, "JaltaLix");
+        keyLeanDown = new KeyBinding("key.jaltalix.leanDown", Keyboard.KEY_DOWN, "JaltaLix");
+        ModConfig.keyBinding = new KeyBinding("key.jaltalix.menu", Keyboard.KEY_M, "JaltaLix");
+        ClientRegistry.registerKeyBinding(keyLeanRight);
+        ClientRegistry.registerKeyBinding(keyLeanLeft);
+        ClientRegistry.registerKeyBinding(keyLeanUp);
+        ClientRegistry.registerKeyBinding(keyLeanDown);
+        ClientRegistry.registerKeyBinding(ModConfig.keyBinding);
+        MinecraftForge.EVENT_BUS.register(this);
     }
     public static KeyBinding keyLeanDown;
     public static KeyBinding keyLeanLeft;
     public static KeyBinding keyLeanRight;
     public static KeyBinding keyLeanUp;
+
+    @SubscribeEvent
+    public void onKeyInput(InputEvent.KeyInputEvent event) {
+        // The open menu closes itself on the same key (BaseScreen), so here it only opens.
+        if (ModConfig.keyBinding.func_151468_f() && Minecraft.func_71410_x().field_71462_r == null) {
+            ModConfig.menuOpen = true;
+            ScreenOpener.open(new MenuScreen(null));
+        }
+    }
 }

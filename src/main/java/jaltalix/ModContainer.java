@@ -43,7 +43,6 @@ public class ModContainer extends DummyModContainer {
     public static final FeatureRegistry registry = new FeatureRegistry();
     public static final String version                                = "1.4.0-Beta";
 
-    private static final String     defaultPath                = null;
     public HashMap properties                             = new HashMap();
     
     public static boolean           enabled                    = false;
@@ -57,7 +56,6 @@ public class ModContainer extends DummyModContainer {
         public String texturesPath = "    ";                                             // 皮肤路径
         public String modelPath    = "    ";                                             // 模型路径
         public String  playerName  = "";                                                 // 玩家名称
-        public String  defaultPath = ModContainer.defaultPath;
     }
 
     public ModContainer() {
@@ -103,7 +101,7 @@ public class ModContainer extends DummyModContainer {
         if (Options.customBukiLoaded) {
         }
         // The config must be read here, before postInit, because postInit turns physicsPending
-        // into physicsActive.
+        // into physicsEnabled.
         loadMyConfig();
     }
 
@@ -351,7 +349,7 @@ public class ModContainer extends DummyModContainer {
             bufferedWriter.write(Options.modEnabled ? "on" : "off");
             bufferedWriter.newLine();
             bufferedWriter.write("physics:");
-            // physicsActive is written and read back into physicsPending, so physics is only
+            // physicsEnabled is written and read back into physicsPending, so physics is only
             // restored if it was running when the file was saved.
             bufferedWriter.write(Options.physicsEnabled ? "on" : "off");
             bufferedWriter.newLine();
@@ -368,12 +366,18 @@ public class ModContainer extends DummyModContainer {
             bufferedWriter.write("autoSwitch:");
             bufferedWriter.write(Options.autoSwitch + "");
             bufferedWriter.newLine();
+            bufferedWriter.write("speed:");
+            bufferedWriter.write(Options.speed + "");
+            bufferedWriter.newLine();
             bufferedWriter.write("cameraRotation:");
             bufferedWriter.write(Options.cameraRotation + "");
             bufferedWriter.newLine();
             bufferedWriter.write("cameraDistance:");
-            // The last entry has no trailing newline, which readLine still returns as a full line.
             bufferedWriter.write(Options.cameraDistance + "");
+            bufferedWriter.newLine();
+            bufferedWriter.write("size:");
+            // The last entry has no trailing newline, which readLine still returns as a full line.
+            bufferedWriter.write(Options.modelScale.x + "," + Options.modelScale.y + "," + Options.modelScale.z);
             bufferedWriter.flush();
             bufferedWriter.close();
             writer.close();

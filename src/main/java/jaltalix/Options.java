@@ -34,18 +34,14 @@ public class Options {
     public static boolean modEnabled = true;
     public static Vector3 modelScale = new Vector3(1.0f, 1.0f, 1.0f);
     public static boolean multiThreaded = false;
-    public static boolean physicsActive;
     public static boolean physicsEnabled;
     public static boolean physicsPending;
     public static long physicsTimeMs;
     public static boolean renderObjects = false;
-    public static Vector3 scaleVector;
     public static boolean showRigidBodies;
     public static boolean simpleMode;
-    public static Vector3 size;
     public static long skinningTimeMs;
     public static boolean softCalc;
-    public static boolean softwareSkinning;
     public static Vector3 spectatePosition = new Vector3();
     public static float spectateYaw;
     public static Character spectatedCharacter;

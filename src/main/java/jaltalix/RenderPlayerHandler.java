@@ -25,7 +25,10 @@ public class RenderPlayerHandler {
 	@SubscribeEvent(priority = EventPriority.HIGHEST)
 	public void onRenderPlayerPre(RenderPlayerEvent.Pre evt) {
 		// The render hooks decide whether the vanilla player rendering is skipped.
-		evt.setCanceled(RenderHooks.shouldCancelRender((AbstractClientPlayer) evt.getEntityPlayer(), 0.0, 0.0, 0.0, 0.0F, 0.0F));
+		AbstractClientPlayer player = (AbstractClientPlayer) evt.getEntityPlayer();
+		float partialTicks = evt.getPartialRenderTick();
+		float yaw = player.field_70126_B + (player.field_70177_z - player.field_70126_B) * partialTicks;
+		evt.setCanceled(RenderHooks.shouldCancelRender(player, evt.getX(), evt.getY(), evt.getZ(), yaw, partialTicks));
 	}
 
 }

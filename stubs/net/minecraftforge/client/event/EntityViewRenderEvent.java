@@ -30,4 +30,11 @@ public abstract class EntityViewRenderEvent extends Event {
 
         public void setFOV(float fov) { this.fov = fov; }
     }
+
+    /** Posted once the host has set the camera; a listener may replace the model-view matrix. */
+    public static class CameraSetup extends EntityViewRenderEvent {
+        public CameraSetup(Entity entity, double renderPartialTicks) {
+            super(entity, renderPartialTicks);
+        }
+    }
 }
