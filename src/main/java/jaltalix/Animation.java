@@ -2,21 +2,24 @@ package jaltalix;
 
 import java.util.ArrayList;
 
+/**
+ * One motion: bone keys, morph keys and camera keys, as VmdReader reads them. lastFrame is the
+ * highest key frame and loopFrame the frame a looping base layer returns to.
+ */
 public class Animation {
     public Animation() {
     }
-    public static final Animation EMPTY = null;
+    public static final Animation EMPTY = new Animation();
     public AnimationFrame[] boneFrames;
-    public long frameCount;
+    /** Camera keys, one per frame, built from keyframes by AnimationInterpolator.smoothKeyFrames. */
     public ArrayList<BoneKeyFrame> interpolatedKeys;
-    public ArrayList<BoneKeyFrame> keyFrames;
+    /** Camera keys as read, sorted by frame. */
     public ArrayList<BoneKeyFrame> keyframes;
     public int lastFrame;
     public boolean loop;
     public long loopFrame;
     public MorphKeyFrame[] morphFrames;
     public String name;
-    public long startFrame;
     public String tag;
     public ArrayList<String> upperBones;
 }

@@ -5,8 +5,8 @@ import java.util.ArrayList;
 public class AnimationInterpolator {
 	/**
 	 * Returns false for null or EMPTY, and otherwise fills anim.interpolatedKeys. Frame-0 keys are
-	 * copied as they are. Each later key expands to one key per frame, from last.frame+1 through
-	 * key.frame inclusive. The first non-null key must have frame 0, or added.get(0) runs on an
+	 * copied with their rotation built from offset. Each later key expands to one key per frame,
+	 * from last.frame+1 through key.frame inclusive. The first non-null key must have frame 0, or added.get(0) runs on an
 	 * empty list.
 	 */
 	public boolean smoothKeyFrames(PmdModel model, Animation anim) {
@@ -61,7 +61,7 @@ public class AnimationInterpolator {
 					elba.x = degreesToRadians(elba.x);
 					elba.y = degreesToRadians(elba.y);
 					elba.z = degreesToRadians(elba.z);
-					elba.multiply(rVec);
+					elba.multiplyLocal(rVec);
 					newKey.rotation.setIdentity();
 					newKey.rotation.setEuler(elba.x, elba.y, elba.z);
 
@@ -105,8 +105,11 @@ public class AnimationInterpolator {
 					nowKey.position = new Vector3(nowKey.position.x, nowKey.position.y, nowKey.position.z);
 				}
 
-			} else
-				added.add(new BoneKeyFrame(key));
+			} else {
+				BoneKeyFrame first = new BoneKeyFrame(key);
+				first.rotation.setEuler(key.offset.x, key.offset.y, key.offset.z);
+				added.add(first);
+			}
 		}
 		anim.interpolatedKeys = new ArrayList<BoneKeyFrame>(added);
 
@@ -137,7 +140,7 @@ public class AnimationInterpolator {
 
 	/**
 	 * Prepends a frame-0 pose taken from the current bones, then shifts source frames by
-	 * 1+interFrame. With interFrame 5, source frame 0 becomes 6 and frameCount grows by 6.
+	 * 1+interFrame. With interFrame 5, source frame 0 becomes 6 and lastFrame grows by 6.
 	 */
 	public Animation makeInterFrame(Character character, Animation source, int interFrame, int layer) {
 		Animation result = new Animation();
@@ -250,10 +253,10 @@ public class AnimationInterpolator {
 
 		result.loop = source.loop;
 		result.name = source.name;
-		result.frameCount = 1 + interFrame + source.frameCount;
+		result.lastFrame = 1 + interFrame + source.lastFrame;
 		result.tag = source.tag;
 		result.boneFrames = kf;
-		result.startFrame = 1 + interFrame;
+		result.loopFrame = 1 + interFrame;
 
 		if (result.boneFrames == null)
 			return null;

@@ -3,7 +3,103 @@ package jaltalix;
 import java.util.ArrayList;
 
 public class Bone3 {
-    public Bone3(Bone3 a0) {
+    /** Index of the parent in PmdModel.boneNodes, -1 for a root. */
+    public int parentIndex = -1;
+    /** Absolute rest position of the bone head, as in the file. */
+    public Vector3 restHead;
+    /** Inherit-parent index (-1 none) and its factor; inheritRotation/inheritTranslation say what is taken. */
+    public int effectId = -1;
+    public float effectFactor;
+    public boolean inheritRotation, inheritTranslation;
+
+    /**
+     * Builds the node from the file's bone record. parent is the record of bone.parentIndex, or
+     * null. bindPosition translates by head minus parent head; transform translates by the head.
+     */
+    public Bone3(Bone bone, Bone parent) {
+        name = bone.name;
+        parentIndex = bone.parentIndex;
+        restHead = new Vector3(bone.position[0], bone.position[1], bone.position[2]);
+        Vector3 rel = new Vector3(restHead);
+        if (parent != null) {
+            rel = restHead.subtract(new Vector3(parent.position[0], parent.position[1], parent.position[2]));
+        }
+        bindPosition = new Bone2();
+        bindPosition.setTranslation(rel);
+        transform = new Bone2();
+        transform.setTranslation(restHead);
+        effectId = bone.effectId;
+        effectFactor = bone.effectFactor;
+        inheritRotation = (bone.bitflag & 0x100) != 0;
+        inheritTranslation = (bone.bitflag & 0x200) != 0;
+        localTranslation = new Vector3(rel);
+        offset = new Vector3(rel);
+        restTranslation = new Vector3(rel);
+        tmpScale = new Vector3(rel);
+        tmpOffset = new Vector3();
+        scratch = new Vector3();
+        worldTranslation = new Vector3(restHead);
+        localRotation = new Quaternion();
+        initialSpaceRotation = new Quaternion();
+        restRotation = new Quaternion();
+        tmpRotation = new Quaternion();
+        worldRotation = new Quaternion();
+        worldBindRotation = new Quaternion();
+        parentRotation = new Quaternion();
+        targetRotation = new Quaternion();
+        pivotRotationCache = new Quaternion();
+        keyframes = new ArrayList[3];
+        frameTransforms = new Bone2[3];
+        frameTranslations = new Vector3[3];
+        frameRotations = new Quaternion[3];
+        for (int i = 0; i < 3; i++) {
+            frameTransforms[i] = new Bone2();
+            frameTranslations[i] = new Vector3(restHead);
+            frameRotations[i] = new Quaternion();
+        }
+    }
+
+    /** Deep copy of the pose state; the copy gets its own (empty) keyframes array. */
+    public Bone3(Bone3 b) {
+        name = b.name;
+        type = b.type;
+        mode = b.mode;
+        enabled = b.enabled;
+        useRest = b.useRest;
+        parentIndex = b.parentIndex;
+        effectId = b.effectId;
+        effectFactor = b.effectFactor;
+        inheritRotation = b.inheritRotation;
+        inheritTranslation = b.inheritTranslation;
+        restHead = new Vector3(b.restHead);
+        bindPosition = new Bone2(b.bindPosition);
+        transform = new Bone2(b.transform);
+        localTranslation = new Vector3(b.localTranslation);
+        offset = new Vector3(b.offset);
+        restTranslation = new Vector3(b.restTranslation);
+        tmpScale = new Vector3(b.tmpScale);
+        tmpOffset = new Vector3(b.tmpOffset);
+        scratch = new Vector3(b.scratch);
+        worldTranslation = new Vector3(b.worldTranslation);
+        localRotation = new Quaternion(b.localRotation);
+        initialSpaceRotation = new Quaternion(b.initialSpaceRotation);
+        restRotation = new Quaternion(b.restRotation);
+        tmpRotation = new Quaternion(b.tmpRotation);
+        worldRotation = new Quaternion(b.worldRotation);
+        worldBindRotation = new Quaternion(b.worldBindRotation);
+        parentRotation = new Quaternion(b.parentRotation);
+        targetRotation = new Quaternion(b.targetRotation);
+        pivotRotationCache = new Quaternion(b.pivotRotationCache);
+        if (b.parentOffsetRotation != null) parentOffsetRotation = new Quaternion(b.parentOffsetRotation);
+        keyframes = new ArrayList[3];
+        frameTransforms = new Bone2[3];
+        frameTranslations = new Vector3[3];
+        frameRotations = new Quaternion[3];
+        for (int i = 0; i < 3; i++) {
+            frameTransforms[i] = new Bone2(b.frameTransforms[i]);
+            frameTranslations[i] = new Vector3(b.frameTranslations[i]);
+            frameRotations[i] = new Quaternion(b.frameRotations[i]);
+        }
     }
     public Bone2 bindPosition;
     public boolean enabled;
@@ -33,7 +129,52 @@ public class Bone3 {
     public Quaternion worldBindRotation;
     public Quaternion worldRotation;
     public Vector3 worldTranslation;
-    public Bone3 getParent(ArrayList a0) { return null; }
-    public void updateTransforms(PmdModel a0, ArrayList a1) {}
-    public void writeTransform(Bone2 a0, ArrayList<Bone3> a1) {}
+    /** The parent by parentIndex, or null for a root. */
+    public Bone3 getParent(ArrayList a0) {
+        if (parentIndex < 0 || parentIndex >= a0.size() || a0.get(parentIndex) == this) return null;
+        return (Bone3) a0.get(parentIndex);
+    }
+
+    /**
+     * Computes the world rotation and translation from the parent's (updated first) and this
+     * bone's pose: rest* when useRest, else local*. A bone already in done is skipped; this one is
+     * added to it. Inherited rotation/translation take effectFactor of the effect bone's pose.
+     */
+    public void updateTransforms(PmdModel a0, ArrayList a1) {
+        if (a1.contains(this)) return;
+        ArrayList<Bone3> bones = a0.boneNodes;
+        Quaternion rot = useRest ? restRotation : localRotation;
+        Vector3 pos = useRest ? restTranslation : localTranslation;
+        if (effectId >= 0 && effectId < bones.size() && bones.get(effectId) != this) {
+            Bone3 e = bones.get(effectId);
+            if (inheritRotation) {
+                Quaternion q = new Quaternion();
+                q.interpolate(e.useRest ? e.restRotation : e.localRotation, effectFactor);
+                rot = q.multiply(rot);
+            }
+            if (inheritTranslation) {
+                Vector3 t = (e.useRest ? e.restTranslation : e.localTranslation).subtract(e.bindPosition.getTranslation());
+                pos = pos.add(t.scale(effectFactor));
+            }
+        }
+        Bone3 parent = getParent(bones);
+        if (parent == null) {
+            worldRotation.set(rot);
+            worldTranslation.set(pos);
+        } else {
+            parent.updateTransforms(a0, a1);
+            Quaternion parentRot = parent.worldRotation;
+            if (parentOffsetRotation != null) parentRot = parentRot.multiply(parentOffsetRotation);
+            parentRot.multiply(rot, worldRotation);
+            parent.worldRotation.rotateInto(pos, worldTranslation);
+            worldTranslation.addLocal(parent.worldTranslation);
+        }
+        a1.add(this);
+    }
+
+    /** The skin matrix (world times inverse bind): p -> worldRotation * (p - restHead) + worldTranslation. */
+    public void writeTransform(Bone2 a0, ArrayList<Bone3> a1) {
+        Vector3 t = worldTranslation.subtract(worldRotation.rotate(restHead));
+        a0.compose(t, Vector3.ONE, worldRotation.toMatrix(new RotationOptions()));
+    }
 }

@@ -13,8 +13,8 @@ public class FovHandler
     public void onFovModifier(EntityViewRenderEvent.FOVModifier event)
     {
     	if(ClientController.instance.animation == null) return;
-    	if(ClientController.instance.animation.keyFrames.size() <= ((ClientController.instance.forcedFrame != 0) ? ClientController.instance.forcedFrame : ClientController.instance.currentCharacter.frameAt(0))) return;
-    	BoneKeyFrame k1 = ClientController.instance.animation.keyFrames.get((ClientController.instance.forcedFrame != 0) ? ClientController.instance.forcedFrame : ClientController.instance.currentCharacter.frameAt(0));
+    	if(ClientController.instance.animation.interpolatedKeys.size() <= ((ClientController.instance.forcedFrame != 0) ? ClientController.instance.forcedFrame : ClientController.instance.currentCharacter.frameAt(0))) return;
+    	BoneKeyFrame k1 = ClientController.instance.animation.interpolatedKeys.get((ClientController.instance.forcedFrame != 0) ? ClientController.instance.forcedFrame : ClientController.instance.currentCharacter.frameAt(0));
     	event.setFOV(k1.visibility);
     }
 }

@@ -75,7 +75,10 @@ public class FrameBuilder {
                 }
                 for (int i=0; i < owner.objects.size(); i++) {
                     RenderableModel p = owner.objects.get(i);
-                    owner.simulateObject(p);
+                    // ClientController.playAnimation changes a character's keys under the same lock.
+                    synchronized (p) {
+                        owner.simulateObject(p);
+                    }
                 }
                 // Nanoseconds to whole milliseconds, rounded half up: 2,600,000 ns gives 2.6,
                 // stored as 3.
@@ -138,11 +141,11 @@ public class FrameBuilder {
                  {
          			// Only reported when sync is on and both the sync source and this model use
          			// the configured default path.
-         			if(Options.syncEnabled&&ClientController.instance.syncPath.equals(ModContainer.config.defaultPath)&&p.renderContext.modelPath.equals(ModContainer.config.defaultPath))
+         			if(Options.syncEnabled&&ClientController.instance.syncPath.equals(ModContainer.config.modelPath)&&p.renderContext.modelPath.equals(ModContainer.config.modelPath))
                 	{
          				// report the end of synchronized playback
          				PlaybackPacket packet = null;
-         				packet = new PlaybackPacket(ModContainer.config.defaultPath, "", "", PlaybackPacket.PlayOperation.SyncPlay.getCode());        			
+         				packet = new PlaybackPacket(ModContainer.config.modelPath, "", "", PlaybackPacket.PlayOperation.SyncPlay.getCode());        			
          				packet.eventCode = PlaybackPacket.EventType.End.getCode();    
                  		Options.syncEndSent=true;
                  		ModContainer.registry.sendPacket(Minecraft.func_71410_x().field_71439_g.field_71174_a.func_147298_b(), packet);
@@ -480,7 +483,7 @@ public void buildFrames()
         {
             
             // Layer frames minus one, clamped so they never go below 0.
-            long up=p.getLayer(p.renderContext.getActiveLayer())-1;
+            long up=p.getLayer(Math.max(p.renderContext.getActiveLayer(), 0))-1;
             long lp=p.getLayer(0)-1;
             
             if(up<0)

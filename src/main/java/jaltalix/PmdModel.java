@@ -10,6 +10,7 @@ import net.minecraft.item.Item;
 public class PmdModel {
 
 	public String modelName;
+	public String comment;
 	public String textureFolder;
 	public ArrayList<MeshPart> morphList = new ArrayList<MeshPart>();
 	public ArrayList<Bone4> boneList = new ArrayList<Bone4>();
@@ -115,6 +116,7 @@ public class PmdModel {
 			newpfi.ikChains.add(new CcdSolver(ik, newpfi.boneNodes.get(ik.startId), newpfi.boneNodes.get(ik.endId), childs));
 		}
 		newpfi.modelData = this.modelData;
+		newpfi.modelInfos = this.modelData;
 		newpfi.sequences = this.sequences;
 		newpfi.animations = this.animations;
 		newpfi.textureNames = this.textureNames;

@@ -11,8 +11,6 @@ public abstract class RenderableModel {
 	private int primaryLayer = 33;
 	private int secondaryLayer = 33;
 
-	private int[] local_testl3 = new int[3];
-
 	public PmdModel model;
 	public ArrayList<ModelEntry> modelEntries = new ArrayList<ModelEntry>();
 	public boolean containsItem(Item item) {
@@ -55,12 +53,11 @@ public abstract class RenderableModel {
 	}
 
 	/**
-	 * Takes the value first and the slot second. layer must be 0 to 2, because both arrays have
+	 * Takes the value first and the slot second. layer must be 0 to 2, because layerSettings has
 	 * length 3.
 	 */
 	public void setLayer(int i, int layer) {
 		settings.layerSettings[layer] = i;
-		local_testl3[layer] = i;
 	}
 
 	public int getLayer(int layer) {
@@ -292,8 +289,8 @@ public abstract class RenderableModel {
 			// counter, then spins for frameDelayNanos.
 			while(loopCount < 2) {
 				long StartTime = System.nanoTime();
-				for(int i = 0; i<owner.local_testl3.length;i++) {
-					owner.local_testl3[i]++;
+				for(int i = 0; i<owner.settings.layerSettings.length;i++) {
+					owner.settings.layerSettings[i]++;
 				}
 				while(System.nanoTime()-StartTime < ClientController.instance.frameDelayNanos) System.nanoTime();
 			}
@@ -315,6 +312,19 @@ public abstract class RenderableModel {
 
 	private Timer scheduleTimer = null;
 	private Timer idleTimer = null;
+
+	/**
+	 * Starts the LayerTicker that advances the layer frame pointers once per frameDelayNanos. A
+	 * non-null scheduleTimer means it already runs.
+	 */
+	public void startTicker() {
+		if(scheduleTimer!=null) return;
+		scheduleTimer = new Timer();
+		Thread t = new Thread(new LayerTicker(this));
+		t.setName("CSmod LT-Thread");
+		t.setDaemon(true);
+		t.start();
+	}
 
 	public PmdModel getModel() {
 		return model;

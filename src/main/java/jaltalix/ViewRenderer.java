@@ -289,8 +289,9 @@ public class ViewRenderer
 			float scale = 1.0f;
 	    	Animation vfi = ClientController.instance.animation;
 	    	// A forcedFrame of 0 means the character's current frame is used, so frame 0 cannot be
-	    	// forced. An index past the key frames returns before any key-frame transform.
-	    	if(vfi.keyFrames.size() <= ((ClientController.instance.forcedFrame != 0) ? ClientController.instance.forcedFrame : ClientController.instance.currentCharacter.currentFrame())) return;
+	    	// forced. No camera motion, or an index past the key frames, returns before any key-frame
+	    	// transform.
+	    	if(vfi == null || vfi.interpolatedKeys.size() <= ((ClientController.instance.forcedFrame != 0) ? ClientController.instance.forcedFrame : ClientController.instance.currentCharacter.currentFrame())) return;
 	    	try {
 				// Reflection failures are only printed, and rendering continues without the flag.
 				ModContainer.renderGlobalField.setBoolean(Minecraft.func_71410_x().field_71438_f, true);
@@ -299,7 +300,7 @@ public class ViewRenderer
 			} catch (IllegalAccessException e) {
 				e.printStackTrace();
 			}
-			BoneKeyFrame k1 = vfi.keyFrames.get((ClientController.instance.forcedFrame != 0) ? ClientController.instance.forcedFrame : ClientController.instance.currentCharacter.currentFrame());
+			BoneKeyFrame k1 = vfi.interpolatedKeys.get((ClientController.instance.forcedFrame != 0) ? ClientController.instance.forcedFrame : ClientController.instance.currentCharacter.currentFrame());
 			// key frame angles are in radians
 			float[] yrp1 = k1.rotation.toEuler(null);
 			// Radians to degrees: divide by 2 * pi (6.2831855) and multiply by 360, so pi / 2
