@@ -36,8 +36,6 @@ public class ModelInfoScreen extends BaseScreen {
 
     @Override
     public void func_146281_b() {
-        // The parent screen's handler runs before this screen's own.
-        parent.func_146281_b();
         super.func_146281_b();
     }
 
