@@ -2,17 +2,37 @@ package jaltalix;
 
 import java.util.ArrayList;
 
+/**
+ * Draws a Character's model. getInstance gives the one renderer, a VboModelRenderer, made on
+ * first use; that first use must be on the GL thread, since its programs are GL objects.
+ */
 public abstract class Renderer {
+    private static Renderer instance;
+
+    /**
+     * The fixed-function program: id 0, used when no shader is loaded.
+     */
+    private RenderOptions defaultProgram;
+
     public Renderer() {
     }
-    public RenderHandle createHandle(RenderableModel a0) { return null; }
-    public void disposeHandle(RenderHandle a0) {}
-    public RenderOptions getCompositeProgram() { return null; }
-    public RenderOptions getDefaultProgram() { return null; }
-    public static Renderer getInstance() { return null; }
-    public RenderOptions getOptions() { return null; }
-    public RenderOptions getShadowProgram() { return null; }
-    public boolean hasCompositeProgram() { return false; }
+    public abstract RenderHandle createHandle(RenderableModel model);
+    public abstract void disposeHandle(RenderHandle handle);
+    public abstract void render(String texturePath, RenderHandle handle, ArrayList<Bone2> bones, long faceP, boolean bufferUpdated, boolean light, float lightValue, boolean specular);
+    public abstract RenderOptions getOptions();
+
+    public static Renderer getInstance() {
+        if (instance == null) instance = new VboModelRenderer();
+        return instance;
+    }
+
+    public RenderOptions getDefaultProgram() {
+        if (defaultProgram == null) defaultProgram = new RenderOptions(0);
+        return defaultProgram;
+    }
+
     public boolean hasShadowProgram() { return false; }
-    public void render(String a0, RenderHandle a1, ArrayList<Bone2> a2, long a3, boolean a4, boolean a5, float a6, boolean a7) {}
+    public RenderOptions getShadowProgram() { return getDefaultProgram(); }
+    public boolean hasCompositeProgram() { return false; }
+    public RenderOptions getCompositeProgram() { return getDefaultProgram(); }
 }

@@ -107,7 +107,7 @@ public class SteveRenderer {
         String username = par1.func_70005_c_();
         Character csp = ClientController.instance.getCharacter(username);
         boolean updated = false;
-        if (csp.renderHandle != null) updated = csp.renderHandle.dirty;
+        if (csp != null && csp.renderHandle != null) updated = csp.renderHandle.dirty;
         
         int lastCurrentPointer = 0;
         if (csp != null) lastCurrentPointer = csp.getCurrentPointer();
@@ -228,10 +228,13 @@ public class SteveRenderer {
         if (!par1.func_98034_c(Minecraft.func_71410_x().field_71439_g)) {
             // A non-zero faceOverride on the controller replaces this character's own face
             // pointer. The frame-ready flag of the current slot is combined with the handle's
-            // updated flag.
+            // updated flag. The 0.1 scale of applyPlayerTransform lengthens the normals tenfold, so
+            // they are renormalised for lighting.
+            GL11.glEnable(GL11.GL_NORMALIZE);
             Renderer.getInstance().render("/JaltaLix/textures/" + csp.getTextureName(), csp.renderHandle, boneBuffer,
                              ClientController.instance.faceOverride != 0 ? ClientController.instance.faceOverride : faceP,
                              csp.frameReady[csp.bufferIndex] && csp.renderHandle.dirty, false, 0f, false);
+            GL11.glDisable(GL11.GL_NORMALIZE);
         }
 
         if (Options.renderObjects && csp.attachedObjects.size() > 0) {
@@ -351,13 +354,13 @@ public class SteveRenderer {
   		  
   		  if (!csp.offHandOnly && main) {
 
-  			if (b1.frameRotations[csp.bufferIndex] == null) return;
+  			if (b1.frameRotations[csp.bufferIndex] == null) { GL11.glPopMatrix(); return; }
   	        q = b1.frameRotations[csp.bufferIndex].getQuaternion();
   		  
   	        pos = b1.frameTranslations[csp.bufferIndex];
   		  }else {
 
-  			if (b1.frameRotations[csp.bufferIndex] == null) return;
+  			if (b1.frameRotations[csp.bufferIndex] == null) { GL11.glPopMatrix(); return; }
   	        q = b1.frameRotations[csp.bufferIndex].getQuaternion();
   		  
   	        pos = b1.frameTranslations[csp.bufferIndex];
@@ -547,13 +550,13 @@ public class SteveRenderer {
     		  
     		  if (csp.offHandOnly || !main) {
 
-    			if (b1.frameRotations[csp.bufferIndex] == null) return;
+    			if (b1.frameRotations[csp.bufferIndex] == null) { GL11.glPopMatrix(); return; }
     	        q = b1.frameRotations[csp.bufferIndex].getQuaternion();
     		  
     	        pos = b1.frameTranslations[csp.bufferIndex];
     		  }else {
 
-    			if (b1.frameRotations[csp.bufferIndex] == null) return;
+    			if (b1.frameRotations[csp.bufferIndex] == null) { GL11.glPopMatrix(); return; }
     	        q = b1.frameRotations[csp.bufferIndex].getQuaternion();
     		  
     	        pos = b1.frameTranslations[csp.bufferIndex];
@@ -1040,7 +1043,6 @@ public class SteveRenderer {
         String username = par1.func_70005_c_();
         Character csp = ClientController.instance.getCharacter(username);
         double sourcePar4 = par4;
-        par4 -= par1.field_70761_aq;
 
 
         int lastCurrentPointer = 0;
@@ -1061,7 +1063,7 @@ public class SteveRenderer {
             renderNameTag(par1, "Sound", par2, par4 - 1f, par6, 64, 0xFFffffff, 1.0f);
             renderNameTag(par1, "Only", par2, par4 - 1.25f, par6, 64, 0xFFffffff, 1.0f);
             
-            renderNameTag(par1, "Error:" + csp.errorCode, par2, par4 - 1.7f, par6, 64, packArgb(255, 0, 0, 0), 0.25f);
+            renderNameTag(par1, "Error:" + (csp == null ? -1 : csp.errorCode), par2, par4 - 1.7f, par6, 64, packArgb(255, 0, 0, 0), 0.25f);
 	    }
 	    return;
 	}
@@ -1101,7 +1103,7 @@ public class SteveRenderer {
         if (Options.simpleMode && csp.renderHandle == null) {
             csp.renderHandle = Renderer.getInstance().createHandle(csp);
         }
-        Renderer.getInstance().render(csp.getTextureName(), csp.renderHandle, null, 0, csp.frameReady[csp.bufferIndex], false, 0f, false);
+        Renderer.getInstance().render("/JaltaLix/textures/" + csp.getTextureName(), csp.renderHandle, null, 0, csp.frameReady[csp.bufferIndex], false, 0f, false);
 
         GL11.glPopMatrix(); //keep order of popping, dont mess up
 
@@ -1389,11 +1391,10 @@ public class SteveRenderer {
             // The background reaches one unit past half the string width on each side, and from -1
             // to 8 vertically.
             int j = fontrenderer.func_78256_a(par2) / 2;
-            vb.func_181669_b(0, 0, 0, (int) A);
-            vb.func_181662_b((double)(-j - 1), (double)(-1 + b0*10), 0.0D);
-            vb.func_181662_b((double)(-j - 1), (double)(8 + b0*10), 0.0D);
-            vb.func_181662_b((double)(j + 1), (double)(8 + b0*10), 0.0D);
-            vb.func_181662_b((double)(j + 1), (double)(-1 + b0*10), 0.0D);
+            vb.func_181662_b((double)(-j - 1), (double)(-1 + b0*10), 0.0D).func_181666_a(0.0F, 0.0F, 0.0F, A).func_181675_d();
+            vb.func_181662_b((double)(-j - 1), (double)(8 + b0*10), 0.0D).func_181666_a(0.0F, 0.0F, 0.0F, A).func_181675_d();
+            vb.func_181662_b((double)(j + 1), (double)(8 + b0*10), 0.0D).func_181666_a(0.0F, 0.0F, 0.0F, A).func_181675_d();
+            vb.func_181662_b((double)(j + 1), (double)(-1 + b0*10), 0.0D).func_181666_a(0.0F, 0.0F, 0.0F, A).func_181675_d();
 
             tessellator.func_78381_a();
             GL11.glEnable(3553);
@@ -1448,11 +1449,10 @@ public class SteveRenderer {
               GL11.glDisable(3553);
               vb.func_181668_a(7, DefaultVertexFormats.field_181706_f);
               int j = fontrenderer.func_78256_a(par2) / 2;
-              vb.func_181666_a(0.0F, 0.0F, 0.0F, 0.25F);
-              vb.func_181662_b((double)(-j - 1), (double)(-1 + b0), 0.0D);
-              vb.func_181662_b((double)(-j - 1), (double)(8 + b0), 0.0D);
-              vb.func_181662_b((double)(j + 1), (double)(8 + b0), 0.0D);
-              vb.func_181662_b((double)(j + 1), (double)(-1 + b0), 0.0D);
+              vb.func_181662_b((double)(-j - 1), (double)(-1 + b0), 0.0D).func_181666_a(0.0F, 0.0F, 0.0F, 0.25F).func_181675_d();
+              vb.func_181662_b((double)(-j - 1), (double)(8 + b0), 0.0D).func_181666_a(0.0F, 0.0F, 0.0F, 0.25F).func_181675_d();
+              vb.func_181662_b((double)(j + 1), (double)(8 + b0), 0.0D).func_181666_a(0.0F, 0.0F, 0.0F, 0.25F).func_181675_d();
+              vb.func_181662_b((double)(j + 1), (double)(-1 + b0), 0.0D).func_181666_a(0.0F, 0.0F, 0.0F, 0.25F).func_181675_d();
               tessellator.func_78381_a();
               GL11.glEnable(3553);
 

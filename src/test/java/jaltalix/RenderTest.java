@@ -1,0 +1,155 @@
+package jaltalix;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.nio.ByteBuffer;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.entity.EntityPlayerSP;
+import net.minecraft.world.World;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.lwjgl.BufferUtils;
+import org.lwjgl.opengl.Display;
+import org.lwjgl.opengl.DisplayMode;
+import org.lwjgl.opengl.GL11;
+
+/** Needs a display: run under xvfb-run. */
+public class RenderTest {
+    private static final int SIZE = 64;
+    @Rule
+    public TemporaryFolder dir = new TemporaryFolder();
+    private EntityPlayerSP player;
+
+    @BeforeClass
+    public static void openDisplay() throws Exception {
+        Display.setDisplayMode(new DisplayMode(SIZE, SIZE));
+        Display.create();
+    }
+
+    @AfterClass
+    public static void closeDisplay() {
+        Display.destroy();
+    }
+
+    @Before
+    public void setUp() {
+        Minecraft mc = new Minecraft(dir.getRoot());
+        player = new EntityPlayerSP(new World());
+        mc.field_71439_g = player;
+        ModContainer.config = new ModContainer().new ModConfig();
+        ModContainer.modsDirectory = dir.getRoot().getPath();
+        ClientController.instance = new ClientController();
+        Options.modEnabled = true;
+        // One block wide on x, from the feet (-0.5) to 2.5 blocks up.
+        GL11.glMatrixMode(GL11.GL_PROJECTION);
+        GL11.glLoadIdentity();
+        GL11.glOrtho(-1, 1, -0.5, 2.5, -10, 10);
+        GL11.glMatrixMode(GL11.GL_MODELVIEW);
+        GL11.glLoadIdentity();
+        GL11.glDisable(GL11.GL_LIGHTING);
+        GL11.glClearColor(0, 0, 0, 1);
+        GL11.glClear(GL11.GL_COLOR_BUFFER_BIT | GL11.GL_DEPTH_BUFFER_BIT);
+    }
+
+    /** A 1 x 2 block quad (two triangles) facing the camera, with one material. */
+    private Character character(float r, float g, float b, String texture) {
+        float[][] corners = { { -5, 0 }, { 5, 0 }, { 5, 20 }, { -5, 20 } };
+        Vertex[] vertices = new Vertex[4];
+        for (int i = 0; i < 4; i++) {
+            vertices[i] = new Vertex(corners[i][0], corners[i][1], 0, 0, 0, -1, i == 1 || i == 2 ? 1 : 0, i < 2 ? 1 : 0, 0, null, false);
+        }
+        ArrayList<Face> faces = new ArrayList<Face>();
+        for (int[] t : new int[][] { { 0, 1, 2 }, { 0, 2, 3 } }) {
+            Face f = new Face();
+            f.vertexIndices = new ArrayList<Integer>(Arrays.asList(t[0], t[1], t[2]));
+            faces.add(f);
+        }
+        ArrayList<MaterialData> materials = new ArrayList<MaterialData>();
+        // The default toon 0 points at toon01.bmp, which the game folder lacks.
+        materials.add(new MaterialData(r, g, b, 1, 0, 0, 0, 0, r, g, b, 0, true, 0, false, 6, texture));
+        PmdModel model = new PmdModel();
+        model.morphList.add(new MeshPart("body", null, vertices, faces, materials));
+        model.boneNodes.add(new Bone3(new Bone("root", "root", new float[3], -1, 0, 0, -1, null, -1, 0, null, null, null, 0), null));
+        model.modelData = new ArrayList<ModelInfo>();
+        model.textureNames = new ArrayList<String>();
+        Character c = new Character();
+        c.model = model;
+        c.textureName = "skin";
+        ClientController.instance.characters.put(player.func_70005_c_(), c);
+        return c;
+    }
+
+    private static int[] pixel(int x, int y) {
+        ByteBuffer buf = BufferUtils.createByteBuffer(4);
+        GL11.glReadPixels(x, y, 1, 1, GL11.GL_RGBA, GL11.GL_UNSIGNED_BYTE, buf);
+        return new int[] { buf.get(0) & 255, buf.get(1) & 255, buf.get(2) & 255 };
+    }
+
+    private boolean draw() {
+        return RenderHooks.shouldCancelRender(player, 0, 0, 0, 0, 0);
+    }
+
+    @Test
+    public void drawsTheModelInItsMaterialColour() {
+        character(0.6f, 0.1f, 0.1f, null);
+        assertTrue(draw());
+        assertEquals(0, GL11.glGetError());
+        // The renderer adds 0.2 to the diffuse colour: (0.8, 0.3, 0.3).
+        assertColour(new int[] { 204, 76, 76 }, pixel(SIZE / 2, SIZE / 2));
+        assertArrayEquals(new int[] { 0, 0, 0 }, pixel(2, SIZE / 2));
+        assertArrayEquals(new int[] { 0, 0, 0 }, pixel(SIZE / 2, SIZE - 2));
+    }
+
+    @Test
+    public void texturesLoadFromTheModsFolder() throws Exception {
+        File folder = new File(dir.getRoot(), "JaltaLix/textures/skin");
+        folder.mkdirs();
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(2, 2, java.awt.image.BufferedImage.TYPE_INT_ARGB);
+        for (int i = 0; i < 4; i++) image.setRGB(i % 2, i / 2, 0xFF3366CC);
+        javax.imageio.ImageIO.write(image, "png", new File(folder, "body.png"));
+        character(0.8f, 0.8f, 0.8f, "body.png");
+        draw();
+        assertColour(new int[] { 0x33, 0x66, 0xCC }, pixel(SIZE / 2, SIZE / 2));
+    }
+
+    @Test
+    public void missingModelDrawsTheErrorPlaceholder() {
+        // No character yet: the local player's is loaded from the config, whose model is absent.
+        assertTrue(draw());
+        assertTrue(ClientController.instance.getCharacter(player.func_70005_c_()).errorCode != -1);
+        ByteBuffer buf = BufferUtils.createByteBuffer(SIZE * SIZE * 4);
+        GL11.glReadPixels(0, 0, SIZE, SIZE, GL11.GL_RGBA, GL11.GL_UNSIGNED_BYTE, buf);
+        int green = 0;
+        for (int i = 0; i < SIZE * SIZE; i++) {
+            if (buf.get(i * 4) == 0 && buf.get(i * 4 + 1) == (byte) 255 && buf.get(i * 4 + 2) == 0) green++;
+        }
+        assertTrue("no green corner markers", green > 0);
+        assertArrayEquals(new int[] { 0, 0, 0 }, pixel(SIZE / 2, SIZE / 2));
+    }
+
+    @Test
+    public void switchedOffTheVanillaPlayerDraws() {
+        character(0.6f, 0.1f, 0.1f, null);
+        Options.modEnabled = false;
+        assertFalse(draw());
+        assertArrayEquals(new int[] { 0, 0, 0 }, pixel(SIZE / 2, SIZE / 2));
+    }
+
+    private static void assertColour(int[] expected, int[] actual) {
+        for (int i = 0; i < 3; i++) {
+            assertEquals(Arrays.toString(actual), expected[i], actual[i], 2);
+        }
+    }
+}
