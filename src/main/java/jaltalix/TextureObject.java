@@ -72,7 +72,7 @@ public class TextureObject
         {
         	File file = new File(ModContainer.modsDirectory + "/" + this.location.func_110623_a());
             inputstream = new FileInputStream(file);
-            this.image = ImageIO.read(inputstream);
+            this.image = readImage(inputstream);
 
         }
         catch (IOException e)
@@ -104,7 +104,7 @@ public class TextureObject
             inputstream = new FileInputStream(file);
             if (image == null) 
             {
-            	this.image = ImageIO.read(inputstream);
+            	this.image = readImage(inputstream);
             }
             
             boolean flag = false;
@@ -124,6 +124,12 @@ public class TextureObject
                 inputstream.close();
             }
         }
+    }
+
+    /** Decodes the file; PNG, BMP and JPG go through ImageIO. */
+    protected BufferedImage readImage(InputStream in) throws IOException
+    {
+        return ImageIO.read(in);
     }
 
     private InputStream openStream(File file) {
