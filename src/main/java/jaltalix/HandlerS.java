@@ -11,7 +11,7 @@ import org.lwjgl.input.Keyboard;
 
 /**
  * The mod's keys. The lean keys are polled by PlayerTickHandler on each client tick; the menu key
- * is handled here and opens the menu while no screen is open.
+ * is handled here and opens the menu while no screen is open, the kick key starts a kick.
  */
 public class HandlerS {
     public HandlerS() {
@@ -20,13 +20,16 @@ public class HandlerS {
         keyLeanUp = new KeyBinding("key.jaltalix.leanUp", Keyboard.KEY_UP, "JaltaLix");
         keyLeanDown = new KeyBinding("key.jaltalix.leanDown", Keyboard.KEY_DOWN, "JaltaLix");
         ModConfig.keyBinding = new KeyBinding("key.jaltalix.menu", Keyboard.KEY_M, "JaltaLix");
+        keyKick = new KeyBinding("key.jaltalix.kick", Keyboard.KEY_K, "JaltaLix");
         ClientRegistry.registerKeyBinding(keyLeanRight);
         ClientRegistry.registerKeyBinding(keyLeanLeft);
         ClientRegistry.registerKeyBinding(keyLeanUp);
         ClientRegistry.registerKeyBinding(keyLeanDown);
         ClientRegistry.registerKeyBinding(ModConfig.keyBinding);
+        ClientRegistry.registerKeyBinding(keyKick);
         MinecraftForge.EVENT_BUS.register(this);
     }
+    public static KeyBinding keyKick;
     public static KeyBinding keyLeanDown;
     public static KeyBinding keyLeanLeft;
     public static KeyBinding keyLeanRight;
@@ -38,6 +41,12 @@ public class HandlerS {
         if (ModConfig.keyBinding.func_151468_f() && Minecraft.func_71410_x().field_71462_r == null) {
             ModConfig.menuOpen = true;
             ScreenOpener.open(new MenuScreen(null));
+        }
+        // PlayerTickHandler counts the kick's ticks from 0, hits on them and ends it.
+        Character kicker = ClientController.instance.currentCharacter;
+        if (keyKick.func_151468_f() && kicker != null && kicker.idleType != Character.IdleType.Kick) {
+            kicker.idleType = Character.IdleType.Kick;
+            kicker.idleTicks = 0;
         }
     }
 }

@@ -1,5 +1,7 @@
 package jaltalix;
 
+import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.client.Minecraft;
@@ -68,6 +70,23 @@ public class PlayerTickHandler {
                         kicker.idleType = Character.IdleType.None;
                         kicker.idleTicks = 0;
                         kicker.shoutCooldown = 0;
+                    }
+                }
+            }
+
+            // The idle switch counts the local player's END ticks standing still (autoSwitch is in
+            // ticks, 0 is off); at autoSwitch one motion of mods/JaltaLix/Animations plays on the
+            // base layer, and FrameBuilder ends the idle when that motion ends. Moving starts the
+            // count again.
+            Character idler = ClientController.instance.currentCharacter;
+            if (Options.autoSwitch > 0 && evt.phase == TickEvent.Phase.END && evt.player == Minecraft.func_71410_x().field_71439_g && idler != null && idler.idleType == Character.IdleType.None) {
+                if (evt.player.field_70165_t != evt.player.field_70169_q || evt.player.field_70163_u != evt.player.field_70167_r || evt.player.field_70161_v != evt.player.field_70166_s) {
+                    idler.idleTicks = 0;
+                } else if (++idler.idleTicks >= Options.autoSwitch) {
+                    idler.idleTicks = 0;
+                    ArrayList<String[]> motions = MenuScreen.listFiles(new File(ModContainer.modsDirectory + "/JaltaLix/Animations"), ".vmd");
+                    if (!motions.isEmpty() && ClientController.instance.playAnimation(idler, new File(motions.get((int) (Math.random() * motions.size()))[1]), 0)) {
+                        idler.idleType = Character.IdleType.Idles;
                     }
                 }
             }

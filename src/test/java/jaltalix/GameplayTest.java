@@ -8,6 +8,7 @@ import jaltalix.jni.CS_Bullet;
 import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 
 import net.minecraft.client.Minecraft;
@@ -16,6 +17,7 @@ import net.minecraft.client.multiplayer.WorldClient;
 import net.minecraft.entity.EntityLivingBase;
 import net.minecraft.item.Item;
 import net.minecraft.util.math.AxisAlignedBB;
+import net.minecraftforge.fml.common.gameevent.InputEvent;
 import net.minecraftforge.fml.common.gameevent.TickEvent;
 import net.minecraftforge.fml.relauncher.Side;
 
@@ -89,6 +91,49 @@ public class GameplayTest {
         assertEquals(1, world.playedSounds.size());
         for (int i = 0; i < 14; i++) tick(Side.CLIENT, TickEvent.Phase.END);
         assertEquals(Character.IdleType.None, c.idleType);
+    }
+
+    @Test
+    public void kickKeyStartsAKickTheTicksRun() {
+        HandlerS keys = new HandlerS();
+        EntityLivingBase front = mob(1.5);
+        HandlerS.keyKick.press();
+        keys.onKeyInput(new InputEvent.KeyInputEvent());
+        for (int i = 0; i < 12; i++) tick(Side.CLIENT, TickEvent.Phase.END);
+        HandlerS.keyKick.press(); // no new start while kicking
+        keys.onKeyInput(new InputEvent.KeyInputEvent());
+        tick(Side.SERVER, TickEvent.Phase.START); // tick 12 hits
+        assertTrue(front.health < 20);
+        for (int i = 0; i < 14; i++) tick(Side.CLIENT, TickEvent.Phase.END);
+        assertEquals(Character.IdleType.None, c.idleType);
+    }
+
+    @Test
+    public void standingStillPlaysAnIdleMotion() throws Exception {
+        ModContainer.modsDirectory = tmp.getRoot().getPath();
+        File f = new File(tmp.getRoot(), "JaltaLix/Animations/idle.vmd");
+        f.getParentFile().mkdirs();
+        byte[] vmd = new byte[54 + 111]; // header and one bone key at frame 256
+        System.arraycopy("Vocaloid Motion Data 0002".getBytes("US-ASCII"), 0, vmd, 0, 25);
+        vmd[50] = 1;
+        vmd[70] = 1;
+        Files.write(f.toPath(), vmd);
+        Options.autoSwitch = 3;
+        player.field_70167_r = 64;
+        c.model.modelData = new ArrayList<ModelInfo>();
+        tick(Side.CLIENT, TickEvent.Phase.END);
+        tick(Side.CLIENT, TickEvent.Phase.END);
+        player.field_70165_t = 1; // moved: the count starts again
+        tick(Side.CLIENT, TickEvent.Phase.END);
+        player.field_70169_q = 1;
+        tick(Side.CLIENT, TickEvent.Phase.END);
+        tick(Side.CLIENT, TickEvent.Phase.END);
+        assertEquals(Character.IdleType.None, c.idleType);
+        tick(Side.CLIENT, TickEvent.Phase.END);
+        Options.autoSwitch = 0;
+        ClientController.instance.frameBuilder.stopThread();
+        assertEquals(Character.IdleType.Idles, c.idleType);
+        assertEquals("idle.vmd", c.getAnimationNames()[0]);
     }
 
     @Test
