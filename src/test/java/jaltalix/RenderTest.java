@@ -125,6 +125,22 @@ public class RenderTest {
     }
 
     @Test
+    public void heldItemAndElytraAreDrawnAtTheHandBones() {
+        Character c = character(0.6f, 0.1f, 0.1f, null);
+        c.model.mainHandBone = new Bone3(new Bone("hand", "hand", new float[] { 7, 10, 0 }, -1, 0, 0, -1, null, -1, 0, null, null, null, 0), null);
+        c.model.offHandBone = new Bone3(new Bone("back", "back", new float[] { -7, 10, 0 }, -1, 0, 0, -1, null, -1, 0, null, null, null, 0), null);
+        net.minecraft.item.Item item = new net.minecraft.item.Item();
+        player.mainHand = new net.minecraft.item.ItemStack(item);
+        player.field_71071_by.field_70460_b[2] = new net.minecraft.item.ItemStack(new net.minecraft.item.ItemElytra());
+        assertTrue(draw());
+        assertEquals(0, GL11.glGetError());
+        // The hand bone is right of the body at chest height, the back bone left of it.
+        int rgb = net.minecraft.client.renderer.RenderItem.colour(item);
+        assertArrayEquals(new int[] { rgb >> 16, rgb >> 8 & 255, rgb & 255 }, pixel(SIZE - 6, SIZE / 2));
+        assertArrayEquals(new int[] { 0x9C, 0x94, 0xB4 }, pixel(6, SIZE / 2 - 4));
+    }
+
+    @Test
     public void missingModelDrawsTheErrorPlaceholder() {
         // No character yet: the local player's is loaded from the config, whose model is absent.
         assertTrue(draw());

@@ -9,7 +9,10 @@ import net.minecraft.util.DamageSource;
 import net.minecraft.util.EnumHandSide;
 import net.minecraft.world.World;
 
-/** Holds no items and never sleeps, rides or flies. Damage lowers health and is remembered. */
+/**
+ * Holds what the host or a test puts in its hands, and never sleeps, rides or flies. Damage lowers
+ * health and is remembered.
+ */
 public class EntityLivingBase extends Entity {
     /** attackedAtYaw */
     public float field_70739_aP;
@@ -23,6 +26,8 @@ public class EntityLivingBase extends Entity {
     public float field_70761_aq;
     public float health = 20.0F;
     public DamageSource lastDamageSource;
+    /** The stacks in the main and off hand; null is an empty hand. */
+    public ItemStack mainHand, offHand;
 
     public EntityLivingBase(World world) {
         super(world);
@@ -41,7 +46,7 @@ public class EntityLivingBase extends Entity {
     public EnumHandSide func_184591_cq() { return EnumHandSide.RIGHT; }
 
     /** getHeldItemOffhand */
-    public ItemStack func_184592_cb() { return null; }
+    public ItemStack func_184592_cb() { return offHand; }
 
     /** getTicksElytraFlying */
     public int func_184599_cB() { return 0; }
@@ -53,7 +58,7 @@ public class EntityLivingBase extends Entity {
     public boolean func_184613_cA() { return false; }
 
     /** getHeldItemMainhand */
-    public ItemStack func_184614_ca() { return null; }
+    public ItemStack func_184614_ca() { return mainHand; }
 
     /** isPlayerSleeping */
     public boolean func_70608_bn() { return false; }

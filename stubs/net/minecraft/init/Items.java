@@ -4,6 +4,7 @@ package net.minecraft.init;
 import net.minecraft.item.Item;
 
 public class Items {
-    public static final Item field_179564_cE = null;
-    public static final Item field_185159_cQ = null;
+    public static final Item field_179564_cE = new Item();
+    /** shield */
+    public static final Item field_185159_cQ = new Item();
 }

@@ -2,5 +2,12 @@
 package net.minecraft.item;
 
 public class ItemStack {
-    public Item func_77973_b() { return null; }
+    private final Item item;
+
+    public ItemStack(Item item) {
+        this.item = item;
+    }
+
+    /** getItem */
+    public Item func_77973_b() { return item; }
 }

@@ -3,7 +3,7 @@ package net.minecraft.entity.player;
 
 import net.minecraft.item.ItemStack;
 
-/** Empty: no armour, nothing in hand. */
+/** Armour is what the host or a test puts in the slots; nothing in hand. */
 public class InventoryPlayer {
     /** armorInventory: 0 boots .. 3 helmet */
     public ItemStack[] field_70460_b = new ItemStack[4];

@@ -3,6 +3,8 @@ package net.minecraft.client.renderer.block.model;
 
 import javax.vecmath.Vector3f;
 
+/** The identity transform: unit scale. */
 public class ItemTransformVec3f {
-    public Vector3f field_178363_d;
+    /** scale */
+    public Vector3f field_178363_d = new Vector3f(1.0F, 1.0F, 1.0F);
 }
