@@ -7,10 +7,12 @@ import static org.junit.Assert.fail;
 import io.netty.buffer.ByteBuf;
 import io.netty.buffer.Unpooled;
 import io.netty.handler.codec.DecoderException;
+import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.Objects;
+import net.minecraft.client.Minecraft;
 import net.minecraft.network.NetworkManager;
 import net.minecraft.network.PacketBuffer;
 import org.junit.Before;
@@ -22,15 +24,10 @@ public class PacketTest {
 
     @Before
     public void setUp() {
-        // The same order as ModContainer.Init.
-        registry = new FeatureRegistry();
-        registry.initialize();
-        registry.register(ModelPacket.class);
-        registry.register(BufferListPacket.class);
-        registry.register(OperationPacket.class);
-        registry.register(PlaybackPacket.class);
-        registry.register(ErrorPacket.class);
-        registry.register(FlagsPacket.class);
+        // Registered by ModContainer.Init, as the game starts the mod.
+        new Minecraft(new File("target"));
+        new ModContainer().Init(null);
+        registry = ModContainer.registry;
         registry.load();
         connection = new NetworkManager();
     }
