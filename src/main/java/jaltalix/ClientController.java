@@ -57,10 +57,9 @@ public class ClientController {
     }
 
     public ClientController() {
-        for (int i = 1; i < toonTextures.length; i++) {
+        for (int i = 0; i < toonTextures.length; i++) {
             toonTextures[i] = new ResourceLocation(String.format("toon%02d.bmp", i));
         }
-        toonTextures[0] = toonTextures[1];
     }
 
     /**

@@ -314,17 +314,17 @@ public abstract class RenderableModel {
 	private Timer idleTimer = null;
 
 	/**
-	 * Starts the LayerTicker that advances the layer frame pointers once per frameDelayNanos. A
-	 * non-null scheduleTimer means it already runs.
+	 * Starts the LayerTicker that advances the layer frame pointers once per frameDelayNanos, once.
 	 */
 	public void startTicker() {
-		if(scheduleTimer!=null) return;
-		scheduleTimer = new Timer();
-		Thread t = new Thread(new LayerTicker(this));
-		t.setName("CSmod LT-Thread");
-		t.setDaemon(true);
-		t.start();
+		if(tickerThread!=null) return;
+		tickerThread = new Thread(new LayerTicker(this));
+		tickerThread.setName("CSmod LT-Thread");
+		tickerThread.setDaemon(true);
+		tickerThread.start();
 	}
+
+	private Thread tickerThread = null;
 
 	public PmdModel getModel() {
 		return model;

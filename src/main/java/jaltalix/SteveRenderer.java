@@ -228,7 +228,7 @@ public class SteveRenderer {
         if (!par1.func_98034_c(Minecraft.func_71410_x().field_71439_g)) {
             // A non-zero faceOverride on the controller replaces this character's own face
             // pointer. The frame-ready flag of the current slot is combined with the handle's
-            // updated flag. The 0.1 scale of applyPlayerTransform lengthens the normals tenfold, so
+            // dirty flag. The 0.1 scale of applyPlayerTransform lengthens the normals tenfold, so
             // they are renormalised for lighting.
             GL11.glEnable(GL11.GL_NORMALIZE);
             Renderer.getInstance().render("/JaltaLix/textures/" + csp.getTextureName(), csp.renderHandle, boneBuffer,
