@@ -188,13 +188,13 @@ public class ViewRenderer
             dz = -(double) pos.z;
             float f6 = entitylivingbase.field_70177_z + Options.cameraRotation;
             float f2 = entitylivingbase.field_70125_A;
+            if (minecraft.field_71474_y.field_74320_O == 2)
+            {
+                f2 += 180.0F;
+            }
             // Blocks pull the camera closer only when scaleVector is exactly (1, 1, 1). Any other
             // scale keeps the full distance.
             if(Options.modelScale.x == Options.modelScale.y && Options.modelScale.y == Options.modelScale.z && Options.modelScale.z == 1.0f) {
-                if (minecraft.field_71474_y.field_74320_O == 2)
-                {
-                    f2 += 180.0F;
-                }
                 // Degrees become radians via deg / 180 * pi. The direction from f6 and f2 is
                 // scaled by dz.
                 double d3 = (-MathHelper.func_76126_a(f6 / 180.0F * (float)Math.PI) * MathHelper.func_76134_b(f2 / 180.0F * (float)Math.PI)) * dz;
@@ -233,7 +233,7 @@ public class ViewRenderer
 
                 if (minecraft.field_71474_y.field_74320_O == 2)
                 {
-                    f2 += 180.0F;
+                    GL11.glRotatef(180.0F, 0.0F, 1.0F, 0.0F);
                 }
                 
                 // The rotations before the translation are undone right after it, so the dz offset
