@@ -113,6 +113,7 @@ public class ClientController {
                 c.errorCode = 1;
             } else {
                 c.model = ModelReader.read(file, texturesPath);
+                c.model.data = file;
                 c.errorCode = -1;
             }
         } catch (Exception e) {

@@ -40,6 +40,7 @@ public class PmdModel {
 	public boolean needsRefresh;
 	public float pitch;
 	public Object camera;
+	/** The file the model was read from; RayTarget aims only for a model read from one. */
 	public Object data;
 	public CS_Bullet bullet;
 	public EntityLivingBase entity;
