@@ -148,14 +148,9 @@ public class VertexProcessor {
         outN[2] = rn[2];
     }
 
-    /** v turned by the unit quaternion q: v + 2w(q x v) + 2 q x (q x v). */
+    /** v turned by q, as an array. */
     private static float[] rotate(Quaternion q, float vx, float vy, float vz) {
-        float tx = 2f * (q.y * vz - q.z * vy);
-        float ty = 2f * (q.z * vx - q.x * vz);
-        float tz = 2f * (q.x * vy - q.y * vx);
-        return new float[] {
-                vx + q.w * tx + (q.y * tz - q.z * ty),
-                vy + q.w * ty + (q.z * tx - q.x * tz),
-                vz + q.w * tz + (q.x * ty - q.y * tx) };
+        Vector3 r = q.rotate(new Vector3(vx, vy, vz));
+        return new float[] { r.x, r.y, r.z };
     }
 }
