@@ -167,8 +167,7 @@ public class RayTarget {
 						sightVector.field_72449_c * reachDistance)
 				.func_72314_b(1.0D, 1.0D, 1.0D));
 
-		// Every entity closer than the block overwrites hitVec and the flags, so the last one in
-		// list order wins, not the nearest.
+		// Each entity closer than the best hit so far takes its place, so the nearest wins.
 		for (int i = 0; i < entityList.size(); i++) {
 			Entity ent = entityList.get(i);
 
@@ -185,14 +184,13 @@ public class RayTarget {
 
 					if (entityDist < blockDist) {
 						hitVec = potentialIntercept.field_72307_f;
+						blockDist = entityDist;
 
 						if (entityDist <= mc.field_71442_b.func_78757_d()) {
 							hasHit = true;
 							entityHit = true;
 
-							if (ent instanceof EntityMob) {
-								mobHit = true;
-							}
+							mobHit = ent instanceof EntityMob;
 						}
 						else {
 							// An entity beyond reach clears hasHit but leaves hitVec at its point.
@@ -207,7 +205,7 @@ public class RayTarget {
 
 	/**
 	 * Same steps as raycastTarget, except it resets first with no bounding-box check and returns
-	 * the first entity in list order that is within reach.
+	 * the nearest entity that is within reach.
 	 */
 	public static Entity findTargetEntity(float tick) {
 		Minecraft mc = Minecraft.func_71410_x();
@@ -257,6 +255,7 @@ public class RayTarget {
 		Vec3d renderViewPos = mc.func_175606_aa().func_174824_e(tick);
 		Vec3d sightVector = mc.func_175606_aa().func_70676_i(tick);
 		Vec3d sightRay = renderViewPos.func_72441_c(sightVector.field_72450_a * reachDistance, sightVector.field_72448_b * reachDistance, sightVector.field_72449_c * reachDistance);
+		Entity target = null;
 
 		@SuppressWarnings("unchecked")
 		List<Entity> entityList = mc.field_71441_e.func_72839_b(
@@ -280,18 +279,14 @@ public class RayTarget {
 
 					if (entityDist < blockDist) {
 						hitVec = potentialIntercept.field_72307_f;
+						blockDist = entityDist;
 
 						if (entityDist <= mc.field_71442_b.func_78757_d()) {
 							hasHit = true;
 							entityHit = true;
 
-							if (ent instanceof EntityMob) {
-								mobHit = true;
-							}
-
-							// Returning here skips the remaining entities, so their flags are
-							// never set.
-							return ent;
+							mobHit = ent instanceof EntityMob;
+							target = ent;
 						}
 						else {
 							hasHit = false;
@@ -302,7 +297,7 @@ public class RayTarget {
 		}
 
 		// Also null when only a block was hit or the nearer entity was out of reach.
-		return null;
+		return target;
 	}
 
 }

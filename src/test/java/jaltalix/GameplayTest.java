@@ -15,6 +15,7 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.entity.EntityPlayerSP;
 import net.minecraft.client.multiplayer.WorldClient;
 import net.minecraft.entity.EntityLivingBase;
+import net.minecraft.entity.monster.EntityMob;
 import net.minecraft.item.Item;
 import net.minecraft.util.math.AxisAlignedBB;
 import net.minecraftforge.fml.common.gameevent.InputEvent;
@@ -137,14 +138,22 @@ public class GameplayTest {
     }
 
     @Test
-    public void raycastTakesTheEntityBeforeTheBlock() {
+    public void raycastTakesTheNearestEntityBeforeTheBlock() {
         mc.field_71474_y.field_74320_O = 1;
         c.model.data = new Object();
-        world.blocks.add(new AxisAlignedBB(-1, 64, 3, 1, 67, 4));
+        world.blocks.add(new AxisAlignedBB(-1, 64, 3.5, 1, 67, 4));
         mob(4.3); // behind the block, first in list order
-        EntityLivingBase near = mob(1.5);
+        mob(3.0);
+        EntityMob near = new EntityMob(world);
+        near.field_70163_u = 64;
+        near.field_70161_v = 1.5;
+        world.addEntity(near);
+        mob(2.5); // last in list order
         assertSame(near, RayTarget.findTargetEntity(1.0F));
-        assertTrue(RayTarget.entityHit && RayTarget.hasHit);
+        assertTrue(RayTarget.entityHit && RayTarget.hasHit && RayTarget.mobHit);
+        RayTarget.raycastTarget(1.0F);
+        assertEquals(1.5 - near.field_70130_N / 2, RayTarget.hitVec.field_72449_c, 1e-6);
+        assertTrue(RayTarget.mobHit);
     }
 
     @Test
