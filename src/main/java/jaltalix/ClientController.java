@@ -91,6 +91,7 @@ public class ClientController {
             characters.values().remove(localCharacter);
             animatedCharacters.remove(localCharacter);
             localCharacter.removeRequested = true;
+            frameBuilder.addPending(localCharacter);
             localCharacter.dispose();
         }
         localCharacter = null;
@@ -114,6 +115,8 @@ public class ClientController {
             } else {
                 c.model = ModelReader.read(file, texturesPath);
                 c.model.data = file;
+                c.physicsBodies = c.model.rigidBodies;
+                c.physicsDirty = true;
                 c.errorCode = -1;
             }
         } catch (Exception e) {

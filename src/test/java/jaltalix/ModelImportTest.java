@@ -109,6 +109,7 @@ public class ModelImportTest {
         assertEquals(Integer.valueOf(1), m.modelData.get(0).indices.get(0));
         assertEquals(1f, m.modelData.get(0).offsets.get(0)[1], 0f);
         assertEquals(10f, m.rigidBodies.get(0).position.y, 0f);
+        assertTrue(c.physicsDirty && c.physicsBodies == m.rigidBodies); // handed on to the physics world
         assertEquals(1, m.boneNodes.get(0).mode);
         assertEquals(1, m.animations.size());
     }
