@@ -59,7 +59,7 @@ public class FrameBuilder {
             	
             	ArrayList<RenderableModel> rmlist = new ArrayList<RenderableModel>();
                 for (int i=0; i < owner.pendingObjects.size(); i++) {
-                    RenderableModel p = owner.objects.get(i);
+                    RenderableModel p = owner.pendingObjects.get(i);
                     // Only models that asked for removal and are not disabled are disposed.
                     if (!p.renderContext.removeRequested || p.settings.disabled) continue;
                     p.renderContext.dispose();
@@ -72,6 +72,7 @@ public class FrameBuilder {
                 {
                 	owner.pendingObjects.remove(p);
                 	owner.objects.remove(p);
+                	owner.markDirty();
                 }
                 for (int i=0; i < owner.objects.size(); i++) {
                     RenderableModel p = owner.objects.get(i);
