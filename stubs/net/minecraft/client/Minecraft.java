@@ -8,6 +8,7 @@ import net.minecraft.client.gui.FontRenderer;
 import net.minecraft.client.gui.GuiScreen;
 import net.minecraft.client.multiplayer.PlayerControllerMP;
 import net.minecraft.client.multiplayer.WorldClient;
+import net.minecraft.client.renderer.EntityRenderer;
 import net.minecraft.client.renderer.RenderGlobal;
 import net.minecraft.client.renderer.RenderItem;
 import net.minecraft.client.renderer.entity.RenderManager;
@@ -25,6 +26,7 @@ public class Minecraft {
 
     public File field_71412_D;
     public RenderGlobal field_71438_f = new RenderGlobal();
+    public EntityRenderer field_71460_t = new EntityRenderer(this);
     public EntityPlayerSP field_71439_g;
     public int field_71440_d = 480;
     public WorldClient field_71441_e;
