@@ -6,13 +6,21 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.lang.reflect.Method;
 import java.nio.ByteBuffer;
+import java.nio.FloatBuffer;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.entity.EntityPlayerSP;
+import net.minecraft.client.multiplayer.WorldClient;
+import net.minecraft.entity.Entity;
+import net.minecraft.launchwrapper.IClassTransformer;
 import net.minecraft.world.World;
+
+import com.google.common.io.ByteStreams;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -161,6 +169,54 @@ public class RenderTest {
         Options.modEnabled = false;
         assertFalse(draw());
         assertArrayEquals(new int[] { 0, 0, 0 }, pixel(SIZE / 2, SIZE / 2));
+    }
+
+    /** The stand-in class's bytes through the transformer LoadingPlugin names, as the launcher defines it. */
+    private static Object patched(final String name, Object... args) throws Exception {
+        LoadingPlugin plugin = new LoadingPlugin();
+        plugin.injectData(Collections.<String, Object>singletonMap("runtimeDeobfuscationEnabled", Boolean.TRUE));
+        IClassTransformer transformer = (IClassTransformer) Class.forName(plugin.getASMTransformerClass()[0]).newInstance();
+        final byte[] bytes = transformer.transform(name, name, ByteStreams.toByteArray(RenderTest.class.getResourceAsStream("/" + name.replace('.', '/') + ".class")));
+        Class<?> c = new ClassLoader(RenderTest.class.getClassLoader()) {
+            Class<?> define() {
+                return defineClass(name, bytes, 0, bytes.length);
+            }
+        }.define();
+        return c.getConstructors()[0].newInstance(args);
+    }
+
+    @Test
+    public void leanKeysRollAndShiftTheView() throws Exception {
+        Options.leanX = 0.5F;
+        Options.leanY = 10;
+        Object renderer = patched("net.minecraft.client.renderer.EntityRenderer", Minecraft.func_71410_x());
+        renderer.getClass().getMethod("func_78479_a", float.class, int.class).invoke(renderer, 1.0F, 2);
+        Options.leanX = Options.leanY = 0;
+        FloatBuffer buf = BufferUtils.createFloatBuffer(16);
+        GL11.glGetFloat(GL11.GL_PROJECTION_MATRIX, buf);
+        float[] p = new float[16];
+        buf.get(p);
+        // The perspective times a roll about z times a shift on x: column 0 is the rotated x axis.
+        assertEquals(-0.5, p[12] / p[0], 1e-4);
+        assertEquals(10, Math.toDegrees(Math.atan2(p[1] / Math.hypot(p[1], p[5]), p[0] / Math.hypot(p[0], p[4]))), 1e-3);
+    }
+
+    @Test
+    public void firstPersonViewDrawsTheModelWhenAsked() throws Exception {
+        ClientController.instance.currentCharacter = character(0.6f, 0.1f, 0.1f, null);
+        new RenderPlayerHandler();
+        WorldClient world = new WorldClient();
+        world.addEntity(player);
+        Minecraft.func_71410_x().field_71441_e = world;
+        Object renderGlobal = patched("net.minecraft.client.renderer.RenderGlobal");
+        Method renderEntities = renderGlobal.getClass().getMethod("func_180446_a", Entity.class, float.class);
+        renderEntities.invoke(renderGlobal, player, 1.0F);
+        assertArrayEquals(new int[] { 0, 0, 0 }, pixel(SIZE / 2, SIZE / 2));
+        Options.drawFirstPerson = true;
+        renderEntities.invoke(renderGlobal, player, 1.0F);
+        Options.drawFirstPerson = false;
+        // Lit as the game lights entities.
+        assertColour(new int[] { 151, 57, 57 }, pixel(SIZE / 2, SIZE / 2));
     }
 
     private static void assertColour(int[] expected, int[] actual) {
