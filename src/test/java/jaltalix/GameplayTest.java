@@ -56,7 +56,10 @@ public class GameplayTest {
     }
 
     private EntityLivingBase mob(double z) {
-        EntityLivingBase e = new EntityLivingBase(world);
+        return place(new EntityLivingBase(world), z);
+    }
+
+    private <E extends EntityLivingBase> E place(E e, double z) {
         e.field_70163_u = 64;
         e.field_70161_v = z;
         world.addEntity(e);
@@ -144,10 +147,7 @@ public class GameplayTest {
         world.blocks.add(new AxisAlignedBB(-1, 64, 3.5, 1, 67, 4));
         mob(4.3); // behind the block, first in list order
         mob(3.0);
-        EntityMob near = new EntityMob(world);
-        near.field_70163_u = 64;
-        near.field_70161_v = 1.5;
-        world.addEntity(near);
+        EntityMob near = place(new EntityMob(world), 1.5);
         mob(2.5); // last in list order
         assertSame(near, RayTarget.findTargetEntity(1.0F));
         assertTrue(RayTarget.entityHit && RayTarget.hasHit && RayTarget.mobHit);
