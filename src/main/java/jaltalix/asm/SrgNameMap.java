@@ -27,8 +27,9 @@ public class SrgNameMap implements ClassNameMap {
     }
 
     public Mapping findMapping(String name) {
-        if (mappings.containsKey(name)) {
-            return mappings.get(name);
+        Mapping found = mappings.get(name);
+        if (found != null) {
+            return found;
         }
         for (Mapping mapping : mappings.values()) {
             if (mapping.matches(name)) {
