@@ -435,7 +435,7 @@ public void stepPhysics()
     
     new ArrayList<Object>();
     
-    // A rebuild re-adds only enabled models whose selectedLayer is -1.
+    // A rebuild re-adds only enabled models whose selectedLayer is -1, and each of them once.
     if (dirty)
     {
         ClientController.instance.resetPhysics();
@@ -446,6 +446,7 @@ public void stepPhysics()
             if(p.selectedLayer==-1&&!p.settings.disabled)
             {
             	ClientController.instance.physicsWorld.addModel(p.model, p.renderContext.physicsBodies);  
+            	p.renderContext.physicsDirty = false;
             }
         }
         

@@ -236,4 +236,17 @@ public class GameplayTest {
         assertTrue(ClientController.instance.physicsWorld.models.isEmpty());
         Options.physicsEnabled = false;
     }
+
+    @Test
+    public void physicsRebuildAddsANewModelOnce() {
+        Options.physicsEnabled = true;
+        ClientController.instance.bullet = new CS_Bullet();
+        FrameBuilder fb = new FrameBuilder();
+        c.physicsDirty = true; // a switched model, while a removal marked the world dirty
+        fb.add(c);
+        fb.markDirty();
+        fb.stepPhysics();
+        assertEquals(1, ClientController.instance.physicsWorld.models.size());
+        Options.physicsEnabled = false;
+    }
 }
