@@ -127,11 +127,12 @@ public class RayTarget {
 		// Stays 0 when there is no block result. Then entityDist < blockDist never holds and every
 		// entity is ignored.
 		double blockDist = 0.0D;
+		Vec3d renderViewPos = mc.func_175606_aa().func_174824_e(tick);
 
 		if (rtr != null) {
 			hitVec = rtr.field_72307_f;
 
-			blockDist = rtr.field_72307_f.func_72438_d(new Vec3d(mc.func_175606_aa().field_70165_t, mc.func_175606_aa().field_70163_u, mc.func_175606_aa().field_70161_v));
+			blockDist = rtr.field_72307_f.func_72438_d(renderViewPos);
 
 			if (blockDist <= mc.field_71442_b.func_78757_d()) {
 				hasHit = true;
@@ -150,7 +151,6 @@ public class RayTarget {
 			hitVec = null;
 		}
 
-		Vec3d renderViewPos = mc.func_175606_aa().func_174824_e(tick);
 		Vec3d sightVector = mc.func_175606_aa().func_70676_i(tick);
 		// The point reachDistance along the look direction. For example, with reach 5 looking
 		// along +X from (0,64,0) this gives (5,64,0).
@@ -178,9 +178,8 @@ public class RayTarget {
 				RayTraceResult potentialIntercept = aabb.func_72327_a(renderViewPos, sightRay);
 
 				if (potentialIntercept != null) {
-					// The distance is measured from the viewer's position, not from renderViewPos
-					// where the ray starts.
-					double entityDist = potentialIntercept.field_72307_f.func_72438_d(new Vec3d(mc.func_175606_aa().field_70165_t, mc.func_175606_aa().field_70163_u, mc.func_175606_aa().field_70161_v));
+					// The distance is measured from renderViewPos, where the ray starts.
+					double entityDist = potentialIntercept.field_72307_f.func_72438_d(renderViewPos);
 
 					if (entityDist < blockDist) {
 						hitVec = potentialIntercept.field_72307_f;
@@ -228,13 +227,12 @@ public class RayTarget {
 		double reachDistance = mc.field_71442_b.func_78757_d();
 		RayTraceResult rtr = mc.func_175606_aa().func_174822_a(reachDistance, tick);
 		double blockDist = 0.0D;
+		Vec3d renderViewPos = mc.func_175606_aa().func_174824_e(tick);
 
 		if (rtr != null) {
 			hitVec = rtr.field_72307_f;
 
-			blockDist = rtr.field_72307_f.func_72438_d(new Vec3d(mc.func_175606_aa().field_70165_t,
-					mc.func_175606_aa().field_70163_u,
-					mc.func_175606_aa().field_70161_v));
+			blockDist = rtr.field_72307_f.func_72438_d(renderViewPos);
 
 			if (blockDist <= mc.field_71442_b.func_78757_d()) {
 				hasHit = true;
@@ -252,7 +250,6 @@ public class RayTarget {
 			hitVec = null;
 		}
 
-		Vec3d renderViewPos = mc.func_175606_aa().func_174824_e(tick);
 		Vec3d sightVector = mc.func_175606_aa().func_70676_i(tick);
 		Vec3d sightRay = renderViewPos.func_72441_c(sightVector.field_72450_a * reachDistance, sightVector.field_72448_b * reachDistance, sightVector.field_72449_c * reachDistance);
 		Entity target = null;
@@ -273,9 +270,7 @@ public class RayTarget {
 				RayTraceResult potentialIntercept = aabb.func_72327_a(renderViewPos, sightRay);
 
 				if (potentialIntercept != null) {
-					double entityDist = potentialIntercept.field_72307_f.func_72438_d(new Vec3d(mc.func_175606_aa().field_70165_t,
-							mc.func_175606_aa().field_70163_u,
-							mc.func_175606_aa().field_70161_v));
+					double entityDist = potentialIntercept.field_72307_f.func_72438_d(renderViewPos);
 
 					if (entityDist < blockDist) {
 						hitVec = potentialIntercept.field_72307_f;

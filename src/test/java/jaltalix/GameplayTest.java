@@ -157,6 +157,19 @@ public class GameplayTest {
     }
 
     @Test
+    public void raycastMeasuresFromTheEyesWhenLookingDown() {
+        mc.field_71474_y.field_74320_O = 1;
+        c.model.data = new Object();
+        player.field_70125_A = 45;
+        mob(1.5); // its face is 1.7 along the look, nearer the feet than the near one
+        world.blocks.add(new AxisAlignedBB(-1, 60, 0.9, 1, 66, 1)); // 1.27 along the look
+        EntityMob near = place(new EntityMob(world), 0.6); // its face is 0.42 along the look
+        assertSame(near, RayTarget.findTargetEntity(1.0F));
+        RayTarget.raycastTarget(1.0F);
+        assertEquals(0.3, RayTarget.hitVec.field_72449_c, 1e-6);
+    }
+
+    @Test
     public void saveWritesBodiesAndJointsBigEndian() throws Exception {
         c.model.boneNodes.add(bone("b", 2, -1));
         AnimationKey key = new AnimationKey();
