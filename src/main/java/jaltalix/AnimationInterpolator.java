@@ -417,10 +417,10 @@ public class AnimationInterpolator {
 
 							if (target.thickness.size() > vmScales.size() && vmScales.size() > 0) {
 								// When the target has more frames, the group's last value is added
-								// from index size-1 onward and capped at 1. For example, 0.8 + 0.5
-								// gives 1.
+								// to the frames past the group's own and capped at 1. For example,
+								// 0.8 + 0.5 gives 1.
 								float last = vmScales.get(vmScales.size() - 1);
-								for (int ss = vmScales.size() - 1; ss < target.thickness.size(); ss++) {
+								for (int ss = vmScales.size(); ss < target.thickness.size(); ss++) {
 									float src = target.thickness.get(ss);
 
 									target.thickness.set(ss, (src + last > 1) ? 1 : src + last);
@@ -708,10 +708,11 @@ public class AnimationInterpolator {
 						for (long frame = last.frameNumber.intValue() + 1; frame < k1.frameNumber + 1; frame++) {
 							float amount = ((frame - last.frameNumber.intValue()) / delta);// ratio
 
-							// Runs only when an entry exists at index frame. Index and frame
-							// number agree only when keys are contiguous from frame 0.
-							if (add.size() >= frame + 1) {
-								AnimationFrame nk = add.get((int) frame);
+							// This segment's frames are the last entries of add, ending with k1's
+							// frame, whatever frame the bone's first key is at.
+							int index = add.size() - 1 - (int) (k1.frameNumber - frame);
+							if (index >= 0) {
+								AnimationFrame nk = add.get(index);
 
 								nk.positionX = (float) (last.position.x
 										+ ((k1.position.x - last.position.x) * (float) solveBezierValue(bazierX,

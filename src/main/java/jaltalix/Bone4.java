@@ -141,6 +141,10 @@ public class Bone4 {
                 parent.rotationState.rotateInto(this.restPosition, this.position);
                 this.position.multiplyLocal(parent.restScale);
                 this.position.addLocal(parent.position);
+                doneParent.add(indexIn(js));
+                if (parent.childIndices.indexOf(indexIn(js)) == -1) {
+                    parent.childIndices.add(indexIn(js));
+                }
             }
         } else {
             this.rotationState.set(this.restRotation);

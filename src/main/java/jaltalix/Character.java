@@ -101,8 +101,10 @@ public class Character extends RenderableModel {
         return model;
     }
 
+    /** Frees the render handle and ends the vertex worker threads. */
     public void dispose() {
         if (renderHandle != null) Renderer.getInstance().disposeHandle(renderHandle);
         renderHandle = null;
+        if (workerThreads != null) for (Thread t : workerThreads) t.interrupt();
     }
 }

@@ -1,10 +1,10 @@
 package jaltalix;
 
 import java.io.BufferedInputStream;
-import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 
 /**
  * A simple little-endian binary reader. Similar to DataInputStream, but
@@ -17,11 +17,9 @@ public class DataReader {
 	 * 0xFF.
 	 */
 	private BufferedInputStream stream;
-	private BufferedReader reader;
 	
 	public DataReader(InputStream in) {
 		stream = new BufferedInputStream(in);
-		reader = new BufferedReader(new InputStreamReader(in));
 	}
 	
 	/**
@@ -151,20 +149,19 @@ public class DataReader {
 	}
 	
 	/**
-	 * Reads up to <code>b.length</code> bytes of the data stream into
-	 * <code>b</code>.
+	 * Reads <code>b.length</code> bytes of the data stream into
+	 * <code>b</code>, or throws EOFException at the end of the stream.
 	 */
 	public final void readFully(byte b[]) throws IOException {
-		// The returned count is discarded, and any part not filled keeps its previous contents.
-		stream.read(b, 0, b.length);
+		readFully(b, 0, b.length);
 	}
 	
 	/**
-	 * Reads up to <code>len</code> bytes of the data stream into
+	 * Reads <code>len</code> bytes of the data stream into
 	 * <code>b</code>, starting at <code>off</code>.
 	 */
 	public final void readFully(byte b[], int off, int len) throws IOException {
-		stream.read(b, off, len);
+		new DataInputStream(stream).readFully(b, off, len);
 	}
 	
 	/**
@@ -176,7 +173,7 @@ public class DataReader {
 		// this throws NegativeArraySizeException.
 		byte[] result = new byte[len - off];
 		
-		stream.read(result, 0, result.length);
+		readFully(result);
 		
 		return result;
 	}
@@ -191,10 +188,15 @@ public class DataReader {
 	}
 	
 	/**
-	 * Returns contents of the stream until the next newline character.
+	 * Returns contents of the stream until the next newline character. It reads the same buffer
+	 * as the binary reads, one byte at a time, so nothing after the line is taken from them.
 	 */
 	public final String readLine() throws IOException {
-		return reader.readLine();
+		ByteArrayOutputStream line = new ByteArrayOutputStream();
+		int b;
+		while ((b = stream.read()) != -1 && b != '\n') line.write(b);
+		if (b == -1 && line.size() == 0) return null;
+		return line.toString().replaceAll("\r$", "");
 	}
 	
 	/**

@@ -12,8 +12,8 @@ import net.minecraft.client.Minecraft;
  */
 public class FrameBuilder {
     /**
-     * Models advanced on every worker pass; any list change here races with the worker thread,
-     * which reads it without locking.
+     * Models advanced on every worker pass. A worker pass and each list change hold this
+     * FrameBuilder's lock, so the worker never sees a list change halfway through a pass.
      */
     private ArrayList<RenderableModel> objects = new ArrayList<RenderableModel>();
     private ArrayList<RenderableModel> pendingObjects = new ArrayList<RenderableModel>();
@@ -57,6 +57,7 @@ public class FrameBuilder {
             	long StartTime= System.nanoTime();
             	long CalcTime= System.nanoTime();
             	
+            	synchronized (owner) {
             	ArrayList<RenderableModel> rmlist = new ArrayList<RenderableModel>();
                 for (int i=0; i < owner.pendingObjects.size(); i++) {
                     RenderableModel p = owner.pendingObjects.get(i);
@@ -92,6 +93,7 @@ public class FrameBuilder {
 	            	owner.softUpdate();
 	            else
 	            	owner.buildFrames();	
+            	}
                 
                 Options.frameCount++; 
                 // busy-wait until the frame interval has elapsed
@@ -362,7 +364,7 @@ public class FrameBuilder {
                 m.chestBone.restRotation.set(m.chestBone.localRotation);
                 m.leftArmBone.restRotation.set(m.leftArmBone.localRotation); 
             	m.rightArmBone.restRotation.set(m.rightArmBone.localRotation);
-            	m.leftLegBone.restRotation.set(m.rightArmBone.localRotation);
+            	m.leftLegBone.restRotation.set(m.leftLegBone.localRotation);
 
                 if ((p.renderContext.idleType != Character.IdleType.Kick) && p.renderContext.repeating && p.renderContext.getRepeatCount() >= p.renderContext.repeatLimit - 1)
                 {
@@ -607,15 +609,21 @@ public void startThread(){
     WorkerLoop worker = new WorkerLoop(this);
     Thread t = new Thread(worker);
     t.setName("CSmod AP-Thread");
+    interruptTimer = timer;
+    interruptTask = new StopTask(worker, t);
     t.start();
 }
-public void stopThread(){
+/**
+ * Ends the worker after its current pass; a later startThread starts a new one.
+ */
+public synchronized void stopThread(){
     if(timer==null){
         return;
      }
     timer.cancel();
     timer.purge();
-    // Clearing the list leaves a still-running worker with no models to process.
+    timer = null;
+    // The lock keeps this between two worker passes.
     objects.clear();
     if(interruptTimer==null){
         return;
@@ -626,15 +634,16 @@ public void stopThread(){
     
 }
 /**
- * An unknown model makes indexOf return -1, so set throws; the error is printed and true is still
+ * An unknown model makes indexOf return -1, so set throws; the error is printed and false is
  * returned.
  */
-public boolean replace(RenderableModel remove,RenderableModel p) {
+public synchronized boolean replace(RenderableModel remove,RenderableModel p) {
 
     try{
         objects.set(objects.indexOf(remove),p);
     }catch(Exception e){
         e.printStackTrace();
+        return false;
     }finally {
 
     }  
@@ -643,7 +652,7 @@ public boolean replace(RenderableModel remove,RenderableModel p) {
 /**
  * Always returns true, even when the add throws.
  */
-public boolean add(RenderableModel p) {
+public synchronized boolean add(RenderableModel p) {
     try{
         objects.add(p);
     }catch(Exception e){
@@ -657,7 +666,7 @@ public boolean add(RenderableModel p) {
 /**
  * Returns the result of the list add, or false when it throws.
  */
-public boolean addPending(RenderableModel p) {
+public synchronized boolean addPending(RenderableModel p) {
 	boolean b = false;
     try{
         b = pendingObjects.add(p);

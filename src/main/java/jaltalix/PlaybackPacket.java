@@ -62,7 +62,7 @@ public class PlaybackPacket extends CustomPacket{
 	}
 
 	/**
-	 * Returns null for any code outside 0 to 4, including the default -1 and Playing's code 5.
+	 * Returns null for any code outside 0 to 5, including the default -1.
 	 */
 	public EventType getEventType(){
 		switch(eventCode){
@@ -71,6 +71,7 @@ public class PlaybackPacket extends CustomPacket{
 		case 2: return EventType.Cancel;
 		case 3: return EventType.Join;
 		case 4: return EventType.Start;
+		case 5: return EventType.Playing;
 		}
 
 		return null;

@@ -93,8 +93,9 @@ public class PlayerTickHandler {
 
         } else {
 
-            // Returning here keeps the lines below from reading a null local player or character.
-            if (Minecraft.func_71410_x().field_71439_g == null || ClientController.instance.currentCharacter == null) return;
+            // Returning here keeps the lines below from reading a null local player or character,
+            // and keeps the local character's kick to the local player's own server ticks.
+            if (Minecraft.func_71410_x().field_71439_g == null || ClientController.instance.currentCharacter == null || !ClientController.instance.isLocalPlayer(evt.player.func_70005_c_())) return;
 
             // For kick ticks 0 to 3, this is set to 20 again on every tick.
             if (ClientController.instance.currentCharacter.idleType == Character.IdleType.Kick && ClientController.instance.currentCharacter.getTicks() <= 3) {

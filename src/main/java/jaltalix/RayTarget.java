@@ -101,7 +101,7 @@ public class RayTarget {
 
 		// This return comes before the reset below, so screenPos, entityHit and mobHit keep their
 		// previous values.
-		if (mc.func_175606_aa().func_174813_aQ() == null) {
+		if (mc.func_175606_aa() == null || mc.func_175606_aa().func_174813_aQ() == null) {
 			return;
 		}
 

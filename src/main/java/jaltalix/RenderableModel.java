@@ -179,6 +179,7 @@ public abstract class RenderableModel {
 						VertexWorker ct = new VertexWorker(model.morphList.get(0).bindVertices, model.morphList.get(0).vertices, last, end,faceP);
 						Thread t = new Thread(ct);
 						t.setName("CSmod CT-Thread-" + i);
+						t.setDaemon(true);
 						t.start();
 						workers.add(ct);
 						workerThreads.add(t);
@@ -189,13 +190,14 @@ public abstract class RenderableModel {
 					if(i+1==Options.threadCount)last +=(avg + rem);
 					else last += avg;
 				}
-				// Busy-waits on the calling thread until every worker reports done.
+				// Busy-waits on the calling thread until every worker reports done; a worker whose
+				// thread ended with its disposed character is not waited for.
 				boolean wait = true;
 				while(wait)
 				{
 					wait = false;
 					for(int i = 0;i<workers.size();i++) {
-						if(!workers.get(i).isDone())wait = true;
+						if(!workers.get(i).isDone() && workerThreads.get(i).isAlive())wait = true;
 					}
 				}
 			}
@@ -208,8 +210,8 @@ public abstract class RenderableModel {
 	}
 
 	/**
-	 * Its thread never exits. It polls for pending work every millisecond, and restart queues the
-	 * next range.
+	 * Its daemon thread polls for pending work every millisecond until it is interrupted, and
+	 * restart queues the next range.
 	 */
 	private class VertexWorker implements Runnable{
 		private Vertex[] sourceVertices = null;
@@ -217,9 +219,9 @@ public abstract class RenderableModel {
         private int beginIndex = 0;
 		private int endIndex = 0;
 		private VertexProcessor processor = new VertexProcessor(model.boneNodes,model.modelData);
-		private boolean done = false;
-		private boolean pending = false;
-		private boolean cancelled = false;
+		private volatile boolean done = false;
+		private volatile boolean pending = false;
+		private volatile boolean cancelled = false;
 		private long faceParam=0L;
 
         public VertexWorker(Vertex[] sourceVertices, Vertex[] vertices,int begin, int end,long faceP) {
@@ -244,13 +246,14 @@ public abstract class RenderableModel {
 						}
 						processor.processVertex(sourceVertices[i], vertices[i], i, faceParam);
 					}
-					done = true;
+					// pending is cleared before done is set, so a restart that follows done is kept.
 					pending = false;
+					done = true;
 				}
 				try {
 					Thread.sleep(1);
 				} catch(InterruptedException e) {
-					e.printStackTrace();
+					return;
 				}
 			}
 

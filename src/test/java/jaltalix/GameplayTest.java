@@ -16,6 +16,7 @@ import net.minecraft.client.entity.EntityPlayerSP;
 import net.minecraft.client.multiplayer.WorldClient;
 import net.minecraft.entity.EntityLivingBase;
 import net.minecraft.entity.monster.EntityMob;
+import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.item.Item;
 import net.minecraft.util.math.AxisAlignedBB;
 import net.minecraftforge.fml.common.gameevent.InputEvent;
@@ -43,6 +44,7 @@ public class GameplayTest {
         mc.field_71439_g = player;
         mc.field_71441_e = world;
         player.field_70163_u = 64;
+        ModContainer.config = new ModContainer().new ModConfig();
         ClientController.instance = new ClientController();
         ClientController.instance.currentCharacter = c;
         ClientController.instance.characters.put(player.func_70005_c_(), c);
@@ -89,6 +91,11 @@ public class GameplayTest {
         tick(Side.CLIENT, TickEvent.Phase.END); // tick 12, a hit tick
         assertEquals(30, player.field_70761_aq, 0);
         player.field_70177_z = 0;
+        EntityPlayerMP other = new EntityPlayerMP(world); // another player, where the local one stands
+        other.name = "Alex";
+        other.field_70163_u = 64;
+        handler.onPlayerTick(new TickEvent.PlayerTickEvent(TickEvent.Phase.START, other, Side.SERVER));
+        assertEquals(20, front.health, 0);
         tick(Side.SERVER, TickEvent.Phase.START);
         assertTrue(front.health < 20 && front.field_70179_y > 0);
         assertEquals(20, behind.health, 0);
@@ -167,6 +174,8 @@ public class GameplayTest {
         assertSame(near, RayTarget.findTargetEntity(1.0F));
         RayTarget.raycastTarget(1.0F);
         assertEquals(0.3, RayTarget.hitVec.field_72449_c, 1e-6);
+        mc.field_71439_g = null; // no world loaded: no view entity
+        RayTarget.raycastTarget(1.0F);
     }
 
     @Test
@@ -248,6 +257,23 @@ public class GameplayTest {
         fb.stepPhysics();
         assertTrue(ClientController.instance.physicsWorld.models.isEmpty());
         Options.physicsEnabled = false;
+    }
+
+    @Test
+    public void workerStopsAndStartsAgain() throws Exception {
+        FrameBuilder fb = new FrameBuilder();
+        for (int run = 0; run < 2; run++) {
+            ArrayList<Thread> before = new ArrayList<Thread>(Thread.getAllStackTraces().keySet());
+            fb.startThread();
+            Thread worker = null;
+            for (Thread t : Thread.getAllStackTraces().keySet()) {
+                if (t.getName().equals("CSmod AP-Thread") && !before.contains(t)) worker = t;
+            }
+            assertNotNull(worker);
+            fb.stopThread();
+            worker.join(2000);
+            assertFalse(worker.isAlive());
+        }
     }
 
     @Test

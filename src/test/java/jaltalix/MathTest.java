@@ -2,6 +2,9 @@ package jaltalix;
 
 import static org.junit.Assert.assertEquals;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+
 import org.junit.Test;
 
 public class MathTest {
@@ -69,6 +72,21 @@ public class MathTest {
         m.toArray(rows, true);
         assertEquals(1f, rows[3], E);
         assertEquals(2f, rows[4], E);
+    }
+
+    @Test
+    public void childPropagatedBeforeItsParentsRecordsEveryBone() {
+        float[] none = { 0, 0, 0, 1 };
+        Bone4 hand = new Bone4("hand", "arm", none, new float[] { 0, 3, 0 }, null, null);
+        Bone4 arm = new Bone4("arm", "root", none, new float[] { 0, 2, 0 }, null, null);
+        Bone4 root = new Bone4("root", "", none, new float[] { 0, 1, 0 }, null, null);
+        ArrayList<Bone4> bones = new ArrayList<Bone4>(Arrays.asList(hand, arm, root));
+        ArrayList<Integer> done = new ArrayList<Integer>();
+        hand.propagateTransforms(bones, done);
+        assertVec(0, 6, 0, hand.position);
+        assertEquals(true, done.contains(0) && done.contains(1) && done.contains(2));
+        assertEquals(Arrays.asList(0), arm.childIndices);
+        assertEquals(Arrays.asList(1), root.childIndices);
     }
 
     @Test

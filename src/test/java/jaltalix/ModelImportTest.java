@@ -171,6 +171,15 @@ public class ModelImportTest {
     }
 
     @Test
+    public void lineAndBinaryReadsShareOneStream() throws Exception {
+        b.put("name\r\n".getBytes("US-ASCII")); i(7);
+        DataReader in = new DataReader(new ByteArrayInputStream(bytes()));
+        assertEquals("name", in.readLine());
+        assertEquals(7, in.readInt());
+        assertNull(in.readLine());
+    }
+
+    @Test
     public void tgaRleWithBottomOriginIsFlipped() throws Exception {
         // 2x2, 32 bit, RLE: a run of two red pixels (bottom row), then two raw pixels (top row).
         by(0, 0, 10, 0, 0, 0, 0, 0, 0, 0, 0, 0); s(2, 2); by(32, 8);

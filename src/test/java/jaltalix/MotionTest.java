@@ -1,6 +1,7 @@
 package jaltalix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayInputStream;
@@ -75,6 +76,69 @@ public class MotionTest {
         new FrameBuilder().update(c);
         float angle = (float) Math.toDegrees(2 * Math.acos(c.model.boneNodes.get(0).worldRotation.w));
         assertEquals(0.110f * 90f, angle, 0.5f);
+    }
+
+    @Test
+    public void bonePositionsFollowTheirKeysWhenTheFirstKeyIsLate() throws Exception {
+        Animation anim = vmd(new Object[][] { key("arm", 5, 0, 0, 0, new Quaternion(), LINEAR),
+                key("arm", 10, 0, 10, 0, new Quaternion(), LINEAR) }, new Object[0][], new float[0][]);
+        Character c = character(new Object[][] { { "arm", 0f, 0f, 0f, -1 } }, new Vertex[0], new ArrayList<ModelInfo>());
+        interpolator.applyAnimation(c, anim, 0);
+        // Entries run from frame 5; the one for frame 8 is 3/5 of the way up.
+        assertEquals(6f, c.model.boneNodes.get(0).keyframes[0].get(3).positionY, 0.01f);
+    }
+
+    @Test
+    public void groupMorphAddsItsLastValueOnceToLaterFrames() throws Exception {
+        ModelInfo smile = new ModelInfo("smile", "", 3, 1, 1), group = new ModelInfo("group", "", 3, 0, 1);
+        group.indices = new ArrayList<Integer>(Arrays.asList(0));
+        group.weights = new ArrayList<Float>(Arrays.asList(1f));
+        Character c = character(new Object[][] { { "root", 0f, 0f, 0f, -1 } }, new Vertex[0], new ArrayList<ModelInfo>(Arrays.asList(smile, group)));
+        interpolator.applyFloatKeys(c, new MorphKeyFrame[] { new MorphKeyFrame("smile", 0, 0.2f), new MorphKeyFrame("smile", 2, 0.2f),
+                new MorphKeyFrame("group", 0, 0.5f) });
+        assertEquals(Arrays.asList(0.7f, 0.7f, 0.7f), smile.thickness);
+    }
+
+    @Test
+    public void kickPoseKeepsEachLimbsOwnRotation() throws Exception {
+        Quaternion quarter = new Quaternion().fromAngleAxis((float) Math.PI / 2, new Vector3(0, 1, 0));
+        Animation anim = vmd(new Object[][] { key("armR", 0, 0, 0, 0, quarter, LINEAR) }, new Object[0][], new float[0][]);
+        Character c = character(new Object[][] { { "chest", 0f, 0f, 0f, -1 }, { "armL", 0f, 0f, 0f, 0 },
+                { "armR", 0f, 0f, 0f, 0 }, { "legL", 0f, 0f, 0f, -1 } }, new Vertex[0], new ArrayList<ModelInfo>());
+        ArrayList<Bone3> b = c.model.boneNodes;
+        c.model.chestBone = b.get(0);
+        c.model.leftArmBone = b.get(1);
+        c.model.rightArmBone = b.get(2);
+        c.model.leftLegBone = b.get(3);
+        b.get(0).useRest = true;
+        c.settings.adjustPose = true;
+        c.idleType = Character.IdleType.Kick;
+        interpolator.applyAnimation(c, anim, 0);
+        c.getSlots()[0] = anim;
+        new FrameBuilder().update(c);
+        assertEquals(quarter.y, b.get(2).restRotation.y, 1e-6f);
+        assertEquals(1f, b.get(3).restRotation.w, 1e-6f);
+    }
+
+    @Test
+    public void vertexWorkersAreDaemonsThatEndWithTheirCharacter() throws Exception {
+        Vertex[] vertices = { new Vertex(0, 1, 0, 0, 0, 1, 0, 0, 0, new SingleBoneWeight(0), false),
+                new Vertex(0, 2, 0, 0, 0, 1, 0, 0, 0, new SingleBoneWeight(0), false) };
+        Character c = character(new Object[][] { { "root", 0f, 3f, 0f, -1 } }, vertices, new ArrayList<ModelInfo>());
+        Options.multiThreaded = true;
+        Options.threadCount = 2;
+        try {
+            c.applyVertices(false, 0);
+        } finally {
+            Options.multiThreaded = false;
+        }
+        assertEquals(2, c.workerThreads.size());
+        assertTrue(c.workerThreads.get(0).isDaemon());
+        c.dispose();
+        for (Thread t : c.workerThreads) {
+            t.join(2000);
+            assertFalse(t.isAlive());
+        }
     }
 
     @Test

@@ -49,7 +49,7 @@ public class PacketTest {
         list.add(player("a").toBuffer());
         list.add(player("b").toBuffer());
         PlaybackPacket playback = new PlaybackPacket("user", "dance.vmd", "ef", 2);
-        playback.eventCode = 1;
+        playback.eventCode = PlaybackPacket.EventType.Playing.getCode();
         playback.ready = true;
         playback.sessionId = "s1";
         FlagsPacket flags = new FlagsPacket();
@@ -86,6 +86,7 @@ public class PacketTest {
             CustomPacket got = connection.channel().readInbound();
             assertEquals(sent[i].getClass(), got.getClass());
             assertFieldsEqual(expected[i], got);
+            if (got instanceof PlaybackPacket) assertEquals(PlaybackPacket.EventType.Playing, ((PlaybackPacket) got).getEventType());
         }
         OperationPacket op = (OperationPacket) expected[2];
         assertFieldsEqual(player("c"), new PlayerData(op.cspMP));
