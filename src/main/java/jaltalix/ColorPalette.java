@@ -15,7 +15,7 @@ public class ColorPalette {
             case 2:
                 return new Vector3(127f,255f,127f);
             case 3:
-                return new Vector3(127f,255f,122f);
+                return new Vector3(127f,255f,212f);
             case 4:
                 return new Vector3(127f,212f,255f);
             case 5:

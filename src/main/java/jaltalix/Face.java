@@ -61,10 +61,9 @@ public class Face
 		for (Vertex v : vertices)
 		{
 			GL11.glNormal3f(v.normalX, v.normalY, v.normalZ);
-			// Shading coordinate from the normal and the fixed vector (5, 10, -5). That vector is
-			// not unit length, so f leaves 0..1: a normal of (0, 1, 0) gives 0.5 * (1 - 10) =
-			// -4.5.
-			float f = 0.5f*(1.0f - (new Vector3(5f, 10f, -5f)).dot(v.normalX, v.normalY, v.normalZ));
+			// Shading coordinate from the normal and the fixed direction (5, 10, -5), made unit
+			// length so f stays in 0..1: a normal of (0, 1, 0) gives 0.5 * (1 - 0.816) = 0.092.
+			float f = 0.5f*(1.0f - (new Vector3(5f, 10f, -5f)).normalize().dot(v.normalX, v.normalY, v.normalZ));
 
 			// Maps normal x and y from -1..1 to 0..1; for example, normalX 0 gives 0.5.
 			Vector2 spaCoord = ((new Vector2(v.normalX, v.normalY)).add((new Vector2(1f, 1f))).scale(0.5f));

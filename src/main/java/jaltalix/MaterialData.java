@@ -282,7 +282,7 @@ public class MaterialData
 
 	/**
 	 * Resolves the toon texture on the first call only, moving toonState from -1 to 0, or to 1 for
-	 * a default toon. Every call binds toonLocation and returns true.
+	 * a default toon. Every call binds toonLocation, when there is one, and returns true.
 	 */
 	public boolean loadToonTexture(PmdModel pfi) {
 		if (this.toonState == -1) {
@@ -309,7 +309,8 @@ public class MaterialData
 			}
 		}
 
-		this.bindTexture(this.toonLocation);
+		if (this.toonLocation != null)
+			this.bindTexture(this.toonLocation);
 
 		return true;
 	}

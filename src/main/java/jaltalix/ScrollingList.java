@@ -370,7 +370,8 @@ public class ScrollingList extends Gui {
         GL11.glShadeModel(GL11.GL_SMOOTH);
         GL11.glDisable(GL11.GL_TEXTURE_2D);
         GL11.glBegin(GL11.GL_QUADS);
-        setColor(0);
+        // Clear at the inner edge, black at the border: the shadow fades into the list.
+        GL11.glColor4f(0f, 0f, 0f, 0f);
 
         addVertex(left, top + b0, 0.0D, 0.0D, 1.0D);
         addVertex(right, top + b0, 0.0D, 1.0D, 1.0D);
@@ -386,7 +387,7 @@ public class ScrollingList extends Gui {
 
         addVertex(left, bottom, 0.0D, 0.0D, 1.0D);
         addVertex(right, bottom, 0.0D, 1.0D, 1.0D);
-        setColor(0);
+        GL11.glColor4f(0f, 0f, 0f, 0f);
 
         addVertex(right, bottom - b0, 0.0D, 1.0D, 0.0D);
         addVertex(left, bottom - b0, 0.0D, 0.0D, 0.0D);

@@ -116,9 +116,10 @@ public class SteveRenderer {
         texturemanager.func_110577_a(Gui.field_110325_k);
         texturemanager.func_110581_b(Gui.field_110325_k).func_174936_b(false, false);
 
-        // errorCode -1 means no error. Any other value draws only the debug corner box and a stack
-        // of text lines 0.3 to 1.7 below the name, then returns before the model is touched.
-        if (csp.errorCode != -1)
+        // errorCode -1 means no error. Any other value, or no character, draws only the debug
+        // corner box and a stack of text lines 0.3 to 1.7 below the name, then returns before the
+        // model is touched.
+        if (csp == null || csp.errorCode != -1)
         {
             if (!par1.func_98034_c(Minecraft.func_71410_x().field_71439_g)) {
                 // Pushes a matrix that is popped right after the box, so the name tags are drawn
@@ -133,7 +134,7 @@ public class SteveRenderer {
                 renderNameTag(par1, "Sound", par2, par4 - 1f, par6, 64, 0xFFffffff, 1.0f);
                 renderNameTag(par1, "Only", par2, par4 - 1.25f, par6, 64, 0xFFffffff, 1.0f);
 
-                renderNameTag(par1, "Error:" + csp.errorCode, par2, par4 - 1.7f, par6, 64, packArgb(255, 0, 0, 0), 0.25f);
+                renderNameTag(par1, "Error:" + (csp == null ? -1 : csp.errorCode), par2, par4 - 1.7f, par6, 64, packArgb(255, 0, 0, 0), 0.25f);
             }
             return;
         }
@@ -876,7 +877,6 @@ public class SteveRenderer {
         String username = par1.func_70005_c_();
         Character csp = ClientController.instance.getCharacter(username);
         double sourcePar4 = par4;
-        par4 -= par1.field_70761_aq;
 
         int lastCurrentPointer = 0;
         if (csp != null) lastCurrentPointer = csp.getCurrentPointer();
@@ -888,7 +888,7 @@ public class SteveRenderer {
             GL11.glScalef(1f, 1f, -1f);
             GL11.glCullFace(GL11.GL_FRONT);
         }
-        if (csp.state.loading) return;
+        if (csp == null || csp.state.loading) { GL11.glPopMatrix(); return; }
 
         MaterialData m;
 
@@ -1157,7 +1157,7 @@ public class SteveRenderer {
 		        renderNameTag(par1, "Sound", par2, par4 - 1f, par6, 64, 0xFFffffff, 1.0f);
 		        renderNameTag(par1, "Only", par2, par4 - 1.25f, par6, 64, 0xFFffffff, 1.0f);
 				
-		        renderNameTag(par1, "Error:" + csp.errorCode, par2, par4 - 1.7f, par6, 64, packArgb(255, 0, 0, 0), 0.25f);
+		        renderNameTag(par1, "Error:" + (csp == null ? -1 : csp.errorCode), par2, par4 - 1.7f, par6, 64, packArgb(255, 0, 0, 0), 0.25f);
 		    }
 		    return;
 		}
@@ -2282,9 +2282,9 @@ public class SteveRenderer {
                                 indexP++;
                             }
                         } else {
-                            // With no track value the alpha goes back to the base. Opacity is then
-                            // set to 0, so later calls skip this reset until something sets
-                            // opacity again.
+                            // With no track value the alpha goes back to the base. Once the last
+                            // material is reset, opacity is set to 0, so later calls skip this
+                            // reset until something sets opacity again.
                             if (pm.opacity != 0f) {
                                 // reset to the base alpha
                                 int indexP = 0;
@@ -2294,7 +2294,7 @@ public class SteveRenderer {
                                     }
                                     indexP++;
                                 }
-                                pm.opacity = 0.0f;
+                                if (index == csp.model.morphList.get(0).materials.size() - 1) pm.opacity = 0.0f;
                             }
                         }
                     }

@@ -47,11 +47,13 @@ public class TextureObject
     }
 
     /**
-     * Also drops the held image, so a later uploadImage reads the file again.
+     * Also drops the held image, so a later uploadImage reads the file again, and the GL id, so a
+     * later upload obtains a new one.
      */
     public void deleteTexture()
     {
     	TextureUtil.func_147942_a(glTextureId);
+    	glTextureId = -1;
     	if (image != null) 
     	{
     		image.flush();
@@ -62,7 +64,7 @@ public class TextureObject
     /**
      * Reads from the mods directory joined with the location path. A failure is logged and
      * rethrown, and needsReload is set only on success. ImageIO.read returns null rather than
-     * throwing for a format it cannot read.
+     * throwing for a format it cannot read, which is a failure too.
      */
     public void loadImage() throws IOException
     {
@@ -73,7 +75,7 @@ public class TextureObject
         	File file = new File(ModContainer.modsDirectory + "/" + this.location.func_110623_a());
             inputstream = new FileInputStream(file);
             this.image = readImage(inputstream);
-
+            if (this.image == null) throw new IOException("Unknown image format");
         }
         catch (IOException e)
         {

@@ -99,12 +99,16 @@ public class ToonShaderManager
 		}
 
 		if (shadowPass && ToonShaderManager.currentShaderName != null)
-			currentProgram = compositeProgram;
-
-		else if (!programInactive && ToonShaderManager.currentShaderName != null)
 			currentProgram = shadowProgram;
 
+		else if (!programInactive && ToonShaderManager.currentShaderName != null)
+			currentProgram = compositeProgram;
+
 		else
+			currentProgram = defaultProgram;
+
+		// A renderer without the chosen shaders-mod program draws with the default one.
+		if (currentProgram == null)
 			currentProgram = defaultProgram;
 
 		GL20.glUseProgram(currentProgram.getProgramId());
@@ -194,7 +198,7 @@ public class ToonShaderManager
 		maxTextureImageUnits = GL11.glGetInteger(GL20.GL_MAX_TEXTURE_IMAGE_UNITS);
 
 		// Move the extra texture units down when the hardware has fewer units
-		if (lightmapTexUnit > maxTextureImageUnits)
+		if (lightmapTexUnit >= maxTextureImageUnits)
 		{
 			shadowTexUnit = maxTextureImageUnits - 4;
 			noiseTexUnit = maxTextureImageUnits - 3;

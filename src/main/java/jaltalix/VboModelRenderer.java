@@ -316,6 +316,14 @@ public class VboModelRenderer extends Renderer {
         GL11.glDisableClientState(GL11.GL_VERTEX_ARRAY);
         GL11.glDisableClientState(GL11.GL_NORMAL_ARRAY);
         GL11.glDisableClientState(GL11.GL_TEXTURE_COORD_ARRAY);
+        // Toon mode also left the arrays of units 2 and 3 on.
+        if (Options.toonEnabled) {
+            ARBMultitexture.glClientActiveTextureARB(ARBMultitexture.GL_TEXTURE2_ARB);
+            GL11.glDisableClientState(GL11.GL_TEXTURE_COORD_ARRAY);
+            ARBMultitexture.glClientActiveTextureARB(ARBMultitexture.GL_TEXTURE3_ARB);
+            GL11.glDisableClientState(GL11.GL_TEXTURE_COORD_ARRAY);
+            ARBMultitexture.glClientActiveTextureARB(ARBMultitexture.GL_TEXTURE0_ARB);
+        }
     }
 
     /**

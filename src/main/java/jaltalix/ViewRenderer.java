@@ -101,9 +101,9 @@ public class ViewRenderer
         	GL11.glTranslatef(-(par2 * 2 - 1) * f1, 0, 0);
         }
 
-        // Float division keeps the aspect ratio from truncating. The far plane is (256 >>
-        // field_151451_c) * 2, so a value of 2 gives 64 * 2 = 128.
-        Project.gluPerspective(Minecraft.func_71410_x().field_71474_y.field_74334_X, (float)minecraft.field_71443_c / (float)minecraft.field_71440_d, 0.05F, (256 >> minecraft.field_71474_y.field_151451_c) * 2.0F);
+        // Float division keeps the aspect ratio from truncating. The far plane is twice the render
+        // distance of field_151451_c chunks, so 12 chunks give 12 * 16 * 2 = 384.
+        Project.gluPerspective(Minecraft.func_71410_x().field_71474_y.field_74334_X, (float)minecraft.field_71443_c / (float)minecraft.field_71440_d, 0.05F, minecraft.field_71474_y.field_151451_c * 16 * 2.0F);
         // Switches to the same matrix mode the other entry points use and resets it, so the head
         // transform is not applied to the projection.
         GL11.glMatrixMode(5888);
@@ -337,7 +337,7 @@ public class ViewRenderer
 		        GL11.glTranslatef(-(k1.position.x / 10.0f * Options.modelScale.x) , -(k1.position.y / 10.0f * Options.modelScale.y) - yFix, (k1.position.z / 10.0f * Options.modelScale.z));
 
 	            if(Options.spectating && Options.spectatePosition != null && Options.spectatedCharacter != ClientController.instance.currentCharacter) GL11.glRotatef(Options.spectateYaw, 0, 1, 0);
-	            else GL11.glRotatef(entitylivingbase.field_70761_aq + (entitylivingbase.field_70761_aq - entitylivingbase.field_70760_ar) * par1, 0.0F, 1.0F, 0.0F);
+	            else GL11.glRotatef(entitylivingbase.field_70760_ar + (entitylivingbase.field_70761_aq - entitylivingbase.field_70760_ar) * par1, 0.0F, 1.0F, 0.0F);
 	    }
         d0 = entitylivingbase.field_70169_q + (entitylivingbase.field_70165_t - entitylivingbase.field_70169_q) * par1;
         d1 = entitylivingbase.field_70167_r + (entitylivingbase.field_70163_u - entitylivingbase.field_70167_r) * par1 - f1;
@@ -396,13 +396,13 @@ public class ViewRenderer
 			}
 			float pitch =  entitylivingbase.field_70127_C + (entitylivingbase.field_70125_A - entitylivingbase.field_70127_C) * par1;
 					// useModelPitch swaps the entity's blended angle for model.pitch on the x
-					// rotation. The y rotation is the same in both branches.
+					// rotation. The y rotation is the kept yaw in both branches.
 					if(Options.useModelPitch && csp != null && csp.model != null) {
 						GL11.glRotatef(csp.model.pitch, 1, 0, 0);
-			            GL11.glRotatef(entitylivingbase.field_70126_B + (entitylivingbase.field_70177_z - entitylivingbase.field_70126_B) * par1 + 180.0F, 0, 1, 0.0F);
+			            GL11.glRotatef(yaw + 180.0F, 0, 1, 0.0F);
 					}else {
 						GL11.glRotatef(entitylivingbase.field_70127_C + (entitylivingbase.field_70125_A - entitylivingbase.field_70127_C) * par1, 1, 0.0F, 0.0F);
-			            GL11.glRotatef(entitylivingbase.field_70126_B + (entitylivingbase.field_70177_z - entitylivingbase.field_70126_B) * par1 + 180.0F, 0.0F, 1, 0.0F);
+			            GL11.glRotatef(yaw + 180.0F, 0.0F, 1, 0.0F);
 					}
 						headPos.multiplyLocal(Options.modelScale);
 						// The scaled head position is rotated about y by (angle + 180) / 360 * 2 *

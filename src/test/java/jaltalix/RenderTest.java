@@ -4,9 +4,12 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Method;
+import java.nio.file.Files;
 import java.nio.ByteBuffer;
 import java.nio.FloatBuffer;
 import java.util.ArrayList;
@@ -17,7 +20,9 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.entity.EntityPlayerSP;
 import net.minecraft.client.multiplayer.WorldClient;
 import net.minecraft.entity.Entity;
+import net.minecraft.client.renderer.RenderGlobal;
 import net.minecraft.launchwrapper.IClassTransformer;
+import net.minecraft.util.ResourceLocation;
 import net.minecraft.world.World;
 
 import com.google.common.io.ByteStreams;
@@ -29,6 +34,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.lwjgl.BufferUtils;
+import org.lwjgl.opengl.ARBMultitexture;
 import org.lwjgl.opengl.Display;
 import org.lwjgl.opengl.DisplayMode;
 import org.lwjgl.opengl.GL11;
@@ -161,6 +167,116 @@ public class RenderTest {
         }
         assertTrue("no green corner markers", green > 0);
         assertArrayEquals(new int[] { 0, 0, 0 }, pixel(SIZE / 2, SIZE / 2));
+    }
+
+    @Test
+    public void placeholderPathsLeaveTheMatrixStackAsTheyFoundIt() {
+        EntityPlayerSP other = new EntityPlayerSP(new World());
+        other.name = "Alex"; // not the local player, so no character
+        int depth = GL11.glGetInteger(GL11.GL_MODELVIEW_STACK_DEPTH);
+        SteveRenderer.renderPlayer(other, 0, 0, 0, 0);
+        SteveRenderer.renderPlayerOverlay(other, 0, 0, 0, 0);
+        SteveRenderer.renderPlayerFaces(other, 0, 0, 0, 0);
+        character(0.6f, 0.1f, 0.1f, null).state.loading = true;
+        SteveRenderer.renderPlayerFaces(player, 0, 0, 0, 0);
+        assertEquals(depth, GL11.glGetInteger(GL11.GL_MODELVIEW_STACK_DEPTH));
+        assertEquals(0, GL11.glGetError());
+    }
+
+    @Test
+    public void materialMorphWithoutTrackResetsEachOfItsMaterials() {
+        Character c = character(0.6f, 0.1f, 0.1f, null);
+        ArrayList<MaterialData> materials = c.model.morphList.get(0).materials;
+        materials.add(new MaterialData(1, 1, 1, 1, 0, 0, 0, 0, 1, 1, 1, 0, false, -1, false, 6, null));
+        materials.get(1).diffuseAlphaCopy = 0.3f;
+        ModelInfo fade = new ModelInfo("fade", "", 0, 8, 1);
+        fade.boneIndices = new ArrayList<Integer>(Arrays.asList(1));
+        fade.flags = new ArrayList<Byte>(Arrays.asList((byte) 0));
+        fade.positions = new ArrayList<float[]>(Arrays.asList(new float[4]));
+        fade.opacity = 1;
+        c.model.modelData.add(fade);
+        SteveRenderer.updateMaterials(c, 0);
+        assertEquals(1f, materials.get(1).diffuseAlphaCopy, 0f);
+    }
+
+    @Test
+    public void toonPastTheTextureListBindsNothing() {
+        MaterialData m = new MaterialData(1, 1, 1, 1, 0, 0, 0, 0, 1, 1, 1, 0, false, 3, false, 6, null);
+        assertTrue(m.loadToonTexture(character(0.6f, 0.1f, 0.1f, null).model));
+    }
+
+    @Test
+    public void deletedTextureGetsANewIdAndAnUnreadableOneIsSkipped() throws Exception {
+        File folder = new File(dir.getRoot(), "t");
+        folder.mkdirs();
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(2, 2, java.awt.image.BufferedImage.TYPE_INT_ARGB), "png", new File(folder, "a.png"));
+        Files.write(new File(folder, "bad.png").toPath(), "not an image".getBytes("US-ASCII"));
+        TextureObject t = new TextureObject(new ResourceLocation("t/a.png"));
+        t.loadImage();
+        int id = t.getGlTextureId();
+        t.deleteTexture();
+        t.loadImage();
+        assertTrue(t.getGlTextureId() != id);
+        try {
+            new TextureObject(new ResourceLocation("t/bad.png")).loadImage();
+            fail();
+        } catch (IOException e) {
+            // unreadable, as a missing file is
+        }
+        new MaterialData(1, 1, 1, 1, 0, 0, 0, 0, 1, 1, 1, 0, false, -1, false, 6, null).bindTexture(new ResourceLocation("t/bad.png"));
+        assertEquals(0, GL11.glGetError());
+    }
+
+    @Test
+    public void paletteGroupsCanBeToldApart() {
+        for (int i = 0; i < 16; i++) {
+            for (int j = 0; j < i; j++) {
+                assertTrue(i + " and " + j, ColorPalette.getPaletteColor(i).distance(ColorPalette.getPaletteColor(j)) > 40);
+            }
+        }
+    }
+
+    @Test
+    public void toonCoordinateOfAFaceStaysOnItsRamp() {
+        Vertex v = new Vertex(0, 0, 0, 0, 1, 0, 0, 0, 0, null, false);
+        Face f = new Face();
+        f.vertexIndices = new ArrayList<Integer>(Arrays.asList(0, 0, 0));
+        f.resolveVertices(new Vertex[] { v });
+        GL11.glBegin(GL11.GL_TRIANGLES);
+        f.drawTextured();
+        GL11.glEnd();
+        ARBMultitexture.glActiveTextureARB(ARBMultitexture.GL_TEXTURE2_ARB);
+        FloatBuffer coords = BufferUtils.createFloatBuffer(16);
+        GL11.glGetFloat(GL11.GL_CURRENT_TEXTURE_COORDS, coords);
+        ARBMultitexture.glActiveTextureARB(ARBMultitexture.GL_TEXTURE0_ARB);
+        assertTrue(String.valueOf(coords.get(1)), coords.get(1) >= 0 && coords.get(1) <= 1);
+    }
+
+    @Test
+    public void projectionReachesPastTheRenderDistance() {
+        Minecraft.func_71410_x().field_71474_y.field_151451_c = 12;
+        new ViewRenderer().applyProjection(1.0F, 2);
+        FloatBuffer buf = BufferUtils.createFloatBuffer(16);
+        GL11.glGetFloat(GL11.GL_PROJECTION_MATRIX, buf);
+        float far = buf.get(14) / (buf.get(10) + 1);
+        assertTrue(String.valueOf(far), far >= 12 * 16);
+    }
+
+    @Test
+    public void cameraMotionTurnsWithTheBodyYawOfThePartialTick() throws Exception {
+        ClientController.instance.currentCharacter = character(0.6f, 0.1f, 0.1f, null);
+        BoneKeyFrame key = new BoneKeyFrame();
+        key.position = new Vector3();
+        key.rotation = new Quaternion();
+        Animation camera = new Animation();
+        camera.interpolatedKeys = new ArrayList<BoneKeyFrame>(Arrays.asList(key));
+        ClientController.instance.animation = camera;
+        ModContainer.renderGlobalField = RenderGlobal.class.getDeclaredField("field_147595_R");
+        player.field_70761_aq = 10; // the body turned from 0 to 10 degrees this tick
+        new ViewRenderer().applyThirdPersonBack(0.5F, 2);
+        FloatBuffer buf = BufferUtils.createFloatBuffer(16);
+        GL11.glGetFloat(GL11.GL_MODELVIEW_MATRIX, buf);
+        assertEquals(5, Math.toDegrees(Math.atan2(buf.get(8), buf.get(0))), 1e-3);
     }
 
     @Test
