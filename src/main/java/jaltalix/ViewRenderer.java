@@ -396,13 +396,13 @@ public class ViewRenderer
 			}
 			float pitch =  entitylivingbase.field_70127_C + (entitylivingbase.field_70125_A - entitylivingbase.field_70127_C) * par1;
 					// useModelPitch swaps the entity's blended angle for model.pitch on the x
-					// rotation. The y rotation is the kept yaw in both branches.
+					// rotation. The y rotation is the same in both branches.
 					if(Options.useModelPitch && csp != null && csp.model != null) {
 						GL11.glRotatef(csp.model.pitch, 1, 0, 0);
-			            GL11.glRotatef(yaw + 180.0F, 0, 1, 0.0F);
+			            GL11.glRotatef(entitylivingbase.field_70126_B + (entitylivingbase.field_70177_z - entitylivingbase.field_70126_B) * par1 + 180.0F, 0, 1, 0.0F);
 					}else {
 						GL11.glRotatef(entitylivingbase.field_70127_C + (entitylivingbase.field_70125_A - entitylivingbase.field_70127_C) * par1, 1, 0.0F, 0.0F);
-			            GL11.glRotatef(yaw + 180.0F, 0.0F, 1, 0.0F);
+			            GL11.glRotatef(entitylivingbase.field_70126_B + (entitylivingbase.field_70177_z - entitylivingbase.field_70126_B) * par1 + 180.0F, 0.0F, 1, 0.0F);
 					}
 						headPos.multiplyLocal(Options.modelScale);
 						// The scaled head position is rotated about y by (angle + 180) / 360 * 2 *
