@@ -190,7 +190,7 @@ public class AnimationInterpolator {
 			character.model.leftLegBone.tmpRotation.set(character.model.leftLegBone.localRotation);
 		}
 
-		for (Bone3 bone : character.model.boneNodes) {
+		for (BoneNode bone : character.model.boneNodes) {
 
 			Vector3 loc = new Vector3();
 			if (bone.type != 4) {
@@ -272,9 +272,9 @@ public class AnimationInterpolator {
 	public void applyFloatKeys(Character character, MorphKeyFrame[] morphKeys) {
 		PmdModel model = character.model;
 
-		ArrayList<ModelInfo> mg = new ArrayList<ModelInfo>(model.modelData);
+		ArrayList<Morph> mg = new ArrayList<Morph>(model.morphs);
 		// With mergeEntries, morph infos from every model entry are filled too. applyMorphKeys
-		// below still sees only model.modelData.
+		// below still sees only model.morphs.
 		if (Options.mergeEntries) {
 			for (int i = 0; i < character.modelEntries.size(); i++) {
 				ModelEntry entry = character.modelEntries.get(i);
@@ -287,7 +287,7 @@ public class AnimationInterpolator {
 
 		for (int i = 0; i < mg.size(); i++) {
 
-			ModelInfo f = mg.get(i);
+			Morph f = mg.get(i);
 
 			if (f != null) {
 				ArrayList<Float> add = new ArrayList<Float>();
@@ -342,13 +342,13 @@ public class AnimationInterpolator {
 
 	public void applyMorphKeys(PmdModel model, MorphKeyFrame[] morphKeys) {
 
-		if (model.modelData != null)
-			for (int i = 0; i < model.modelData.size(); i++) {
+		if (model.morphs != null)
+			for (int i = 0; i < model.morphs.size(); i++) {
 
-				ModelInfo modelInfo = model.modelData.get(i);
+				Morph modelInfo = model.morphs.get(i);
 
 				// Only morphType 0 entries are processed. Each index in indices must be valid in
-				// modelData, and weights must line up with indices.
+				// morphs, and weights must line up with indices.
 				switch (modelInfo.morphType) {
 				case 0:
 
@@ -392,7 +392,7 @@ public class AnimationInterpolator {
 					// member morphs.
 					for (int m = 0; m < modelInfo.indices.size(); m++) {
 
-						ModelInfo target = model.modelData.get(modelInfo.indices.get(m).intValue());
+						Morph target = model.morphs.get(modelInfo.indices.get(m).intValue());
 						float vmScale = modelInfo.weights.get(m).floatValue();
 
 						ArrayList<Float> vmScales = new ArrayList<Float>();
@@ -633,7 +633,7 @@ public class AnimationInterpolator {
 	public void applyBoneKeys(Character character, AnimationFrame[] frames, int layer) {
 		PmdModel model = character.model;
 
-		ArrayList<Bone3> bs = new ArrayList<Bone3>(model.boneNodes);
+		ArrayList<BoneNode> bs = new ArrayList<BoneNode>(model.boneNodes);
 
 		if (Options.mergeEntries) {
 			for (int i = 0; i < character.modelEntries.size(); i++) {
@@ -648,7 +648,7 @@ public class AnimationInterpolator {
 		}
 
 		for (int i = 0; i < bs.size(); i++) {
-			Bone3 b1 = bs.get(i);
+			BoneNode b1 = bs.get(i);
 			ArrayList<AnimationFrame> add = new ArrayList<AnimationFrame>();
 			ArrayList<AnimationFrame> keyFrameStack = null;
 

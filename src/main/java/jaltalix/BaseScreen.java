@@ -45,10 +45,10 @@ public abstract class BaseScreen extends GuiScreen{
         super.func_73869_a(par1,par2);
         // The superclass handler runs first. On the configured key, null is passed to
         // func_147108_a and menuOpen is cleared.
-        if(par2==ModConfig.keyBinding.func_151463_i()){
+        if(par2==MenuKey.keyBinding.func_151463_i()){
             field_146297_k.func_147108_a((GuiScreen)null);
             field_146297_k.func_71381_h();
-            ModConfig.menuOpen=false;
+            MenuKey.menuOpen=false;
         }
     }
 

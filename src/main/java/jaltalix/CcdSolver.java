@@ -8,13 +8,13 @@ import java.util.ArrayList;
  */
 public class CcdSolver {
 
-    public Bone3 root;
-    public Bone3 effector;
+    public BoneNode root;
+    public BoneNode effector;
     public int startId, endId;
 
     public int iterations;
     public float maxAngle;
-    public ArrayList<Bone3> chain;
+    public ArrayList<BoneNode> chain;
 
     public ArrayList<Integer> childIds;
 
@@ -44,7 +44,7 @@ public class CcdSolver {
      * Copies ids, iteration count and maxAngle from ik, but leaves childIds, flags, jointAxes and
      * jointOffsets null. The chain list is stored as given, not copied.
      */
-    public CcdSolver(CcdSolver ik, Bone3 target, Bone3 end, ArrayList<Bone3> childs){
+    public CcdSolver(CcdSolver ik, BoneNode target, BoneNode end, ArrayList<BoneNode> childs){
         this.root = target;
         this.effector = end;
         this.startId = ik.startId;
@@ -54,7 +54,7 @@ public class CcdSolver {
         this.chain = childs;
     }
 
-    public CcdSolver(Bone3 self, Bone3 end, int Cnum, float maxA,ArrayList childid, ArrayList<Bone3> chain, int tid, int eid)
+    public CcdSolver(BoneNode self, BoneNode end, int Cnum, float maxA,ArrayList childid, ArrayList<BoneNode> chain, int tid, int eid)
     {
         this.root = self;
         this.effector = end;
@@ -72,7 +72,7 @@ public class CcdSolver {
      * @param s The target bone.
      * @param t The effector bone.
      */
-    public void alignTo(Bone3 s, Bone3 t) {
+    public void alignTo(BoneNode s, BoneNode t) {
         Vector3 dir = t.worldTranslation.subtract(s.worldTranslation);
         dir.normalizeLocal();
 
@@ -90,7 +90,7 @@ public class CcdSolver {
     public void solve(PmdModel pfi) {
         this.poseFrame = pfi;
 
-        ArrayList<Bone3> bs = pfi.boneNodes;
+        ArrayList<BoneNode> bs = pfi.boneNodes;
 
 
         // Per-solve state is reset so a previous solve's best distance cannot keep this solve from
@@ -140,7 +140,7 @@ public class CcdSolver {
             if (i == iterations - 1) {
 
                 for (int j = 0; j < chain.size(); j++) {
-                    Bone3 jo = chain.get(j);
+                    BoneNode jo = chain.get(j);
                     if (Options.limitRotation && chain.get(j).mode != 0) {
                         return;
                     }
@@ -152,7 +152,7 @@ public class CcdSolver {
         }
     }
 
-    public void updateJointTransforms(int changeBoneID, Bone3 cb, ArrayList bs) {
+    public void updateJointTransforms(int changeBoneID, BoneNode cb, ArrayList bs) {
 
         {
             // Each joint's world transform is built from its parent's current world values. A
@@ -160,8 +160,8 @@ public class CcdSolver {
             // last-to-first walk provides.
             for (int i = chain.size() - 1; i > -1; i--) {
 
-                Bone3 jo = chain.get(i);
-                Bone3 parent = jo.getParent(bs);
+                BoneNode jo = chain.get(i);
+                BoneNode parent = jo.getParent(bs);
                 Quaternion parentWR = parent.worldRotation;
                 Vector3 parentWP = parent.worldTranslation;
 
@@ -178,8 +178,8 @@ public class CcdSolver {
             }
             // The effector is refreshed last because its world position is what gets measured
             // against the target.
-            Bone3 jo = effector;
-            Bone3 parent = jo.getParent(bs);
+            BoneNode jo = effector;
+            BoneNode parent = jo.getParent(bs);
             Quaternion parentWR = parent.worldRotation;
             Vector3 parentWP = parent.worldTranslation;
             parentWR.multiply(jo.useRest ? jo.restRotation : jo.localRotation, jo.worldRotation);
@@ -192,9 +192,9 @@ public class CcdSolver {
      * Rotates one joint, working in the joint's local frame. Returns true once the effector is
      * within 1e-8 of the target.
      */
-    private boolean rotateJoint(int i, int j, Bone3 t, Bone3 e, Bone3 jo) throws Exception {
+    private boolean rotateJoint(int i, int j, BoneNode t, BoneNode e, BoneNode jo) throws Exception {
         Vector3 tp = t.worldTranslation;
-        ArrayList<Bone3> bs = poseFrame.boneNodes;
+        ArrayList<BoneNode> bs = poseFrame.boneNodes;
 
 
         Vector3 end = e.worldTranslation.subtract(jo.worldTranslation);
@@ -292,12 +292,12 @@ public class CcdSolver {
         }
         effector.updateTransforms(pfi, new ArrayList<>());
 
-        Bone3 E = effector;
-        Bone3 T = root;
+        BoneNode E = effector;
+        BoneNode T = root;
 
         for (int i = 0; i < this.iterations; i++) {
             for (int j = 0; j < chain.size(); j++) {
-                Bone3 J = this.chain.get(j);
+                BoneNode J = this.chain.get(j);
                 solveJoint(J, T, E, this.maxAngle, i);
             }
 
@@ -309,7 +309,7 @@ public class CcdSolver {
     /**
      * Rotates a single joint so the end moves towards the target; enabled joints only turn around the X axis.
      */
-    public void solveJoint(Bone3 J, Bone3 T, Bone3 E, float limitAngle, int iterNum) {
+    public void solveJoint(BoneNode J, BoneNode T, BoneNode E, float limitAngle, int iterNum) {
         Vector3 absJoint2End = E.worldTranslation.subtract(J.worldTranslation);
         Vector3 absJoint2Target = T.worldTranslation.subtract(J.worldTranslation);
 
@@ -386,14 +386,14 @@ public class CcdSolver {
         }
         effector.updateTransforms(pfi, new ArrayList<>());
 
-        Bone3 end = effector;
-        Bone3 target = root;
+        BoneNode end = effector;
+        BoneNode target = root;
 
         Vector3 EV = new Vector3(end.worldTranslation);
 
         for (int i = 0; i < iterations; i++) {
             for (int j = 0; j < chain.size(); j++) {
-                Bone3 b = chain.get(j);
+                BoneNode b = chain.get(j);
                 Vector3 TV = new Vector3(target.worldTranslation);
 
                 // Enabled joints are set only on pass 0, from the triangle formed by this joint,
@@ -401,7 +401,7 @@ public class CcdSolver {
                 if (b.enabled) {
                     if (i != 0) continue;
 
-                    Bone3 base = chain.get(chain.size() - 1);
+                    BoneNode base = chain.get(chain.size() - 1);
 
                     Vector3 targetInvs = new Vector3(b.worldTranslation);
                     Vector3 effecterInvs = new Vector3(base.worldTranslation);

@@ -142,7 +142,7 @@ public class ClientController {
             if (next == -1) continue;
             for (int j = i; j != next; j = (j + 1) % 3) c.frameReady[j] = false;
             c.bufferIndex = next;
-            if (!Options.softCalc && c.model != null && c.model.morphList.size() > 0) {
+            if (!Options.softCalc && c.model != null && c.model.meshes.size() > 0) {
                 synchronized (c) {
                     c.applyVertices(false, c.facePointers[next]);
                 }

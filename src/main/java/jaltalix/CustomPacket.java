@@ -6,7 +6,7 @@ import java.io.IOException;
 import net.minecraft.network.PacketBuffer;
 
 /**
- * Base of the packets FeatureRegistry carries. process writes the payload into the registry's
+ * Base of the packets PacketPipeline carries. process writes the payload into the registry's
  * buffer; a received packet is built through its (ByteBuf) constructor and then given to handle.
  */
 public abstract class CustomPacket {

@@ -34,14 +34,14 @@ public class DataWriter {
 		byteOut = new BufferedOutputStream(new FileOutputStream(tar.getAbsolutePath()));
 		writer = new BufferedWriter(new OutputStreamWriter(byteOut));
 		
-		ArrayList<AnimationKey> rbs = project.animations;
-		ArrayList<Sequence> css = project.sequences;
+		ArrayList<BodyRecord> rbs = project.bodyRecords;
+		ArrayList<Joint> css = project.joints;
 		
 		// Animations
 		writeLong((long)rbs.size());
 		
 		for (int i = 0; i < rbs.size(); ++i) {
-			AnimationKey rb = rbs.get(i);
+			BodyRecord rb = rbs.get(i);
 			
 			writeInt(rb.offset); 
 			writeInt(rb.duration);
@@ -50,7 +50,7 @@ public class DataWriter {
 			writeInt(rb.interpolation);
 			writeInt(rb.sequenceId);
 			
-			Bone3 b = null;
+			BoneNode b = null;
 			
 			// A failed lookup, such as an index out of range, is swallowed and the untransformed
 			// position is written.
@@ -109,7 +109,7 @@ public class DataWriter {
 		writeLong((long)css.size());
 		
 		for (int i = 0; i < css.size(); ++i) {
-			Sequence cs = css.get(i);
+			Joint cs = css.get(i);
 			
 			// The casts truncate toward zero. For example, 2.9 becomes 2.
 			writeInt((int)cs.startFrame);

@@ -232,7 +232,7 @@ public class FrameBuilder {
          
          int i;
         for (i=0; i < m.boneNodes.size(); i++) {
-                Bone3 bone = m.boneNodes.get(i);
+                BoneNode bone = m.boneNodes.get(i);
 
                 if (bone == null) continue;
 
@@ -421,8 +421,8 @@ public class FrameBuilder {
     public void fillBuffers(PmdModel m,int nbuffer)
     {
 
-        for (Bone3 bone : m.boneNodes) {
-            Bone2 boneframe = new Bone2();
+        for (BoneNode bone : m.boneNodes) {
+            Matrix4 boneframe = new Matrix4();
             bone.writeTransform(boneframe,m.boneNodes);
             bone.frameTransforms[nbuffer] = boneframe;
             bone.frameTranslations[nbuffer] = new Vector3(bone.worldTranslation);
@@ -563,7 +563,7 @@ public void softUpdate()
 
         // Vertices are skinned only for models that have morphs; the mesh cache is marked stale
         // either way.
-        if (!p.renderContext.settings.disabled && p.model != null && p.model.morphList.size() > 0)	p.applyVertices(true,p.lastFaceP);
+        if (!p.renderContext.settings.disabled && p.model != null && p.model.meshes.size() > 0)	p.applyVertices(true,p.lastFaceP);
         
         if(p.renderContext.renderHandle!=null)
         	p.renderContext.renderHandle.dirty=true;

@@ -40,7 +40,7 @@ import net.minecraftforge.fml.relauncher.SideOnly;
 
 @SideOnly(Side.CLIENT)
 public class ModContainer extends DummyModContainer {
-    public static final FeatureRegistry registry = new FeatureRegistry();
+    public static final PacketPipeline registry = new PacketPipeline();
     public static final String version                                = "1.4.0-Beta";
 
     public HashMap properties                             = new HashMap();
@@ -130,8 +130,8 @@ public class ModContainer extends DummyModContainer {
             ClientController.instance.bullet.init();
         }
         if (FMLCommonHandler.instance().getSide() == Side.CLIENT) {
-            new HandlerS();
-            new HandlerV();
+            new KeyHandler();
+            new CameraHandler();
             MinecraftForge.EVENT_BUS.register(new PlayerTickHandler());
             MinecraftForge.EVENT_BUS.register(new FovHandler());
             MinecraftForge.EVENT_BUS.register(new RenderPlayerHandler());

@@ -3,9 +3,9 @@ package jaltalix;
 import java.util.ArrayList;
 
 /**
- * Both lists start empty, never null, unlike the list fields of ModelInfo.
+ * Both lists start empty, never null, unlike the list fields of Morph.
  */
 public class ModelAssets {
-    public ArrayList<MeshPart> morphs = new ArrayList<MeshPart>();
-    public ArrayList<Bone4> bones = new ArrayList<Bone4>();
+    public ArrayList<MeshPart> meshes = new ArrayList<MeshPart>();
+    public ArrayList<NamedBone> bones = new ArrayList<NamedBone>();
 }

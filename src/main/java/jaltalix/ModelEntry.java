@@ -13,7 +13,7 @@ public class ModelEntry extends PmdModel {
         this.item = item;
         this.bodies = physicsBones;
     }
-    public ArrayList<Bone3> bodies;
+    public ArrayList<BoneNode> bodies;
     public Item item;
-    public ArrayList<ModelInfo> modelInfos;
+    public ArrayList<Morph> modelInfos;
 }

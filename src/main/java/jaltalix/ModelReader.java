@@ -11,8 +11,8 @@ import java.util.ArrayList;
 
 /**
  * Reads a PMX (2.0/2.1) or PMD (1.0) model file into a PmdModel. The records are read into the
- * file's record classes first (Vertex, Face, PmxMaterial/MaterialData, Bone, IkChain, ModelInfo,
- * ModelPart, Sequence); finish() then builds the bone nodes, solvers and named bones from them.
+ * file's record classes first (Vertex, Face, PmxMaterial/MaterialData, Bone, IkChain, Morph,
+ * ModelPart, Joint); finish() then builds the bone nodes, solvers and named bones from them.
  * Coordinates stay as in the file.
  */
 public class ModelReader {
@@ -32,12 +32,12 @@ public class ModelReader {
     private ArrayList<Bone> bones = new ArrayList<Bone>();
     private ArrayList<Integer> boneTypes = new ArrayList<Integer>();
     private ArrayList<IkChain> chains = new ArrayList<IkChain>();
-    private ArrayList<ModelInfo> morphs = new ArrayList<ModelInfo>();
+    private ArrayList<Morph> morphs = new ArrayList<Morph>();
     private ArrayList<String> textureNames = new ArrayList<String>();
     private ArrayList<ModelPart> bodies = new ArrayList<ModelPart>();
     private ArrayList<Integer> bodyModes = new ArrayList<Integer>();
-    private ArrayList<Sequence> joints = new ArrayList<Sequence>();
-    private ArrayList<AnimationKey> keys = new ArrayList<AnimationKey>();
+    private ArrayList<Joint> joints = new ArrayList<Joint>();
+    private ArrayList<BodyRecord> keys = new ArrayList<BodyRecord>();
 
     public static PmdModel read(File file, String textureFolder) throws IOException {
         InputStream stream = new FileInputStream(file);
@@ -207,7 +207,7 @@ public class ModelReader {
             String name = text(), nameE = text();
             int panel = in.readUnsignedByte(), type = in.readUnsignedByte();
             int n2 = in.readInt();
-            ModelInfo m = new ModelInfo(name, nameE, panel, type, n2);
+            Morph m = new Morph(name, nameE, panel, type, n2);
             m.entries = new ArrayList<MorphOffset>();
             for (int j = 0; j < n2; j++) {
                 readMorphOffset(m);
@@ -242,8 +242,8 @@ public class ModelReader {
         }
     }
 
-    /** Fills the ModelInfo lists its consumers read, and entries with every raw offset. */
-    private void readMorphOffset(ModelInfo m) throws IOException {
+    /** Fills the Morph lists its consumers read, and entries with every raw offset. */
+    private void readMorphOffset(Morph m) throws IOException {
         int t = m.morphType;
         int index;
         float[] values;
@@ -302,7 +302,7 @@ public class ModelReader {
     }
 
     /** Vertex morph: indices holds the model vertex, offsets the position offset. */
-    private void addVertexOffset(ModelInfo m, int vertex, float[] offset) {
+    private void addVertexOffset(Morph m, int vertex, float[] offset) {
         if (m.indices == null) {
             m.indices = new ArrayList<Integer>();
             m.offsets = new ArrayList<float[]>();
@@ -407,7 +407,7 @@ public class ModelReader {
             String name = sjis(20);
             int n = in.readInt();
             int type = in.readUnsignedByte();
-            ModelInfo m = new ModelInfo(name, null, type, 1, n);
+            Morph m = new Morph(name, null, type, 1, n);
             m.entries = new ArrayList<MorphOffset>();
             int[] ids = new int[n];
             for (int j = 0; j < n; j++) {
@@ -466,7 +466,7 @@ public class ModelReader {
 
     /**
      * A rigid body becomes a ModelPart (as SteveRenderer.drawRigidBodies reads it, position in
-     * model space) and an AnimationKey (as DataWriter writes it: a PMD position stays relative to
+     * model space) and a BodyRecord (as DataWriter writes it: a PMD position stays relative to
      * the bone with boneId set, so DataWriter moves it through the bone's transform).
      */
     private void readBody(String name, int bone, int group, int mask) throws IOException {
@@ -494,7 +494,7 @@ public class ModelReader {
         bodies.add(rb);
         bodyModes.add(mode);
 
-        AnimationKey k = new AnimationKey();
+        BodyRecord k = new BodyRecord();
         k.offset = bone;
         k.duration = shape;
         k.interpolation = mask;
@@ -520,7 +520,7 @@ public class ModelReader {
     /** A joint: bodies A and B, then position, rotation, move and turn limits and the two springs. */
     private void readJoint(int a, int b) throws IOException {
         float[] f = floats(24);
-        Sequence s = new Sequence();
+        Joint s = new Joint();
         s.startFrame = a;
         s.endFrame = b;
         s.posFromX = f[0]; s.posFromY = f[1]; s.posFromZ = f[2];
@@ -561,20 +561,20 @@ public class ModelReader {
             m.assignFaces(p, faces);
             p += m.indexCount / 3;
         }
-        model.morphList.add(new MeshPart(model.modelName, null, vertices, faces, materials));
+        model.meshes.add(new MeshPart(model.modelName, null, vertices, faces, materials));
 
         for (int i = 0; i < bones.size(); i++) {
             Bone b = bones.get(i);
             Bone parent = b.parentIndex >= 0 && b.parentIndex < bones.size() ? bones.get(b.parentIndex) : null;
-            Bone3 node = new Bone3(b, parent);
+            BoneNode node = new BoneNode(b, parent);
             node.type = boneTypes.get(i);
             model.boneNodes.add(node);
         }
 
         for (IkChain c : chains) {
-            ArrayList<Bone3> chain = new ArrayList<Bone3>();
+            ArrayList<BoneNode> chain = new ArrayList<BoneNode>();
             for (int j = 0; j < c.childIds.size(); j++) {
-                Bone3 link = model.boneNodes.get(c.childIds.get(j));
+                BoneNode link = model.boneNodes.get(c.childIds.get(j));
                 link.enabled = c.childIsLimits.get(j);
                 chain.add(link);
             }
@@ -584,8 +584,8 @@ public class ModelReader {
             model.ikChains.add(solver);
         }
 
-        model.modelData = morphs;
-        for (ModelInfo m : morphs) {
+        model.morphs = morphs;
+        for (Morph m : morphs) {
             if (isNamed(m, "helmet")) model.helmetMorph = m;
             if (isNamed(m, "chestplate")) model.chestplateMorph = m;
             if (isNamed(m, "leggings")) model.leggingsMorph = m;
@@ -593,12 +593,12 @@ public class ModelReader {
         }
 
         model.rigidBodies = bodies;
-        model.sequences = joints;
-        model.animations = keys;
+        model.joints = joints;
+        model.bodyRecords = keys;
         for (int i = 0; i < bodies.size(); i++) {
             int bone = bodies.get(i).parentIndex;
             if (bone >= 0 && bone < model.boneNodes.size()) {
-                Bone3 node = model.boneNodes.get(bone);
+                BoneNode node = model.boneNodes.get(bone);
                 node.mode = bodyModes.get(i);
                 if (!model.physicsBones.contains(node)) model.physicsBones.add(node);
             }
@@ -623,13 +623,13 @@ public class ModelReader {
     }
 
     /** Armour morphs are the ones named after the armour slot (either name, any case). */
-    private static boolean isNamed(ModelInfo m, String slot) {
+    private static boolean isNamed(Morph m, String slot) {
         return slot.equalsIgnoreCase(m.name) || slot.equalsIgnoreCase(m.englishName);
     }
 
     /** The first bone with the name, else the first with the fallback name, else null. */
-    private Bone3 bone(String name, String fallback) {
-        for (Bone3 b : model.boneNodes) {
+    private BoneNode bone(String name, String fallback) {
+        for (BoneNode b : model.boneNodes) {
             if (b.name.equals(name)) return b;
         }
         return fallback == null ? null : bone(fallback, null);

@@ -38,19 +38,19 @@ public class PlayerTickHandler {
             // The else-if chain applies only one lean key per tick, checked in the order right,
             // left, up, down.
             if (evt.side == Side.CLIENT && evt.phase == TickEvent.Phase.START) {
-                if (HandlerS.keyLeanRight.func_151468_f()) {
+                if (KeyHandler.keyLeanRight.func_151468_f()) {
                     // X moves 0.01 per tick, clamped to [minLeanX, maxLeanX].
                     Options.leanX += 0.01F;
                     if (Options.leanX > Options.maxLeanX) Options.leanX = Options.maxLeanX;
-                } else if (HandlerS.keyLeanLeft.func_151468_f()) {
+                } else if (KeyHandler.keyLeanLeft.func_151468_f()) {
                     Options.leanX -= 0.01F;
                     if (Options.leanX < Options.minLeanX) Options.leanX = Options.minLeanX;
-                } else if (HandlerS.keyLeanUp.func_151468_f()) {
+                } else if (KeyHandler.keyLeanUp.func_151468_f()) {
                     // Y moves ten times faster than X, 0.1 per tick, clamped to the symmetric
                     // range [-maxLeanY, maxLeanY].
                     Options.leanY += 0.1F;
                     if (Options.leanY > Options.maxLeanY) Options.leanY = Options.maxLeanY;
-                } else if (HandlerS.keyLeanDown.func_151468_f()) {
+                } else if (KeyHandler.keyLeanDown.func_151468_f()) {
                     Options.leanY -= 0.1F;
                     if (Options.leanY < -Options.maxLeanY) Options.leanY = -Options.maxLeanY;
                 }

@@ -12,27 +12,27 @@ public class PmdModel {
 	public String modelName;
 	public String comment;
 	public String textureFolder;
-	public ArrayList<MeshPart> morphList = new ArrayList<MeshPart>();
-	public ArrayList<Bone4> boneList = new ArrayList<Bone4>();
-	public ArrayList<Bone3> boneNodes = new ArrayList<Bone3>();
-	public ArrayList<Bone3> physicsBones = new ArrayList<Bone3>();
+	public ArrayList<MeshPart> meshes = new ArrayList<MeshPart>();
+	public ArrayList<NamedBone> boneList = new ArrayList<NamedBone>();
+	public ArrayList<BoneNode> boneNodes = new ArrayList<BoneNode>();
+	public ArrayList<BoneNode> physicsBones = new ArrayList<BoneNode>();
 	public ArrayList<CcdSolver> ikChains = new ArrayList<CcdSolver>();
-	public ArrayList<Sequence> sequences;
-	public ArrayList<AnimationKey> animations;
-	public ArrayList<ModelInfo> modelData;
+	public ArrayList<Joint> joints;
+	public ArrayList<BodyRecord> bodyRecords;
+	public ArrayList<Morph> morphs;
 	public ArrayList<String> textureNames;
-	public ModelInfo headData;
-	public ModelInfo bodyData;
-	public ModelInfo armData;
-	public ModelInfo legData;
-	public Bone3 hipBone, neckBone, chestBone,
+	public Morph headData;
+	public Morph bodyData;
+	public Morph armData;
+	public Morph legData;
+	public BoneNode hipBone, neckBone, chestBone,
 	leftArmBone, rightArmBone, 
 	leftLegBone, rightLegBone, 
 	leftFootBone, rightFootBone,
 	leftHandBone, rightHandBone, 
 	headBone; 
-	public Bone3 spineBone, mainHandBone, offHandBone, dualOffHandBone;
-	public ModelInfo helmetMorph, chestplateMorph, leggingsMorph, bootsMorph;
+	public BoneNode spineBone, mainHandBone, offHandBone, dualOffHandBone;
+	public Morph helmetMorph, chestplateMorph, leggingsMorph, bootsMorph;
 	public ArrayList<ModelPart> rigidBodies = new ArrayList<ModelPart>();
 	public Quaternion spineRotation = new Quaternion();
 	public Quaternion rightLegOffset = new Quaternion();
@@ -98,38 +98,38 @@ public class PmdModel {
 		ModelEntry newpfi = new ModelEntry(item,  pmdFileName,  textureFolderName);
 		newpfi.modelName = this.modelName;
 		newpfi.textureFolder = this.textureFolder;
-		newpfi.morphList = this.morphList;
+		newpfi.meshes = this.meshes;
 		newpfi.boneList = this.boneList;
-		newpfi.boneNodes = new ArrayList<Bone3>();
+		newpfi.boneNodes = new ArrayList<BoneNode>();
 		for(int i=0; i<this.boneNodes.size(); i++){
-			Bone3 bone = this.boneNodes.get(i);
-			newpfi.boneNodes.add(new Bone3(bone));
+			BoneNode bone = this.boneNodes.get(i);
+			newpfi.boneNodes.add(new BoneNode(bone));
 		}
 		// This must follow the boneNodes copy, because chain ids index into the new list. That way
 		// each rebuilt solver points at the copy's bones.
 		newpfi.ikChains = new ArrayList<CcdSolver>();
 		for(int i=0; i<this.ikChains.size(); i++){
 			CcdSolver ik = this.ikChains.get(i);
-			ArrayList<Bone3> childs = new ArrayList<Bone3>();
+			ArrayList<BoneNode> childs = new ArrayList<BoneNode>();
 			for(int j=0; j<ik.childIds.size(); j++){
 				childs.add(newpfi.boneNodes.get(ik.childIds.get(j)));
 			}
 			newpfi.ikChains.add(new CcdSolver(ik, newpfi.boneNodes.get(ik.startId), newpfi.boneNodes.get(ik.endId), childs));
 		}
-		newpfi.modelData = this.modelData;
-		newpfi.modelInfos = this.modelData;
-		newpfi.sequences = this.sequences;
-		newpfi.animations = this.animations;
+		newpfi.morphs = this.morphs;
+		newpfi.modelInfos = this.morphs;
+		newpfi.joints = this.joints;
+		newpfi.bodyRecords = this.bodyRecords;
 		newpfi.textureNames = this.textureNames;
 		return newpfi;
 	}
 
 	/**
-	 * Only the first morph entry's materials are marked. A null or empty morphList does nothing.
+	 * Only the first morph entry's materials are marked. A null or empty meshes does nothing.
 	 */
 	public void refreshMaterials(){
-		if(morphList != null && morphList.size() > 0){
-			ArrayList<MaterialData> mats = morphList.get(0).materials;
+		if(meshes != null && meshes.size() > 0){
+			ArrayList<MaterialData> mats = meshes.get(0).materials;
 			for(int i=0; i<mats.size(); i++){
 				mats.get(i).markTexturesInUse();
 			}
@@ -139,7 +139,7 @@ public class PmdModel {
 	/**
 	 * Compares by name, so bones from a copied model still match. Returns the first chain found.
 	 */
-	public CcdSolver findChainContaining(Bone3 bone) {
+	public CcdSolver findChainContaining(BoneNode bone) {
 		for(int i=0; i<ikChains.size(); i++){
 				for(int j=0; j<ikChains.get(i).chain.size(); j++){
 					if(ikChains.get(i).chain.get(j).name.equals(bone.name)){
@@ -154,7 +154,7 @@ public class PmdModel {
 	 * The effector test sits inside the chain loop, so a chain with no chain bones is never
 	 * matched.
 	 */
-	public boolean isEffectorBone(Bone3 bone) {
+	public boolean isEffectorBone(BoneNode bone) {
 		for(int i=0; i<ikChains.size(); i++){
 				for(int j=0; j<ikChains.get(i).chain.size(); j++){
 					if(ikChains.get(i).effector.name.equals(bone.name)){
@@ -168,7 +168,7 @@ public class PmdModel {
 	/**
 	 * The root is likewise checked only while that chain's bone list is non-empty.
 	 */
-	public boolean isBoneInChain(Bone3 bone) {
+	public boolean isBoneInChain(BoneNode bone) {
 		for(int i=0; i<ikChains.size(); i++){
 				for(int j=0; j<ikChains.get(i).chain.size(); j++){
 					if(ikChains.get(i).chain.get(j).name.equals(bone.name) ||

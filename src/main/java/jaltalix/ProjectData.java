@@ -6,15 +6,15 @@ import java.util.ArrayList;
 
 public class ProjectData {
 	public ArrayList<MeshPart> partList = new ArrayList<MeshPart>();
-	public ArrayList<Bone4> textureList = new ArrayList<Bone4>();
-	public ArrayList<Bone3> boneList = new ArrayList<Bone3>();
+	public ArrayList<NamedBone> textureList = new ArrayList<NamedBone>();
+	public ArrayList<BoneNode> boneList = new ArrayList<BoneNode>();
 	public ArrayList<CcdSolver> groupList = new ArrayList<CcdSolver>();
-	public ArrayList<ModelInfo> animationList = new ArrayList<ModelInfo>();
+	public ArrayList<Morph> animationList = new ArrayList<Morph>();
 	/**
 	 * These two start out null, unlike the other lists.
 	 */
-	public ArrayList<Sequence> frameList;
-	public ArrayList<AnimationKey> cubeList;
+	public ArrayList<Joint> frameList;
+	public ArrayList<BodyRecord> cubeList;
 
 	public CS_Bullet bullet; 
 
@@ -25,7 +25,7 @@ public class ProjectData {
 	 * Returns the first group whose chain has a bone with the same name. Names are compared, not
 	 * object identity.
 	 */
-	public CcdSolver findGroupFor(Bone3 bone) {
+	public CcdSolver findGroupFor(BoneNode bone) {
 		for (int i = 0; i < this.groupList.size(); ++i) {
 			for (int j = 0; j < this.groupList.get(i).chain.size(); ++j) {
 				if (this.groupList.get(i).chain.get(j).name.equals(bone.name)) {
@@ -37,7 +37,7 @@ public class ProjectData {
 		return null;
 	}
 
-	public boolean hasGroupFor(Bone3 bone) {
+	public boolean hasGroupFor(BoneNode bone) {
 		for (int i = 0; i < this.groupList.size(); ++i) {
 			for (int j = 0; j < this.groupList.get(i).chain.size(); ++j) {
 				// Only the effector name is tested. A group with an empty chain never matches.
@@ -53,7 +53,7 @@ public class ProjectData {
 	/**
 	 * Is the bone referenced by a CCD-IK group?
 	 */
-	public boolean isReferenced(Bone3 bone) {
+	public boolean isReferenced(BoneNode bone) {
 		for (int i = 0; i < this.groupList.size(); ++i) {
 			for (int j = 0; j < this.groupList.get(i).chain.size(); ++j) {
 				// A root match is found only in groups whose chain is not empty.

@@ -149,7 +149,7 @@ public class Quaternion {
 
     /** store = v turned by this rotation; store may be v. */
     public Vector3 rotateInto(Vector3 v, Vector3 store) {
-        RotationOptions m = toMatrix(new RotationOptions());
+        Matrix3 m = toMatrix(new Matrix3());
         float vx = v.x, vy = v.y, vz = v.z;
         store.set(m.m00 * vx + m.m01 * vy + m.m02 * vz,
                 m.m10 * vx + m.m11 * vy + m.m12 * vz,
@@ -219,7 +219,7 @@ public class Quaternion {
     }
 
     /** Fills store with the rotation matrix of this (normalized) and returns it. */
-    public RotationOptions toMatrix(RotationOptions store) {
+    public Matrix3 toMatrix(Matrix3 store) {
         float norm = x * x + y * y + z * z + w * w;
         float s = norm > 0f ? 2f / norm : 0f;
         float xs = x * s, ys = y * s, zs = z * s;
@@ -238,7 +238,7 @@ public class Quaternion {
         return store;
     }
 
-    public RotationOptions toRotation(RotationOptions store) {
+    public Matrix3 toRotation(Matrix3 store) {
         return toMatrix(store);
     }
 }

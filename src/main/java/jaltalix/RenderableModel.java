@@ -140,9 +140,9 @@ public abstract class RenderableModel {
 	public void refreshFaces() {
 		applyVertices(false, 0L);
 		applyVertices(false, 0L);
-		for(int i = 0; i<renderContext.model.morphList.get(0).faces.size();i++) {
-            Face f = renderContext.model.morphList.get(0).faces.get(i);
-            f.resolveVertices(model.morphList.get(0).vertices);
+		for(int i = 0; i<renderContext.model.meshes.get(0).faces.size();i++) {
+            Face f = renderContext.model.meshes.get(0).faces.get(i);
+            f.resolveVertices(model.meshes.get(0).vertices);
 		}
 	}
 
@@ -155,15 +155,15 @@ public abstract class RenderableModel {
 	{
 		int point=0;
 
-		VertexProcessor vh = new VertexProcessor(model.boneNodes,model.modelData);
+		VertexProcessor vh = new VertexProcessor(model.boneNodes,model.morphs);
 		if(Options.multiThreaded && Options.threadCount>1)
 		{
 			int avg = 0;
 			int rem = 0;
 			int last = 0;
 			int timeOut = 1000;
-			avg = model.morphList.get(0).vertices.length / Options.threadCount;
-			rem = model.morphList.get(0).vertices.length % Options.threadCount;
+			avg = model.meshes.get(0).vertices.length / Options.threadCount;
+			rem = model.meshes.get(0).vertices.length % Options.threadCount;
 			if(avg>0) {
 				if(workerThreads == null && workers == null)
 				{
@@ -176,7 +176,7 @@ public abstract class RenderableModel {
 					// Threads are started only until threadCount workers exist. After that, each
 					// worker is reused through restart.
 					if(workers.size()<Options.threadCount) {
-						VertexWorker ct = new VertexWorker(model.morphList.get(0).bindVertices, model.morphList.get(0).vertices, last, end,faceP);
+						VertexWorker ct = new VertexWorker(model.meshes.get(0).bindVertices, model.meshes.get(0).vertices, last, end,faceP);
 						Thread t = new Thread(ct);
 						t.setName("CSmod CT-Thread-" + i);
 						t.setDaemon(true);
@@ -185,7 +185,7 @@ public abstract class RenderableModel {
 						workerThreads.add(t);
 					}
 					else {
-						workers.get(i).restart(model.morphList.get(0).bindVertices, model.morphList.get(0).vertices, last, end,faceP);
+						workers.get(i).restart(model.meshes.get(0).bindVertices, model.meshes.get(0).vertices, last, end,faceP);
 					}
 					if(i+1==Options.threadCount)last +=(avg + rem);
 					else last += avg;
@@ -202,9 +202,9 @@ public abstract class RenderableModel {
 				}
 			}
 		} else {
-			for(int i = 0; i<model.morphList.get(0).vertices.length; i++) {
-				Vertex v = model.morphList.get(0).vertices[i];
-				vh.processVertex(model.morphList.get(0).bindVertices[i], v, i,faceP);
+			for(int i = 0; i<model.meshes.get(0).vertices.length; i++) {
+				Vertex v = model.meshes.get(0).vertices[i];
+				vh.processVertex(model.meshes.get(0).bindVertices[i], v, i,faceP);
 			}
 		}
 	}
@@ -218,7 +218,7 @@ public abstract class RenderableModel {
 		private Vertex[] vertices = null;
         private int beginIndex = 0;
 		private int endIndex = 0;
-		private VertexProcessor processor = new VertexProcessor(model.boneNodes,model.modelData);
+		private VertexProcessor processor = new VertexProcessor(model.boneNodes,model.morphs);
 		private volatile boolean done = false;
 		private volatile boolean pending = false;
 		private volatile boolean cancelled = false;

@@ -12,27 +12,27 @@ public abstract class Renderer {
     /**
      * The fixed-function program: id 0, used when no shader is loaded.
      */
-    private RenderOptions defaultProgram;
+    private ShaderProgram defaultProgram;
 
     public Renderer() {
     }
     public abstract RenderHandle createHandle(RenderableModel model);
     public abstract void disposeHandle(RenderHandle handle);
-    public abstract void render(String texturePath, RenderHandle handle, ArrayList<Bone2> bones, long faceP, boolean bufferUpdated, boolean light, float lightValue, boolean specular);
-    public abstract RenderOptions getOptions();
+    public abstract void render(String texturePath, RenderHandle handle, ArrayList<Matrix4> bones, long faceP, boolean bufferUpdated, boolean light, float lightValue, boolean specular);
+    public abstract ShaderProgram getOptions();
 
     public static Renderer getInstance() {
         if (instance == null) instance = new VboModelRenderer();
         return instance;
     }
 
-    public RenderOptions getDefaultProgram() {
-        if (defaultProgram == null) defaultProgram = new RenderOptions(0);
+    public ShaderProgram getDefaultProgram() {
+        if (defaultProgram == null) defaultProgram = new ShaderProgram(0);
         return defaultProgram;
     }
 
     public boolean hasShadowProgram() { return false; }
-    public RenderOptions getShadowProgram() { return getDefaultProgram(); }
+    public ShaderProgram getShadowProgram() { return getDefaultProgram(); }
     public boolean hasCompositeProgram() { return false; }
-    public RenderOptions getCompositeProgram() { return getDefaultProgram(); }
+    public ShaderProgram getCompositeProgram() { return getDefaultProgram(); }
 }

@@ -210,8 +210,8 @@ public class SteveRenderer {
         // during the copy.
         int nBuffer = csp.bufferIndex;
         csp.bufferLocks[nBuffer].writeLock().lock();
-        ArrayList<Bone2> boneBuffer = new ArrayList<Bone2>();
-        for (Bone3 b1 : csp.model.boneNodes) {
+        ArrayList<Matrix4> boneBuffer = new ArrayList<Matrix4>();
+        for (BoneNode b1 : csp.model.boneNodes) {
             boneBuffer.add(b1.frameTransforms[nBuffer]);
         }
 
@@ -243,11 +243,11 @@ public class SteveRenderer {
             for (int i = 0; i < csp.attachedObjects.size(); i++) {
                 AttachedObject wfi = csp.attachedObjects.get(i);
                 ObjectModel.Handle handle = (ObjectModel.Handle) csp.attachedObjects.get(i).handle;
-                ArrayList<Bone2> amm4f = null;
+                ArrayList<Matrix4> amm4f = null;
                 if (updated) {
-                    amm4f = new ArrayList<Bone2>();
+                    amm4f = new ArrayList<Matrix4>();
                     for (int j = 0; j < handle.model.boneNodes.size(); j++) {
-                        Bone3 b1 = handle.model.boneNodes.get(j);
+                        BoneNode b1 = handle.model.boneNodes.get(j);
                         amm4f.add(b1.frameTransforms[csp.bufferIndex]);
                     }
                 }
@@ -261,7 +261,7 @@ public class SteveRenderer {
         OpenGlHelper.func_77473_a(OpenGlHelper.field_77478_a);
         Vector3 vec3 = new Vector3((float)par2, (float)par4, (float)par6); 
                                
-        Bone2 m4f = new Bone2();
+        Matrix4 m4f = new Matrix4();
         m4f.setTranslation(vec3);
 
         // Second push, popped inside the block below.
@@ -339,7 +339,7 @@ public class SteveRenderer {
   	  Minecraft mc = Minecraft.func_71410_x();
         
         GL11.glPushMatrix();
-        Bone3 b1 = null;
+        BoneNode b1 = null;
         
         	b1 = csp.model.offHandBone;
         
@@ -375,11 +375,11 @@ public class SteveRenderer {
   	      // z is negated in the rotation here and in the bone translation below; change both
   	      // together.
   	      q.set(q.getX(), q.getY(), -q.getZ(), q.getW());
-  	      Bone2 m = new Bone2();
+  	      Matrix4 m = new Matrix4();
   	  	  m.setIdentity();
   	  	  // Rotation only, with zero translation and unit scale; the bone position is applied
   	  	  // separately by glTranslatef.
-  	  	  m.compose(new Vector3(0f, 0f, 0f), new Vector3(1f, 1f, 1f), q.toMatrix(new RotationOptions()));
+  	  	  m.compose(new Vector3(0f, 0f, 0f), new Vector3(1f, 1f, 1f), q.toMatrix(new Matrix3()));
   	  	  float[] values = new float[16];
   	  	  m.getValues(values, false);
 
@@ -495,7 +495,7 @@ public class SteveRenderer {
           }
           
           
-          Bone3 b1 = null;
+          BoneNode b1 = null;
           // offHandOnly models put everything on the off-hand bone. Otherwise main goes to
           // mainHandBone, and the second item goes to dualOffHandBone in dual mode or offHandBone
           // in single mode.
@@ -571,9 +571,9 @@ public class SteveRenderer {
     	      // z is negated in the rotation here and in the translation below, the same as in
     	      // renderElytra.
     	      q.set(q.getX(), q.getY(), -q.getZ(), q.getW());
-    	      Bone2 m = new Bone2();
+    	      Matrix4 m = new Matrix4();
     	  	  m.setIdentity();
-    	  	  m.compose(new Vector3(0f, 0f, 0f), new Vector3(1f, 1f, 1f), q.toMatrix(new RotationOptions()));
+    	  	  m.compose(new Vector3(0f, 0f, 0f), new Vector3(1f, 1f, 1f), q.toMatrix(new Matrix3()));
     	  	  float[] values = new float[16];
     	  	  m.getValues(values, false);
 
@@ -913,7 +913,7 @@ public class SteveRenderer {
         int p = 0;
         // p counts the triangles of earlier materials and is passed to assignFaces as the start.
         // Materials with 300 and 150 indices start at 0 and 100.
-        for (MaterialData m2 : csp.model.morphList.get(0).materials) {
+        for (MaterialData m2 : csp.model.meshes.get(0).materials) {
             m = m2;
 
             // toonIndex above 0 uses the blend color for ambient and diffuse together; 0 or below
@@ -981,7 +981,7 @@ public class SteveRenderer {
             GL11.glBegin(GL11.GL_TRIANGLES);
             // Faces are built on first draw and then kept on the material.
             if (m.faces == null){
-                m.assignFaces(p, csp.model.morphList.get(0).faces);
+                m.assignFaces(p, csp.model.meshes.get(0).faces);
             }
             for (Face f : m.faces) {
              	f.drawTextured();
@@ -1194,7 +1194,7 @@ public class SteveRenderer {
         int mp = 0;
 
         MaterialData m;
-        ArrayList<MaterialData> ms = csp.model.morphList.get(0).materials;
+        ArrayList<MaterialData> ms = csp.model.meshes.get(0).materials;
 
        
         if (adr) {
@@ -1272,7 +1272,7 @@ public class SteveRenderer {
             GL11.glBegin(GL11.GL_TRIANGLES);
 
             if (m.faces == null){
-                m.assignFaces(p, csp.model.morphList.get(0).faces);
+                m.assignFaces(p, csp.model.meshes.get(0).faces);
             }
             for (Face f : m.faces) {
              	f.drawTextured();
@@ -1497,7 +1497,7 @@ public class SteveRenderer {
      * Corners (0, ±s, ±s), each turned by the quaternion built from random and then placed by
      * transform.
      */
-    public static void renderBillboardX(float s, Bone2 transform, float random) {
+    public static void renderBillboardX(float s, Matrix4 transform, float random) {
         GL11.glColor3f(127f, 127f, 127f);
 
         GL11.glBegin(GL11.GL_QUADS);
@@ -1524,7 +1524,7 @@ public class SteveRenderer {
      * Corners (±s, ±s, 0), each turned by the quaternion built from random and then placed by
      * transform.
      */
-    public static void renderBillboardZ(float s, Bone2 transform, float random) {
+    public static void renderBillboardZ(float s, Matrix4 transform, float random) {
         GL11.glColor3f(127f, 127f, 127f);
 
         GL11.glBegin(GL11.GL_QUADS);
@@ -1871,7 +1871,7 @@ public class SteveRenderer {
         GL11.glDisable(GL11.GL_LIGHTING);
 
         for (ModelPart rb : rbs) {
-            Bone2 transform = new Bone2();
+            Matrix4 transform = new Matrix4();
             if (rb.parentIndex == 1){
 
             }
@@ -2028,7 +2028,7 @@ public class SteveRenderer {
         }
     }
 
-    public static void drawBoundingBox(Vector3 min, Vector3 max, Bone2 trans, int colorInteger) {
+    public static void drawBoundingBox(Vector3 min, Vector3 max, Matrix4 trans, int colorInteger) {
         Vector4 color = toColor(colorInteger);
         drawLine(trans.transformPoint(new Vector3(min.x, min.y, min.z)), trans.transformPoint(new Vector3(max.x, min.y, min.z)), color);
         drawLine(trans.transformPoint(new Vector3(max.x, min.y, min.z)), trans.transformPoint(new Vector3(max.x, max.y, min.z)), color);
@@ -2048,7 +2048,7 @@ public class SteveRenderer {
      * Drawn as two half-spheres, psi from -90 to 90 degrees around axis and around its negation,
      * covering the full turn together. Steps are 30 degrees.
      */
-    public static void drawSphere(Bone2 transform, float radius, int colorInteger) {
+    public static void drawSphere(Matrix4 transform, float radius, int colorInteger) {
         Vector4 color = toColor(colorInteger);
         Vector3 center = transform.getTranslation();
         Vector3 up = transform.getBasis().getColumn(1);
@@ -2065,7 +2065,7 @@ public class SteveRenderer {
     }
 
     // note: moves the translation of the given transform to the end cap
-    public static void drawCapsule(float radius, float halfHeight, int upAxis, Bone2 transform, int colorInteger) {
+    public static void drawCapsule(float radius, float halfHeight, int upAxis, Matrix4 transform, int colorInteger) {
         // upAxis is a component index from 0 to 2. The other axes are (upAxis+1)%3 and
         // (upAxis+2)%3, so upAxis 1 gives 2 and 0.
         Vector4 color = toColor(colorInteger);
@@ -2086,7 +2086,7 @@ public class SteveRenderer {
         {
             // The first cap works on a copy. Its axis is negated so the half-sphere faces away
             // from the other cap.
-            Bone2 childTransform = new Bone2(transform);
+            Matrix4 childTransform = new Matrix4(transform);
             childTransform.setTranslation(transform.transformPoint(capStart));
 
             center = childTransform.getTranslation();
@@ -2101,7 +2101,7 @@ public class SteveRenderer {
             drawArcSurface(center, up, axis, radius, minTh, maxTh, minPs, maxPs, color, stepDegrees, false);
         }
         {
-            Bone2 childTransform = transform;
+            Matrix4 childTransform = transform;
             childTransform.setTranslation(transform.transformPoint(capEnd));
 
             center = childTransform.getTranslation();
@@ -2226,8 +2226,8 @@ public class SteveRenderer {
      */
     public static void updateMaterials(Character csp, long faceP) {
         int index = 0;
-        for (MaterialData mat : csp.model.morphList.get(0).materials) {
-            for (ModelInfo pm : csp.model.modelData) {
+        for (MaterialData mat : csp.model.meshes.get(0).materials) {
+            for (Morph pm : csp.model.morphs) {
                 if (pm.shaded) {
                     if (pm.morphType == 8) {
                         int indexP = 0;
@@ -2251,7 +2251,7 @@ public class SteveRenderer {
                     else if (pm.morphType == 0) {
                         // pass the activation state and weights on to the referenced morphs
                         for (int i = 0; i < pm.indices.size(); i++) {
-                            ModelInfo spm = csp.model.modelData.get(pm.indices.get(i));
+                            Morph spm = csp.model.morphs.get(pm.indices.get(i));
                             // A referenced morph is shaded only when this morph's opacity is
                             // exactly 1. Its opacity becomes the matching stored weight.
                             if (pm.opacity == 1f) {
@@ -2294,7 +2294,7 @@ public class SteveRenderer {
                                     }
                                     indexP++;
                                 }
-                                if (index == csp.model.morphList.get(0).materials.size() - 1) pm.opacity = 0.0f;
+                                if (index == csp.model.meshes.get(0).materials.size() - 1) pm.opacity = 0.0f;
                             }
                         }
                     }

@@ -21,10 +21,10 @@ public class ToonShaderManager
 	public static boolean enabled = false;
 
 	private int programId;
-	private RenderOptions currentProgram;
-	private RenderOptions defaultProgram;
-	private RenderOptions shadowProgram;
-	private RenderOptions compositeProgram;
+	private ShaderProgram currentProgram;
+	private ShaderProgram defaultProgram;
+	private ShaderProgram shadowProgram;
+	private ShaderProgram compositeProgram;
 
 	public static int maxTextureSize = -1;
 	public static int maxTextureImageUnits = -1;
@@ -116,12 +116,12 @@ public class ToonShaderManager
 		currentProgram.applyLight(x, y, z);
 	}
 
-	public RenderOptions getCurrentProgram()
+	public ShaderProgram getCurrentProgram()
 	{
 		return currentProgram;
 	}
 
-	public RenderOptions getShadowProgram()
+	public ShaderProgram getShadowProgram()
 	{
 		return shadowProgram;
 	}

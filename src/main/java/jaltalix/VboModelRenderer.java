@@ -52,7 +52,7 @@ public class VboModelRenderer extends Renderer {
             vbos.rewind();
             // The first upload uses the rest pose of morph 0. render re-uploads positions and
             // normals from the skinned vertices whenever the handle is dirty.
-            Vertex[] vertexs = model.morphList.get(0).bindVertices;
+            Vertex[] vertexs = model.meshes.get(0).bindVertices;
             //Vertex index buffer
             indexVbo = vbos.get();
             IntBuffer indexBuffer = BufferUtils.createIntBuffer(indexes.length);
@@ -148,10 +148,10 @@ public class VboModelRenderer extends Renderer {
     public RenderHandle createHandle(RenderableModel renderable) {
         PmdModel model = renderable.model;
 
-        int []indexes = new int[model.morphList.get(0).faces.size() * 3];
+        int []indexes = new int[model.meshes.get(0).faces.size() * 3];
 
         int p=0;
-        for (Face face : model.morphList.get(0).faces) {
+        for (Face face : model.meshes.get(0).faces) {
 
             indexes[p++] = face.vertexIndices.get(0);
             indexes[p++] = face.vertexIndices.get(1);
@@ -170,14 +170,14 @@ public class VboModelRenderer extends Renderer {
     }
 
     @Override
-    public void render(String path, RenderHandle renderHandle, ArrayList<Bone2> boneBuffer, long faceP, boolean bufferUpdated, boolean light, float lightValue, boolean specular) {
+    public void render(String path, RenderHandle renderHandle, ArrayList<Matrix4> boneBuffer, long faceP, boolean bufferUpdated, boolean light, float lightValue, boolean specular) {
         VboRenderHandle handle = (VboRenderHandle) renderHandle;
         boolean fullLight = true;
 
         // Pushes the current skinned positions and normals to the GPU. If vertices is null, dirty
         // stays set and the previous contents are drawn.
         if(handle.dirty) {
-            Vertex[] vertexs = handle.model.morphList.get(0).vertices;
+            Vertex[] vertexs = handle.model.meshes.get(0).vertices;
             if (vertexs != null) {
                 FloatBuffer vertexBuffer = BufferUtils.createFloatBuffer(vertexs.length * 3);
                 FloatBuffer normalBuffer = BufferUtils.createFloatBuffer(vertexs.length * 3);
@@ -282,7 +282,7 @@ public class VboModelRenderer extends Renderer {
         GL11.glNormalPointer(GL11.GL_FLOAT, toByteOffset(3), 0L);
 
         PmdModel model = handle.model;
-        ArrayList<MaterialData> ms = model.morphList.get(0).materials;
+        ArrayList<MaterialData> ms = model.meshes.get(0).materials;
 
         // j counts indices already drawn, and the byte offset is j * 4. For example, with
         // materials of 300 and 120 indices, the second draw starts at byte 1200.
@@ -472,7 +472,7 @@ public class VboModelRenderer extends Renderer {
     }
 
     @Override
-    public RenderOptions getOptions() {
+    public ShaderProgram getOptions() {
         // Always returns null, so callers must handle a null result.
         return null;
     }

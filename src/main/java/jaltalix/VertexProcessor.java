@@ -10,17 +10,17 @@ import java.util.HashMap;
  * (morphType 3) hold float[4] offsets in uvCoords. Safe for several threads on disjoint indices.
  */
 public class VertexProcessor {
-    private ArrayList<Bone3> bones;
-    private ArrayList<ModelInfo> morphs;
+    private ArrayList<BoneNode> bones;
+    private ArrayList<Morph> morphs;
     /** Per vertex: pairs of (morph number, offset number) of the vertex and UV morphs touching it. */
     private HashMap<Integer, ArrayList<int[]>> morphOffsets = new HashMap<Integer, ArrayList<int[]>>();
 
-    public VertexProcessor(ArrayList<Bone3> a0, ArrayList<ModelInfo> a1) {
+    public VertexProcessor(ArrayList<BoneNode> a0, ArrayList<Morph> a1) {
         bones = a0;
         morphs = a1;
         if (morphs == null) return;
         for (int m = 0; m < morphs.size(); m++) {
-            ModelInfo info = morphs.get(m);
+            Morph info = morphs.get(m);
             if (info == null || info.indices == null) continue;
             if (!(info.morphType == 1 && info.offsets != null) && !(info.morphType == 3 && info.uvCoords != null)) continue;
             for (int j = 0; j < info.indices.size(); j++) {
@@ -41,7 +41,7 @@ public class VertexProcessor {
         ArrayList<int[]> list = morphOffsets.get(a2);
         if (list != null) {
             for (int[] ref : list) {
-                ModelInfo info = morphs.get(ref[0]);
+                Morph info = morphs.get(ref[0]);
                 float w = info.shaded ? info.opacity
                         : (info.thickness != null && info.thickness.size() > a3 ? info.thickness.get((int) a3) : 0f);
                 if (w == 0f) continue;
@@ -102,7 +102,7 @@ public class VertexProcessor {
     /** Adds w times bone's skin transform of p (and rotation of n) to outP and outN. */
     private void add(int bone, float w, float[] p, float[] n, float[] outP, float[] outN) {
         if (w == 0f || bone < 0 || bone >= bones.size()) return;
-        Bone3 b = bones.get(bone);
+        BoneNode b = bones.get(bone);
         float[] r = rotate(b.worldRotation, p[0] - b.restHead.x, p[1] - b.restHead.y, p[2] - b.restHead.z);
         outP[0] += (r[0] + b.worldTranslation.x) * w;
         outP[1] += (r[1] + b.worldTranslation.y) * w;
@@ -127,8 +127,8 @@ public class VertexProcessor {
             s.setTranslation(c.add(r1).scale(0.5f));
             s.setRotation(c.add(r0).scale(0.5f));
         }
-        Bone3 b0 = bones.get(s.getBoneIndex());
-        Bone3 b1 = bones.get(s.getParentIndex());
+        BoneNode b0 = bones.get(s.getBoneIndex());
+        BoneNode b1 = bones.get(s.getParentIndex());
         Quaternion q = new Quaternion(b0.worldRotation);
         q.interpolate(b1.worldRotation, w1);
         q.normalize();

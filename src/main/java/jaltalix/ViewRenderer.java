@@ -309,9 +309,9 @@ public class ViewRenderer
 			float roll = yrp1[1] / 6.2831855f * 360.0f;
 			float yaw = yrp1[0] / 6.2831855f * 360.0f;
 				
-				Bone2 m1 = new Bone2();
+				Matrix4 m1 = new Matrix4();
 
-				m1.compose(new Vector3(0.0f, 0.0f, 0.0f), new Vector3(1.0f, 1.0f, 1.0f), k1.rotation.toRotation(new RotationOptions()));
+				m1.compose(new Vector3(0.0f, 0.0f, 0.0f), new Vector3(1.0f, 1.0f, 1.0f), k1.rotation.toRotation(new Matrix3()));
 				float[] r = new float[16];
 
 				m1.toArray(r, false);
@@ -371,7 +371,7 @@ public class ViewRenderer
 	    	// Without a character or model, only the roll and any third-person rotation remain.
 	    	if(csp == null || csp.model == null) return;
 	    	if(csp.model.headBone != null && minecraft.field_71474_y.field_74320_O == 0) {
-				Bone2 m = new Bone2();
+				Matrix4 m = new Matrix4();
 				m.setIdentity();
 				float[] ang = new float[3];
 				Quaternion angq = csp.model.headBone.frameRotations[csp.bufferIndex];

@@ -68,15 +68,15 @@ public class GameplayTest {
         return e;
     }
 
-    private static Bone3 bone(String name, float y, int parent) {
-        return new Bone3(new Bone(name, name, new float[] { 0, y, 0 }, parent, 0, 0, -1, null, -1, 0, null, null, null, 0), null);
+    private static BoneNode bone(String name, float y, int parent) {
+        return new BoneNode(new Bone(name, name, new float[] { 0, y, 0 }, parent, 0, 0, -1, null, -1, 0, null, null, null, 0), null);
     }
 
     @Test
     public void leanKeysStopAtTheBounds() {
-        new HandlerS();
-        for (int i = 0; i < 80; i++) HandlerS.keyLeanRight.press();
-        for (int i = 0; i < 120; i++) HandlerS.keyLeanDown.press();
+        new KeyHandler();
+        for (int i = 0; i < 80; i++) KeyHandler.keyLeanRight.press();
+        for (int i = 0; i < 120; i++) KeyHandler.keyLeanDown.press();
         for (int i = 0; i < 200; i++) tick(Side.CLIENT, TickEvent.Phase.START);
         assertEquals(Options.maxLeanX, ASMPointer.getLeanX(), 0);
         assertEquals(-Options.maxLeanY, ASMPointer.getLeanY(), 0);
@@ -106,12 +106,12 @@ public class GameplayTest {
 
     @Test
     public void kickKeyStartsAKickTheTicksRun() {
-        HandlerS keys = new HandlerS();
+        KeyHandler keys = new KeyHandler();
         EntityLivingBase front = mob(1.5);
-        HandlerS.keyKick.press();
+        KeyHandler.keyKick.press();
         keys.onKeyInput(new InputEvent.KeyInputEvent());
         for (int i = 0; i < 12; i++) tick(Side.CLIENT, TickEvent.Phase.END);
-        HandlerS.keyKick.press(); // no new start while kicking
+        KeyHandler.keyKick.press(); // no new start while kicking
         keys.onKeyInput(new InputEvent.KeyInputEvent());
         tick(Side.SERVER, TickEvent.Phase.START); // tick 12 hits
         assertTrue(front.health < 20);
@@ -131,7 +131,7 @@ public class GameplayTest {
         Files.write(f.toPath(), vmd);
         Options.autoSwitch = 3;
         player.field_70167_r = 64;
-        c.model.modelData = new ArrayList<ModelInfo>();
+        c.model.morphs = new ArrayList<Morph>();
         tick(Side.CLIENT, TickEvent.Phase.END);
         tick(Side.CLIENT, TickEvent.Phase.END);
         player.field_70165_t = 1; // moved: the count starts again
@@ -181,17 +181,17 @@ public class GameplayTest {
     @Test
     public void saveWritesBodiesAndJointsBigEndian() throws Exception {
         c.model.boneNodes.add(bone("b", 2, -1));
-        AnimationKey key = new AnimationKey();
+        BodyRecord key = new BodyRecord();
         key.offset = 7;
         key.posY = 0.5F;
         key.groupId = 9;
-        Sequence joint = new Sequence();
+        Joint joint = new Joint();
         joint.startFrame = 2.9F;
         joint.shearToZ = -1;
-        c.model.animations = new ArrayList<AnimationKey>();
-        c.model.animations.add(key);
-        c.model.sequences = new ArrayList<Sequence>();
-        c.model.sequences.add(joint);
+        c.model.bodyRecords = new ArrayList<BodyRecord>();
+        c.model.bodyRecords.add(key);
+        c.model.joints = new ArrayList<Joint>();
+        c.model.joints.add(joint);
         File f = tmp.newFile("save.bin");
         new DataWriter(c.model).save(f);
         assertEquals(4 + 72 + 4 + 104, f.length());
@@ -224,8 +224,8 @@ public class GameplayTest {
         m.boneNodes.add(bone("arm", 1, 0));
         ArrayList<Integer> ids = new ArrayList<Integer>();
         ids.add(1);
-        m.ikChains.add(new CcdSolver(m.boneNodes.get(0), m.boneNodes.get(1), 1, 1, ids, new ArrayList<Bone3>(), 0, 1));
-        m.modelData = new ArrayList<ModelInfo>();
+        m.ikChains.add(new CcdSolver(m.boneNodes.get(0), m.boneNodes.get(1), 1, 1, ids, new ArrayList<BoneNode>(), 0, 1));
+        m.morphs = new ArrayList<Morph>();
         Item item = new Item();
         ModelEntry copy = m.createCopy(item, "a.pmx", "tex");
         copy.boneNodes.get(1).localRotation.set(0, 0.7071F, 0, 0.7071F);

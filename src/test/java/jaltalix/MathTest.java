@@ -54,8 +54,8 @@ public class MathTest {
 
     @Test
     public void composeIsTrsAndGetValuesFalseIsColumnMajor() {
-        Bone2 m = new Bone2();
-        RotationOptions r = new Quaternion().fromAngleAxis(HALF_PI, new Vector3(0, 0, 1)).toMatrix(new RotationOptions());
+        Matrix4 m = new Matrix4();
+        Matrix3 r = new Quaternion().fromAngleAxis(HALF_PI, new Vector3(0, 0, 1)).toMatrix(new Matrix3());
         m.compose(new Vector3(1, 2, 3), new Vector3(2, 1, 1), r);
         // scale x by 2, turn x onto y, then translate
         assertVec(1, 4, 3, m.transformPoint(new Vector3(1, 0, 0)));
@@ -77,10 +77,10 @@ public class MathTest {
     @Test
     public void childPropagatedBeforeItsParentsRecordsEveryBone() {
         float[] none = { 0, 0, 0, 1 };
-        Bone4 hand = new Bone4("hand", "arm", none, new float[] { 0, 3, 0 }, null, null);
-        Bone4 arm = new Bone4("arm", "root", none, new float[] { 0, 2, 0 }, null, null);
-        Bone4 root = new Bone4("root", "", none, new float[] { 0, 1, 0 }, null, null);
-        ArrayList<Bone4> bones = new ArrayList<Bone4>(Arrays.asList(hand, arm, root));
+        NamedBone hand = new NamedBone("hand", "arm", none, new float[] { 0, 3, 0 }, null, null);
+        NamedBone arm = new NamedBone("arm", "root", none, new float[] { 0, 2, 0 }, null, null);
+        NamedBone root = new NamedBone("root", "", none, new float[] { 0, 1, 0 }, null, null);
+        ArrayList<NamedBone> bones = new ArrayList<NamedBone>(Arrays.asList(hand, arm, root));
         ArrayList<Integer> done = new ArrayList<Integer>();
         hand.propagateTransforms(bones, done);
         assertVec(0, 6, 0, hand.position);

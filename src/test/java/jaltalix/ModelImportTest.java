@@ -87,7 +87,7 @@ public class ModelImportTest {
         assertEquals("モデル", m.modelName);
         assertEquals("skin", m.textureFolder);
 
-        MeshPart mesh = m.morphList.get(0);
+        MeshPart mesh = m.meshes.get(0);
         assertTrue(mesh.vertices[1].boneWeight instanceof TwoBoneWeight);
         assertTrue(mesh.vertices[2].boneWeight instanceof IkLink);
         assertEquals(2, mesh.faces.size());
@@ -106,12 +106,12 @@ public class ModelImportTest {
         assertTrue(m.boneNodes.get(2).enabled);
         assertFalse(m.boneNodes.get(1).enabled);
 
-        assertEquals(Integer.valueOf(1), m.modelData.get(0).indices.get(0));
-        assertEquals(1f, m.modelData.get(0).offsets.get(0)[1], 0f);
+        assertEquals(Integer.valueOf(1), m.morphs.get(0).indices.get(0));
+        assertEquals(1f, m.morphs.get(0).offsets.get(0)[1], 0f);
         assertEquals(10f, m.rigidBodies.get(0).position.y, 0f);
         assertTrue(c.physicsDirty && c.physicsBodies == m.rigidBodies); // handed on to the physics world
         assertEquals(1, m.boneNodes.get(0).mode);
-        assertEquals(1, m.animations.size());
+        assertEquals(1, m.bodyRecords.size());
     }
 
     @Test
@@ -137,7 +137,7 @@ public class ModelImportTest {
 
         PmdModel m = ModelReader.read(new ByteArrayInputStream(bytes()), "skin");
         assertEquals("ぴー", m.modelName);
-        MaterialData a = m.morphList.get(0).materials.get(0);
+        MaterialData a = m.meshes.get(0).materials.get(0);
         assertEquals("a.bmp", a.textureName);
         assertEquals("s.sph", a.sphereName);
         assertEquals(1, a.sphereMode);
@@ -146,9 +146,9 @@ public class ModelImportTest {
         assertEquals(2, m.boneNodes.get(4).type);
         assertEquals(2f, m.ikChains.get(0).maxAngle, 0f);
         assertTrue(m.boneNodes.get(2).enabled);
-        assertEquals(Integer.valueOf(2), m.modelData.get(0).indices.get(0));
+        assertEquals(Integer.valueOf(2), m.morphs.get(0).indices.get(0));
         assertEquals(9f, m.rigidBodies.get(0).position.y, 0f);
-        assertEquals(1, m.animations.get(0).boneId);
+        assertEquals(1, m.bodyRecords.get(0).boneId);
     }
 
     @Test

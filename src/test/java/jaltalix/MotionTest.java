@@ -41,16 +41,16 @@ public class MotionTest {
     }
 
     /** A character whose model has bones {name, x, y, z, parent} and the given vertices and morphs. */
-    private static Character character(Object[][] bones, Vertex[] vertices, ArrayList<ModelInfo> morphs) {
+    private static Character character(Object[][] bones, Vertex[] vertices, ArrayList<Morph> morphs) {
         PmdModel m = new PmdModel();
         Bone[] records = new Bone[bones.length];
         for (int i = 0; i < bones.length; i++) {
             Object[] d = bones[i];
             records[i] = new Bone((String) d[0], "", new float[] { (Float) d[1], (Float) d[2], (Float) d[3] }, (Integer) d[4], 0, 0, -1, null, -1, 0f, null, null, null, 0);
         }
-        for (Bone r : records) m.boneNodes.add(new Bone3(r, r.parentIndex < 0 ? null : records[r.parentIndex]));
-        m.morphList.add(new MeshPart("mesh", vertices, vertices, new ArrayList<Face>(), new ArrayList<MaterialData>()));
-        m.modelData = morphs;
+        for (Bone r : records) m.boneNodes.add(new BoneNode(r, r.parentIndex < 0 ? null : records[r.parentIndex]));
+        m.meshes.add(new MeshPart("mesh", vertices, vertices, new ArrayList<Face>(), new ArrayList<MaterialData>()));
+        m.morphs = morphs;
         Character c = new Character();
         c.model = m;
         return c;
@@ -69,7 +69,7 @@ public class MotionTest {
         Animation anim = vmd(new Object[][] { key("arm", 10, 0, 0, 0, quarter, new byte[] { 127, 0, 127, 127 }),
                 key("arm", 0, 0, 0, 0, new Quaternion(), LINEAR) }, new Object[0][], new float[0][]);
         assertEquals(10, anim.lastFrame);
-        Character c = character(new Object[][] { { "arm", 0f, 0f, 0f, -1 } }, new Vertex[0], new ArrayList<ModelInfo>());
+        Character c = character(new Object[][] { { "arm", 0f, 0f, 0f, -1 } }, new Vertex[0], new ArrayList<Morph>());
         interpolator.applyAnimation(c, anim, 0);
         c.getSlots()[0] = anim;
         c.setLayer(5, 0);
@@ -82,7 +82,7 @@ public class MotionTest {
     public void bonePositionsFollowTheirKeysWhenTheFirstKeyIsLate() throws Exception {
         Animation anim = vmd(new Object[][] { key("arm", 5, 0, 0, 0, new Quaternion(), LINEAR),
                 key("arm", 10, 0, 10, 0, new Quaternion(), LINEAR) }, new Object[0][], new float[0][]);
-        Character c = character(new Object[][] { { "arm", 0f, 0f, 0f, -1 } }, new Vertex[0], new ArrayList<ModelInfo>());
+        Character c = character(new Object[][] { { "arm", 0f, 0f, 0f, -1 } }, new Vertex[0], new ArrayList<Morph>());
         interpolator.applyAnimation(c, anim, 0);
         // Entries run from frame 5; the one for frame 8 is 3/5 of the way up.
         assertEquals(6f, c.model.boneNodes.get(0).keyframes[0].get(3).positionY, 0.01f);
@@ -90,10 +90,10 @@ public class MotionTest {
 
     @Test
     public void groupMorphAddsItsLastValueOnceToLaterFrames() throws Exception {
-        ModelInfo smile = new ModelInfo("smile", "", 3, 1, 1), group = new ModelInfo("group", "", 3, 0, 1);
+        Morph smile = new Morph("smile", "", 3, 1, 1), group = new Morph("group", "", 3, 0, 1);
         group.indices = new ArrayList<Integer>(Arrays.asList(0));
         group.weights = new ArrayList<Float>(Arrays.asList(1f));
-        Character c = character(new Object[][] { { "root", 0f, 0f, 0f, -1 } }, new Vertex[0], new ArrayList<ModelInfo>(Arrays.asList(smile, group)));
+        Character c = character(new Object[][] { { "root", 0f, 0f, 0f, -1 } }, new Vertex[0], new ArrayList<Morph>(Arrays.asList(smile, group)));
         interpolator.applyFloatKeys(c, new MorphKeyFrame[] { new MorphKeyFrame("smile", 0, 0.2f), new MorphKeyFrame("smile", 2, 0.2f),
                 new MorphKeyFrame("group", 0, 0.5f) });
         assertEquals(Arrays.asList(0.7f, 0.7f, 0.7f), smile.thickness);
@@ -104,8 +104,8 @@ public class MotionTest {
         Quaternion quarter = new Quaternion().fromAngleAxis((float) Math.PI / 2, new Vector3(0, 1, 0));
         Animation anim = vmd(new Object[][] { key("armR", 0, 0, 0, 0, quarter, LINEAR) }, new Object[0][], new float[0][]);
         Character c = character(new Object[][] { { "chest", 0f, 0f, 0f, -1 }, { "armL", 0f, 0f, 0f, 0 },
-                { "armR", 0f, 0f, 0f, 0 }, { "legL", 0f, 0f, 0f, -1 } }, new Vertex[0], new ArrayList<ModelInfo>());
-        ArrayList<Bone3> b = c.model.boneNodes;
+                { "armR", 0f, 0f, 0f, 0 }, { "legL", 0f, 0f, 0f, -1 } }, new Vertex[0], new ArrayList<Morph>());
+        ArrayList<BoneNode> b = c.model.boneNodes;
         c.model.chestBone = b.get(0);
         c.model.leftArmBone = b.get(1);
         c.model.rightArmBone = b.get(2);
@@ -124,7 +124,7 @@ public class MotionTest {
     public void vertexWorkersAreDaemonsThatEndWithTheirCharacter() throws Exception {
         Vertex[] vertices = { new Vertex(0, 1, 0, 0, 0, 1, 0, 0, 0, new SingleBoneWeight(0), false),
                 new Vertex(0, 2, 0, 0, 0, 1, 0, 0, 0, new SingleBoneWeight(0), false) };
-        Character c = character(new Object[][] { { "root", 0f, 3f, 0f, -1 } }, vertices, new ArrayList<ModelInfo>());
+        Character c = character(new Object[][] { { "root", 0f, 3f, 0f, -1 } }, vertices, new ArrayList<Morph>());
         Options.multiThreaded = true;
         Options.threadCount = 2;
         try {
@@ -144,14 +144,14 @@ public class MotionTest {
     @Test
     public void morphTrackMovesTheVertexOfTheFaceFrame() throws Exception {
         Animation anim = vmd(new Object[0][], new Object[][] { { "smile", 10, 1f }, { "smile", 0, 0f } }, new float[0][]);
-        ModelInfo smile = new ModelInfo("smile", "", 3, 1, 1);
+        Morph smile = new Morph("smile", "", 3, 1, 1);
         smile.indices = new ArrayList<Integer>(Arrays.asList(0));
         smile.offsets = new ArrayList<float[]>(Arrays.asList(new float[] { 0f, 2f, 0f }));
         Vertex v = new Vertex(0, 0, 0, 0, 0, 1, 0, 0, 0, new SingleBoneWeight(0), false);
-        Character c = character(new Object[][] { { "root", 0f, 0f, 0f, -1 } }, new Vertex[] { v }, new ArrayList<ModelInfo>(Arrays.asList(smile)));
+        Character c = character(new Object[][] { { "root", 0f, 0f, 0f, -1 } }, new Vertex[] { v }, new ArrayList<Morph>(Arrays.asList(smile)));
         interpolator.applyAnimation(c, anim, 0);
         c.applyVertices(false, 5);
-        assertEquals(1f, c.model.morphList.get(0).vertices[0].y, 1e-4f);
+        assertEquals(1f, c.model.meshes.get(0).vertices[0].y, 1e-4f);
     }
 
     @Test
@@ -172,10 +172,10 @@ public class MotionTest {
         Animation anim = vmd(new Object[][] { key("ik", 0, 0, 3, 1, new Quaternion(), LINEAR) }, new Object[0][], new float[0][]);
         // Chain joints need a parent, as in a real model: hip hangs from the root.
         Character c = character(new Object[][] { { "hip", 0f, 10f, 0f, 4 }, { "knee", 0f, 5f, 0.5f, 0 },
-                { "foot", 0f, 0f, 0f, 1 }, { "ik", 0f, 0f, 0f, -1 }, { "root", 0f, 10f, 0f, -1 } }, new Vertex[0], new ArrayList<ModelInfo>());
-        ArrayList<Bone3> b = c.model.boneNodes;
+                { "foot", 0f, 0f, 0f, 1 }, { "ik", 0f, 0f, 0f, -1 }, { "root", 0f, 10f, 0f, -1 } }, new Vertex[0], new ArrayList<Morph>());
+        ArrayList<BoneNode> b = c.model.boneNodes;
         c.model.ikChains.add(new CcdSolver(b.get(3), b.get(2), 40, 1f, new ArrayList<Integer>(Arrays.asList(1, 0)),
-                new ArrayList<Bone3>(Arrays.asList(b.get(1), b.get(0))), 3, 2));
+                new ArrayList<BoneNode>(Arrays.asList(b.get(1), b.get(0))), 3, 2));
         interpolator.applyAnimation(c, anim, 0);
         c.getSlots()[0] = anim;
         new FrameBuilder().update(c);
@@ -185,18 +185,18 @@ public class MotionTest {
     @Test
     public void vertexWeightedToTwoBonesSkinsBetweenThem() {
         Vertex v = new Vertex(0, 6, 0, 1, 0, 0, 0, 0, 1, new TwoBoneWeight(0, 1, 0.5f), false);
-        Character c = character(new Object[][] { { "a", 0f, 0f, 0f, -1 }, { "b", 0f, 5f, 0f, 0 } }, new Vertex[] { v }, new ArrayList<ModelInfo>());
-        Bone3 b = c.model.boneNodes.get(1);
+        Character c = character(new Object[][] { { "a", 0f, 0f, 0f, -1 }, { "b", 0f, 5f, 0f, 0 } }, new Vertex[] { v }, new ArrayList<Morph>());
+        BoneNode b = c.model.boneNodes.get(1);
         b.localRotation.fromAngleAxis((float) Math.PI / 2, new Vector3(0, 0, 1));
         b.localTranslation.set(2, 5, 0);
-        b.updateTransforms(c.model, new ArrayList<Bone3>());
+        b.updateTransforms(c.model, new ArrayList<BoneNode>());
         c.applyVertices(false, 0);
-        Vertex out = c.model.morphList.get(0).vertices[0];
+        Vertex out = c.model.meshes.get(0).vertices[0];
         // Bone a leaves it at (0,6,0); bone b turns it to (-1,0,0) about its head and moves it to (1,5,0).
         assertEquals(0.5f, out.x, 1e-4f);
         assertEquals(5.5f, out.y, 1e-4f);
         assertEquals(1f, out.normalX / out.normalY, 1e-4f);
-        Bone2 skin = new Bone2();
+        Matrix4 skin = new Matrix4();
         b.writeTransform(skin, c.model.boneNodes);
         assertEquals(0f, skin.transformPoint(0, 6, 0).distance(new Vector3(1, 5, 0)), 1e-4f);
     }

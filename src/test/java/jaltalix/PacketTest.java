@@ -19,7 +19,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 public class PacketTest {
-    private FeatureRegistry registry;
+    private PacketPipeline registry;
     private NetworkManager connection;
 
     @Before

@@ -94,9 +94,9 @@ public class RenderTest {
         // The default toon 0 points at toon01.bmp, which the game folder lacks.
         materials.add(new MaterialData(r, g, b, 1, 0, 0, 0, 0, r, g, b, 0, true, 0, false, 6, texture));
         PmdModel model = new PmdModel();
-        model.morphList.add(new MeshPart("body", null, vertices, faces, materials));
-        model.boneNodes.add(new Bone3(new Bone("root", "root", new float[3], -1, 0, 0, -1, null, -1, 0, null, null, null, 0), null));
-        model.modelData = new ArrayList<ModelInfo>();
+        model.meshes.add(new MeshPart("body", null, vertices, faces, materials));
+        model.boneNodes.add(new BoneNode(new Bone("root", "root", new float[3], -1, 0, 0, -1, null, -1, 0, null, null, null, 0), null));
+        model.morphs = new ArrayList<Morph>();
         model.textureNames = new ArrayList<String>();
         Character c = new Character();
         c.model = model;
@@ -141,8 +141,8 @@ public class RenderTest {
     @Test
     public void heldItemAndElytraAreDrawnAtTheHandBones() {
         Character c = character(0.6f, 0.1f, 0.1f, null);
-        c.model.mainHandBone = new Bone3(new Bone("hand", "hand", new float[] { 7, 10, 0 }, -1, 0, 0, -1, null, -1, 0, null, null, null, 0), null);
-        c.model.offHandBone = new Bone3(new Bone("back", "back", new float[] { -7, 10, 0 }, -1, 0, 0, -1, null, -1, 0, null, null, null, 0), null);
+        c.model.mainHandBone = new BoneNode(new Bone("hand", "hand", new float[] { 7, 10, 0 }, -1, 0, 0, -1, null, -1, 0, null, null, null, 0), null);
+        c.model.offHandBone = new BoneNode(new Bone("back", "back", new float[] { -7, 10, 0 }, -1, 0, 0, -1, null, -1, 0, null, null, null, 0), null);
         net.minecraft.item.Item item = new net.minecraft.item.Item();
         player.mainHand = new net.minecraft.item.ItemStack(item);
         player.field_71071_by.field_70460_b[2] = new net.minecraft.item.ItemStack(new net.minecraft.item.ItemElytra());
@@ -186,15 +186,15 @@ public class RenderTest {
     @Test
     public void materialMorphWithoutTrackResetsEachOfItsMaterials() {
         Character c = character(0.6f, 0.1f, 0.1f, null);
-        ArrayList<MaterialData> materials = c.model.morphList.get(0).materials;
+        ArrayList<MaterialData> materials = c.model.meshes.get(0).materials;
         materials.add(new MaterialData(1, 1, 1, 1, 0, 0, 0, 0, 1, 1, 1, 0, false, -1, false, 6, null));
         materials.get(1).diffuseAlphaCopy = 0.3f;
-        ModelInfo fade = new ModelInfo("fade", "", 0, 8, 1);
+        Morph fade = new Morph("fade", "", 0, 8, 1);
         fade.boneIndices = new ArrayList<Integer>(Arrays.asList(1));
         fade.flags = new ArrayList<Byte>(Arrays.asList((byte) 0));
         fade.positions = new ArrayList<float[]>(Arrays.asList(new float[4]));
         fade.opacity = 1;
-        c.model.modelData.add(fade);
+        c.model.morphs.add(fade);
         SteveRenderer.updateMaterials(c, 0);
         assertEquals(1f, materials.get(1).diffuseAlphaCopy, 0f);
     }

@@ -31,7 +31,7 @@ public class ScreenTest {
         ClientController.instance.characters.put(ModContainer.config.playerName, local);
         ClientController.instance.localCharacter = local;
         local.model = new PmdModel();
-        local.model.modelData = new ArrayList<ModelInfo>();
+        local.model.morphs = new ArrayList<Morph>();
     }
 
     /** Opens the menu on the given files and double clicks the first entry of the list. */
@@ -128,13 +128,13 @@ public class ScreenTest {
 
     @Test
     public void menuKeyCloses() throws Exception {
-        ModConfig.keyBinding = new KeyBinding("menu", 50, "test");
-        ModConfig.menuOpen = true;
+        MenuKey.keyBinding = new KeyBinding("menu", 50, "test");
+        MenuKey.menuOpen = true;
         MenuScreen menu = new MenuScreen(null);
         ScreenOpener.open(menu);
         menu.func_73869_a('m', 50);
         assertNull(mc.field_71462_r);
         assertTrue(mc.field_71415_G);
-        assertFalse(ModConfig.menuOpen);
+        assertFalse(MenuKey.menuOpen);
     }
 }

@@ -8,10 +8,10 @@ import org.lwjgl.opengl.GL31;
  * A GL program the model is drawn with. Id 0 is the fixed-function pipeline, used where no shader
  * is loaded.
  */
-public class RenderOptions {
+public class ShaderProgram {
     private final int programId;
 
-    public RenderOptions(int programId) {
+    public ShaderProgram(int programId) {
         this.programId = programId;
     }
 

@@ -2,7 +2,7 @@ package jaltalix;
 
 import java.util.ArrayList;
 
-public class Bone3 {
+public class BoneNode {
     /** Index of the parent in PmdModel.boneNodes, -1 for a root. */
     public int parentIndex = -1;
     /** Absolute rest position of the bone head, as in the file. */
@@ -16,7 +16,7 @@ public class Bone3 {
      * Builds the node from the file's bone record. parent is the record of bone.parentIndex, or
      * null. bindPosition translates by head minus parent head; transform translates by the head.
      */
-    public Bone3(Bone bone, Bone parent) {
+    public BoneNode(Bone bone, Bone parent) {
         name = bone.name;
         parentIndex = bone.parentIndex;
         restHead = new Vector3(bone.position[0], bone.position[1], bone.position[2]);
@@ -24,9 +24,9 @@ public class Bone3 {
         if (parent != null) {
             rel = restHead.subtract(new Vector3(parent.position[0], parent.position[1], parent.position[2]));
         }
-        bindPosition = new Bone2();
+        bindPosition = new Matrix4();
         bindPosition.setTranslation(rel);
-        transform = new Bone2();
+        transform = new Matrix4();
         transform.setTranslation(restHead);
         effectId = bone.effectId;
         effectFactor = bone.effectFactor;
@@ -49,18 +49,18 @@ public class Bone3 {
         targetRotation = new Quaternion();
         pivotRotationCache = new Quaternion();
         keyframes = new ArrayList[3];
-        frameTransforms = new Bone2[3];
+        frameTransforms = new Matrix4[3];
         frameTranslations = new Vector3[3];
         frameRotations = new Quaternion[3];
         for (int i = 0; i < 3; i++) {
-            frameTransforms[i] = new Bone2();
+            frameTransforms[i] = new Matrix4();
             frameTranslations[i] = new Vector3(restHead);
             frameRotations[i] = new Quaternion();
         }
     }
 
     /** Deep copy of the pose state; the copy gets its own (empty) keyframes array. */
-    public Bone3(Bone3 b) {
+    public BoneNode(BoneNode b) {
         name = b.name;
         type = b.type;
         mode = b.mode;
@@ -72,8 +72,8 @@ public class Bone3 {
         inheritRotation = b.inheritRotation;
         inheritTranslation = b.inheritTranslation;
         restHead = new Vector3(b.restHead);
-        bindPosition = new Bone2(b.bindPosition);
-        transform = new Bone2(b.transform);
+        bindPosition = new Matrix4(b.bindPosition);
+        transform = new Matrix4(b.transform);
         localTranslation = new Vector3(b.localTranslation);
         offset = new Vector3(b.offset);
         restTranslation = new Vector3(b.restTranslation);
@@ -92,19 +92,19 @@ public class Bone3 {
         pivotRotationCache = new Quaternion(b.pivotRotationCache);
         if (b.parentOffsetRotation != null) parentOffsetRotation = new Quaternion(b.parentOffsetRotation);
         keyframes = new ArrayList[3];
-        frameTransforms = new Bone2[3];
+        frameTransforms = new Matrix4[3];
         frameTranslations = new Vector3[3];
         frameRotations = new Quaternion[3];
         for (int i = 0; i < 3; i++) {
-            frameTransforms[i] = new Bone2(b.frameTransforms[i]);
+            frameTransforms[i] = new Matrix4(b.frameTransforms[i]);
             frameTranslations[i] = new Vector3(b.frameTranslations[i]);
             frameRotations[i] = new Quaternion(b.frameRotations[i]);
         }
     }
-    public Bone2 bindPosition;
+    public Matrix4 bindPosition;
     public boolean enabled;
     public Quaternion[] frameRotations;
-    public Bone2[] frameTransforms;
+    public Matrix4[] frameTransforms;
     public Vector3[] frameTranslations;
     public Quaternion initialSpaceRotation;
     public ArrayList<AnimationFrame>[] keyframes;
@@ -123,16 +123,16 @@ public class Bone3 {
     public Vector3 tmpOffset;
     public Quaternion tmpRotation;
     public Vector3 tmpScale;
-    public Bone2 transform;
+    public Matrix4 transform;
     public int type;
     public boolean useRest;
     public Quaternion worldBindRotation;
     public Quaternion worldRotation;
     public Vector3 worldTranslation;
     /** The parent by parentIndex, or null for a root. */
-    public Bone3 getParent(ArrayList a0) {
+    public BoneNode getParent(ArrayList a0) {
         if (parentIndex < 0 || parentIndex >= a0.size() || a0.get(parentIndex) == this) return null;
-        return (Bone3) a0.get(parentIndex);
+        return (BoneNode) a0.get(parentIndex);
     }
 
     /**
@@ -142,11 +142,11 @@ public class Bone3 {
      */
     public void updateTransforms(PmdModel a0, ArrayList a1) {
         if (a1.contains(this)) return;
-        ArrayList<Bone3> bones = a0.boneNodes;
+        ArrayList<BoneNode> bones = a0.boneNodes;
         Quaternion rot = useRest ? restRotation : localRotation;
         Vector3 pos = useRest ? restTranslation : localTranslation;
         if (effectId >= 0 && effectId < bones.size() && bones.get(effectId) != this) {
-            Bone3 e = bones.get(effectId);
+            BoneNode e = bones.get(effectId);
             if (inheritRotation) {
                 Quaternion q = new Quaternion();
                 q.interpolate(e.useRest ? e.restRotation : e.localRotation, effectFactor);
@@ -157,7 +157,7 @@ public class Bone3 {
                 pos = pos.add(t.scale(effectFactor));
             }
         }
-        Bone3 parent = getParent(bones);
+        BoneNode parent = getParent(bones);
         if (parent == null) {
             worldRotation.set(rot);
             worldTranslation.set(pos);
@@ -173,8 +173,8 @@ public class Bone3 {
     }
 
     /** The skin matrix (world times inverse bind): p -> worldRotation * (p - restHead) + worldTranslation. */
-    public void writeTransform(Bone2 a0, ArrayList<Bone3> a1) {
+    public void writeTransform(Matrix4 a0, ArrayList<BoneNode> a1) {
         Vector3 t = worldTranslation.subtract(worldRotation.rotate(restHead));
-        a0.compose(t, Vector3.ONE, worldRotation.toMatrix(new RotationOptions()));
+        a0.compose(t, Vector3.ONE, worldRotation.toMatrix(new Matrix3()));
     }
 }

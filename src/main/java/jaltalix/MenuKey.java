@@ -2,7 +2,7 @@ package jaltalix;
 
 import net.minecraft.client.settings.KeyBinding;
 
-public class ModConfig {
+public class MenuKey {
     public static KeyBinding keyBinding;
     public static boolean menuOpen;
 }

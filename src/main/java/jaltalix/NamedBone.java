@@ -6,7 +6,7 @@ import java.util.ArrayList;
  * Bone found by name, holding rest, current and pivot transforms. The parent is looked up through
  * parentName.
  */
-public class Bone4 {
+public class NamedBone {
     public String name;
 
     private int depth = 1;
@@ -18,7 +18,7 @@ public class Bone4 {
     private Quaternion pivotRotation;
     private Vector3 pivotScale;
 
-    public Bone2 transform;
+    public Matrix4 transform;
 
     public Vector3 restPosition;
     public Quaternion restRotation;
@@ -39,7 +39,7 @@ public class Bone4 {
 
     private Vector3 baseScale;
 
-    public Bone4(String name, String p, float[] rot, float[] trans, Quaternion2[] rotF, Quaternion2[] transF) {
+    public NamedBone(String name, String p, float[] rot, float[] trans, Quaternion2[] rotF, Quaternion2[] transF) {
         this.baseScale = new Vector3(1, 1, 1);
         this.restPosition = new Vector3();
         this.restRotation = new Quaternion();
@@ -97,7 +97,7 @@ public class Bone4 {
     }
 
     // writes the pivot-adjusted scale, rotation and translation into the given transform
-    public void writeTransform(Bone2 outTransform, boolean wtf) {
+    public void writeTransform(Matrix4 outTransform, boolean wtf) {
         Quaternion tmp1 = new Quaternion(0f, 0f, 0f, 0f);
         Vector3 tmp2 = new Vector3(0f, 0f, 0f);
         Vector3 tmp3 = new Vector3(0f, 0f, 0f);
@@ -109,7 +109,7 @@ public class Bone4 {
         Vector3 translate = this.position.add(rotate.rotateInto(scale.multiply(this.pivot, tmp2), tmp2), tmp2);
 
         outTransform.loadIdentity();
-        outTransform.setTransform(translate, scale, rotate.toRotation(new RotationOptions()));
+        outTransform.setTransform(translate, scale, rotate.toRotation(new Matrix3()));
     }
 
     /**
@@ -117,8 +117,8 @@ public class Bone4 {
      * first by recursion. doneParent collects finished indices. Parent names must not form a
      * cycle, or the recursion never ends.
      */
-    public final void propagateTransforms(ArrayList<Bone4> js, ArrayList<Integer> doneParent) {
-        Bone4 parent = findParent(js);
+    public final void propagateTransforms(ArrayList<NamedBone> js, ArrayList<Integer> doneParent) {
+        NamedBone parent = findParent(js);
         if (parent != null) {
 
             if (doneParent.indexOf(parent.indexIn(js)) != -1) {
@@ -163,7 +163,7 @@ public class Bone4 {
      * Returns the first match. A missing name also returns 0, which cannot be told apart from the
      * first bone.
      */
-    public int indexIn(ArrayList<Bone4> js) {
+    public int indexIn(ArrayList<NamedBone> js) {
         int id = 0;
         for (int i = 0; i < js.size(); i++) {
             if (js.get(i).name.equals(name)) {
@@ -174,8 +174,8 @@ public class Bone4 {
         return id;
     }
 
-    public Bone4 findParent(ArrayList<Bone4> js) {
-        Bone4 parent = null;
+    public NamedBone findParent(ArrayList<NamedBone> js) {
+        NamedBone parent = null;
         for (int i = 0; i < js.size(); i++) {
             if (js.get(i).name.equals(parentName)) {
                 parent = js.get(i);

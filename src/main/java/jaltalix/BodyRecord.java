@@ -1,6 +1,6 @@
 package jaltalix;
 
-public class AnimationKey {
+public class BodyRecord {
     public int boneId;
     public int duration;
     public int flags;

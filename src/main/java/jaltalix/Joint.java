@@ -1,6 +1,6 @@
 package jaltalix;
 
-public class Sequence {
+public class Joint {
     public float endFrame;
     public float posFromX;
     public float posFromY;

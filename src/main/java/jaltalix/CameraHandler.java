@@ -10,8 +10,8 @@ import net.minecraftforge.fml.common.eventhandler.SubscribeEvent;
  * camera motion drives the view from its key frames; otherwise the third-person views orbit the
  * player at the configured distance and rotation, and first person follows the model's head.
  */
-public class HandlerV {
-    public HandlerV() {
+public class CameraHandler {
+    public CameraHandler() {
         MinecraftForge.EVENT_BUS.register(this);
     }
 

@@ -18,12 +18,12 @@ import net.minecraft.network.PacketBuffer;
  * connection, so it keeps no per-packet state.
  */
 @ChannelHandler.Sharable
-public class FeatureRegistry extends MessageToMessageCodec<ByteBuf, CustomPacket> {
+public class PacketPipeline extends MessageToMessageCodec<ByteBuf, CustomPacket> {
     private static final String CHANNEL = "jaltalix";
 
     private List<Class<? extends CustomPacket>> packets = new ArrayList<Class<? extends CustomPacket>>();
 
-    public FeatureRegistry() {
+    public PacketPipeline() {
     }
 
     public void initialize() {

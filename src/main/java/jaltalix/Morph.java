@@ -6,7 +6,7 @@ import java.util.ArrayList;
  * Every list field, including thickness, starts null, and the constructor sets none of them. Check
  * each list for null before use.
  */
-public class ModelInfo{
+public class Morph{
 	public String name;
 	public String englishName;
 	public int type;
@@ -43,7 +43,7 @@ public class ModelInfo{
 	 * Only the names, type, morphType and offsetSize are set here. nameE becomes englishName and
 	 * offset_size becomes offsetSize.
 	 */
-	public ModelInfo(String name, String nameE, int type, int morphType, long offset_size){
+	public Morph(String name, String nameE, int type, int morphType, long offset_size){
 		this.name = name;
 		this.englishName = nameE;
 		this.type = type;

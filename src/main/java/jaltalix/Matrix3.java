@@ -2,14 +2,14 @@ package jaltalix;
 
 /**
  * 3x3 rotation matrix (mRowColumn). It is what Quaternion.toMatrix/toRotation fill and what
- * Bone2.compose/setTransform take; a new one is the identity.
+ * Matrix4.compose/setTransform take; a new one is the identity.
  */
-public class RotationOptions {
+public class Matrix3 {
     public float m00 = 1f, m01, m02;
     public float m10, m11 = 1f, m12;
     public float m20, m21, m22 = 1f;
 
-    public RotationOptions() {
+    public Matrix3() {
     }
 
     /** Column i, i.e. where the matrix sends axis i. */

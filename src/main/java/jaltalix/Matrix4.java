@@ -4,17 +4,17 @@ package jaltalix;
  * 4x4 affine transform (mRowColumn), acting on column vectors: a point p maps to M * p. A new one
  * is the identity.
  */
-public class Bone2 {
+public class Matrix4 {
     public float m00, m01, m02, m03;
     public float m10, m11, m12, m13;
     public float m20, m21, m22, m23;
     public float m30, m31, m32, m33;
 
-    public Bone2() {
+    public Matrix4() {
         setIdentity();
     }
 
-    public Bone2(Bone2 b) {
+    public Matrix4(Matrix4 b) {
         m00 = b.m00; m01 = b.m01; m02 = b.m02; m03 = b.m03;
         m10 = b.m10; m11 = b.m11; m12 = b.m12; m13 = b.m13;
         m20 = b.m20; m21 = b.m21; m22 = b.m22; m23 = b.m23;
@@ -22,7 +22,7 @@ public class Bone2 {
     }
 
     /** M = T * R * S: scale first, then rotate, then translate. */
-    public void compose(Vector3 translation, Vector3 scale, RotationOptions r) {
+    public void compose(Vector3 translation, Vector3 scale, Matrix3 r) {
         m00 = r.m00 * scale.x; m01 = r.m01 * scale.y; m02 = r.m02 * scale.z; m03 = translation.x;
         m10 = r.m10 * scale.x; m11 = r.m11 * scale.y; m12 = r.m12 * scale.z; m13 = translation.y;
         m20 = r.m20 * scale.x; m21 = r.m21 * scale.y; m22 = r.m22 * scale.z; m23 = translation.z;
@@ -30,8 +30,8 @@ public class Bone2 {
     }
 
     /** A copy of the upper-left 3x3; column i is where axis i goes. */
-    public RotationOptions getBasis() {
-        RotationOptions r = new RotationOptions();
+    public Matrix3 getBasis() {
+        Matrix3 r = new Matrix3();
         r.m00 = m00; r.m01 = m01; r.m02 = m02;
         r.m10 = m10; r.m11 = m11; r.m12 = m12;
         r.m20 = m20; r.m21 = m21; r.m22 = m22;
@@ -68,13 +68,13 @@ public class Bone2 {
 
     /** Replaces the upper-left 3x3 with the rotation of q; the translation is kept. */
     public void setRotation(Quaternion q) {
-        RotationOptions r = q.toMatrix(new RotationOptions());
+        Matrix3 r = q.toMatrix(new Matrix3());
         m00 = r.m00; m01 = r.m01; m02 = r.m02;
         m10 = r.m10; m11 = r.m11; m12 = r.m12;
         m20 = r.m20; m21 = r.m21; m22 = r.m22;
     }
 
-    public void setTransform(Vector3 translation, Vector3 scale, RotationOptions r) {
+    public void setTransform(Vector3 translation, Vector3 scale, Matrix3 r) {
         compose(translation, scale, r);
     }
 
