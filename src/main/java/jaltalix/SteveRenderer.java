@@ -86,7 +86,7 @@ public class SteveRenderer {
      * Each applyPlayerTransform call pushes one matrix and is paired with exactly one glPopMatrix,
      * so keep the pairs together when moving steps.
      */
-    public static void renderPlayer(EntityLivingBase par1, double par2, double par4, double par6, float par9)
+    public static void renderPlayer(EntityLivingBase entity, double x, double y, double z, float partialTicks)
     {
         Minecraft mc = Minecraft.func_71410_x();
     	
@@ -101,10 +101,10 @@ public class SteveRenderer {
 
         // The incoming vertical offset is kept for the final name tag. Every transform below, and
         // the error and loading tags, see a vertical offset of zero.
-        double sourcePar4 = par4;
-        par4 = 0f;
+        double sourceY = y;
+        y = 0f;
 
-        String username = par1.func_70005_c_();
+        String username = entity.func_70005_c_();
         Character csp = ClientController.instance.getCharacter(username);
         boolean updated = false;
         if (csp != null && csp.renderHandle != null) updated = csp.renderHandle.dirty;
@@ -121,20 +121,20 @@ public class SteveRenderer {
         // model is touched.
         if (csp == null || csp.errorCode != -1)
         {
-            if (!par1.func_98034_c(Minecraft.func_71410_x().field_71439_g)) {
+            if (!entity.func_98034_c(Minecraft.func_71410_x().field_71439_g)) {
                 // Pushes a matrix that is popped right after the box, so the name tags are drawn
                 // in the frame the caller passed in.
-                applyPlayerTransform(par1, par2, par4, par6, par9);
+                applyPlayerTransform(entity, x, y, z, partialTicks);
                 drawDebugAxes();
                 GL11.glPopMatrix();
 
-                renderNameTagPlain(par1, par1.func_70005_c_(), par2, par4, par6, 64);
-                renderNameTag(par1, "JaltaLix", par2, par4 - 0.3f, par6, 64, 0xFFffffff, 0.25f);
-                renderNameTag(par1, "Object", par2, par4 - 0.55f, par6, 64, 0xFFffffff, 0.25f);
-                renderNameTag(par1, "Sound", par2, par4 - 1f, par6, 64, 0xFFffffff, 1.0f);
-                renderNameTag(par1, "Only", par2, par4 - 1.25f, par6, 64, 0xFFffffff, 1.0f);
+                renderNameTagPlain(entity, entity.func_70005_c_(), x, y, z, 64);
+                renderNameTag(entity, "JaltaLix", x, y - 0.3f, z, 64, 0xFFffffff, 0.25f);
+                renderNameTag(entity, "Object", x, y - 0.55f, z, 64, 0xFFffffff, 0.25f);
+                renderNameTag(entity, "Sound", x, y - 1f, z, 64, 0xFFffffff, 1.0f);
+                renderNameTag(entity, "Only", x, y - 1.25f, z, 64, 0xFFffffff, 1.0f);
 
-                renderNameTag(par1, "Error:" + (csp == null ? -1 : csp.errorCode), par2, par4 - 1.7f, par6, 64, packArgb(255, 0, 0, 0), 0.25f);
+                renderNameTag(entity, "Error:" + (csp == null ? -1 : csp.errorCode), x, y - 1.7f, z, 64, packArgb(255, 0, 0, 0), 0.25f);
             }
             return;
         }
@@ -142,18 +142,18 @@ public class SteveRenderer {
         // While loading, the same placeholder is shown with a status line instead of the error
         // code. The GUI texture is rebound before returning, as on the normal exit.
         if (csp.state.loading) {
-            if (!par1.func_98034_c(Minecraft.func_71410_x().field_71439_g)) {
-                applyPlayerTransform(par1, par2, par4, par6, par9);
+            if (!entity.func_98034_c(Minecraft.func_71410_x().field_71439_g)) {
+                applyPlayerTransform(entity, x, y, z, partialTicks);
                 drawDebugAxes();
                 GL11.glPopMatrix();
 
-                renderNameTagPlain(par1, par1.func_70005_c_(), par2, par4, par6, 64);
-                renderNameTag(par1, "JaltaLix", par2, par4 - 0.3f, par6, 64, 0xFFffffff, 0.25f);
-                renderNameTag(par1, "Object", par2, par4 - 0.55f, par6, 64, 0xFFffffff, 0.25f);
-                renderNameTag(par1, "Sound", par2, par4 - 1f, par6, 64, 0xFFffffff, 1.0f);
-                renderNameTag(par1, "Only", par2, par4 - 1.25f, par6, 64, 0xFFffffff, 1.0f);
+                renderNameTagPlain(entity, entity.func_70005_c_(), x, y, z, 64);
+                renderNameTag(entity, "JaltaLix", x, y - 0.3f, z, 64, 0xFFffffff, 0.25f);
+                renderNameTag(entity, "Object", x, y - 0.55f, z, 64, 0xFFffffff, 0.25f);
+                renderNameTag(entity, "Sound", x, y - 1f, z, 64, 0xFFffffff, 1.0f);
+                renderNameTag(entity, "Only", x, y - 1.25f, z, 64, 0xFFffffff, 1.0f);
 
-                renderNameTag(par1, "loading...", par2, par4 - 1.7f, par6, 64, packArgb(0, 255, 0, 0), 0.25f);
+                renderNameTag(entity, "loading...", x, y - 1.7f, z, 64, packArgb(0, 255, 0, 0), 0.25f);
             }
             texturemanager.func_110577_a(Gui.field_110325_k);
             texturemanager.func_110581_b(Gui.field_110325_k).func_174936_b(false, false);
@@ -162,12 +162,12 @@ public class SteveRenderer {
         // Bed direction 0 to 3 becomes a yaw in 90 degree steps, so 3 gives 270. Both values are
         // static: they stay set after the entity gets up, until another sleeping entity overwrites
         // them.
-        if (par1.func_70608_bn()) {
-            BlockPos blockpos = new BlockPos(par1);
+        if (entity.func_70608_bn()) {
+            BlockPos blockpos = new BlockPos(entity);
             IBlockState iblockstate = mc.field_71441_e.func_180495_p(blockpos);
-            int i = MathHelper.func_76128_c(par1.field_70165_t);
-            int j = MathHelper.func_76128_c(par1.field_70163_u);
-            int k = MathHelper.func_76128_c(par1.field_70161_v);
+            int i = MathHelper.func_76128_c(entity.field_70165_t);
+            int j = MathHelper.func_76128_c(entity.field_70163_u);
+            int k = MathHelper.func_76128_c(entity.field_70161_v);
             final int meta = iblockstate.func_177230_c().getBedDirection(iblockstate, mc.field_71441_e, blockpos).func_176736_b();
             bedDirection = meta;
             bedYaw = meta * 90;
@@ -189,7 +189,7 @@ public class SteveRenderer {
                 handSide = 1;
             }
         }
-        csp.model.entity = par1;
+        csp.model.entity = entity;
 
         // Outside simple mode the render handle is created on the first frame. renderPlayerSimple
         // creates its own handle when simple mode is on.
@@ -200,10 +200,10 @@ public class SteveRenderer {
         ToonShaderManager sp = ToonShaderManager.instance;
         // Pushes the body matrix, which is popped after the attached-object loop. The returned yaw
         // goes to renderHeldItem and renderElytra, which rotate by its negative.
-        float f2 = applyPlayerTransform(par1, par2, par4, par6, par9);
+        float yaw = applyPlayerTransform(entity, x, y, z, partialTicks);
 
         long start = System.nanoTime();
-        sp.applyLight(par1.field_70165_t, par1.field_70163_u + par1.func_70047_e(), par1.field_70161_v);
+        sp.applyLight(entity.field_70165_t, entity.field_70163_u + entity.func_70047_e(), entity.field_70161_v);
 
         // The slot index is read once, and the bone transforms and face pointer are collected
         // while that slot's write lock is held. Code taking the same lock cannot change the slot
@@ -222,11 +222,11 @@ public class SteveRenderer {
         // refreshed only on frames where the handle reported new data, and materials are skipped
         // in the shadow pass.
         if (updated) {
-            updateArmorVisibility(par1, csp);
+            updateArmorVisibility(entity, csp);
             if (!ToonShaderManager.instance.shadowPass)
                 updateMaterials(csp, faceP);
         }
-        if (!par1.func_98034_c(Minecraft.func_71410_x().field_71439_g)) {
+        if (!entity.func_98034_c(Minecraft.func_71410_x().field_71439_g)) {
             // A non-zero faceOverride on the controller replaces this character's own face
             // pointer. The frame-ready flag of the current slot is combined with the handle's
             // dirty flag. The 0.1 scale of applyPlayerTransform lengthens the normals tenfold, so
@@ -259,15 +259,15 @@ public class SteveRenderer {
 	sp.getProgramId();
 	
         OpenGlHelper.func_77473_a(OpenGlHelper.field_77478_a);
-        Vector3 vec3 = new Vector3((float)par2, (float)par4, (float)par6); 
+        Vector3 vec3 = new Vector3((float)x, (float)y, (float)z); 
                                
         Matrix4 m4f = new Matrix4();
         m4f.setTranslation(vec3);
 
         // Second push, popped inside the block below.
-        applyPlayerTransform(par1, par2, par4, par6, par9);
+        applyPlayerTransform(entity, x, y, z, partialTicks);
         GL11.glDisable(GL11.GL_LIGHTING);
-        ((AbstractClientPlayer)par1).field_71071_by.func_70448_g();
+        ((AbstractClientPlayer)entity).field_71071_by.func_70448_g();
         GL11.glEnable(GL11.GL_LIGHTING);
 
         {
@@ -279,7 +279,7 @@ public class SteveRenderer {
             {
                 // Rigid bodies are drawn in the body frame. The push and pop here leave the matrix
                 // stack as it was.
-                applyPlayerTransform(par1, par2, par4, par6, par9);
+                applyPlayerTransform(entity, x, y, z, partialTicks);
                 drawRigidBodies(csp, vec3);
                 GL11.glPopMatrix();
             }
@@ -296,20 +296,20 @@ public class SteveRenderer {
         // an item to another bone.
         if (csp.showHeldItems && csp.model.mainHandBone != null)
         {
-            if (par1.func_184614_ca() != null){
-                renderHeldItem(csp, par1, par1.func_184614_ca(), 0, par9, 0.0F, f2, vec3, true);
+            if (entity.func_184614_ca() != null){
+                renderHeldItem(csp, entity, entity.func_184614_ca(), 0, partialTicks, 0.0F, yaw, vec3, true);
             }
-            if (par1.func_184592_cb()!= null) {
-                renderHeldItem(csp, par1, par1.func_184592_cb(), 0, par9, 0.0F, f2, vec3, false);
+            if (entity.func_184592_cb()!= null) {
+                renderHeldItem(csp, entity, entity.func_184592_cb(), 0, partialTicks, 0.0F, yaw, vec3, false);
             }
         }
 
         // Armor slot 2, the slot updateArmorVisibility treats as the chestplate. The elytra is
         // always placed on the off-hand bone.
-        ItemStack armor2 = ((AbstractClientPlayer)par1).field_71071_by.field_70460_b[2];
+        ItemStack armor2 = ((AbstractClientPlayer)entity).field_71071_by.field_70460_b[2];
         if(armor2 != null){
             if(armor2.func_77973_b() instanceof ItemElytra){
-                renderElytra(csp, par1, 0, par9, 0.0F, f2, vec3, false);
+                renderElytra(csp, entity, 0, partialTicks, 0.0F, yaw, vec3, false);
             }
         }
         
@@ -317,11 +317,11 @@ public class SteveRenderer {
         GL11.glDisable(GL11.GL_BLEND);
 
         // Tag for other players only, when the visibility check passes and the list from
-        // func_184188_bt is empty. It uses sourcePar4, the offset from before it was zeroed.
-        if (Minecraft.func_71382_s() && par1 != mc.field_71439_g && !par1.func_98034_c(Minecraft.func_71410_x().field_71439_g) && par1.func_184188_bt().isEmpty())
+        // func_184188_bt is empty. It uses sourceY, the offset from before it was zeroed.
+        if (Minecraft.func_71382_s() && entity != mc.field_71439_g && !entity.func_98034_c(Minecraft.func_71410_x().field_71439_g) && entity.func_184188_bt().isEmpty())
         {
             // render name above character
-            renderNameTagPlain(par1, par1.func_70005_c_(), par2, sourcePar4, par6, 64);
+            renderNameTagPlain(entity, entity.func_70005_c_(), x, sourceY, z, 64);
         }
         // The GUI texture is rebound on exit, so the caller sees the same binding as after the
         // error and loading exits.
@@ -334,7 +334,7 @@ public class SteveRenderer {
      * Draws only the elytra layer of the player renderer, attached to the off-hand bone. angle is
      * the yaw returned by applyPlayerTransform. One matrix is pushed here and popped at the end.
      */
-    public static void renderElytra(final Character csp, final EntityLivingBase par1EntityLivingBase, final int par3, final float par9, final float scale, final float angle, final Vector3 vec3, boolean main) {
+    public static void renderElytra(final Character csp, final EntityLivingBase entity, final int par3, final float partialTicks, final float scale, final float angle, final Vector3 vec3, boolean main) {
     	
   	  Minecraft mc = Minecraft.func_71410_x();
         
@@ -399,13 +399,13 @@ public class SteveRenderer {
   	        GL11.glRotatef(-angle, 0.0F, 1.0F, 0.0F);
 
   	        //Fix Elytra flying rotation
-  	        if (par1EntityLivingBase.func_184613_cA())
+  	        if (entity.func_184613_cA())
   	        {
   	            // f is func_184599_cB plus the partial tick. The rotation axis is -x here, while
   	            // applyPlayerTransform uses +x.
-  	            float f = par1EntityLivingBase.func_184599_cB() + par9;
-  	            float f1 = MathHelper.func_76131_a((float)f * f / 100.0f, 0.0F, 1.0F);
-  	            GL11.glRotatef(f1 * (-90.0F - par1EntityLivingBase.field_70125_A), -1.0F, 0.0F, 0.0F);
+  	            float f = entity.func_184599_cB() + partialTicks;
+  	            float f1 = MathHelper.func_76131_a(f * f / 100.0f, 0.0F, 1.0F);
+  	            GL11.glRotatef(f1 * (-90.0F - entity.field_70125_A), -1.0F, 0.0F, 0.0F);
   	        }
   	        // global model scale
   	        if( Options.modelScale != null){
@@ -415,9 +415,9 @@ public class SteveRenderer {
   	        // Bone translations are in model units. Dividing by 10 matches the 0.1 scale of
   	        // applyPlayerTransform, so (3, 15, 2) becomes (0.3, 1.5, -0.2) with z negated.
   	        if (csp.offHandOnly)
-  	          GL11.glTranslatef(0.0f + (float)pos.x/10f, (float)pos.y/10f, 0.0f + -( (float)pos.z/10f));
+  	          GL11.glTranslatef(0.0f + pos.x/10f, pos.y/10f, 0.0f + -( pos.z/10f));
   	        else
-  	          GL11.glTranslatef(0.0f + (float)pos.x/10f, (float)pos.y/10f, 0.0f + -( (float)pos.z/10f));
+  	          GL11.glTranslatef(0.0f + pos.x/10f, pos.y/10f, 0.0f + -( pos.z/10f));
   	        
   	  	  GL11.glMultMatrix(matrix);
             TextureManager texturemanager = mc.func_110434_K();
@@ -432,7 +432,7 @@ public class SteveRenderer {
             
             // The elytra is skipped when this entity's renderer is not a RenderPlayer; the
             // instanceof check also covers null.
-            Object renderObject = mc.func_175598_ae().func_78713_a(par1EntityLivingBase);
+            Object renderObject = mc.func_175598_ae().func_78713_a(entity);
             // renders only the elytra layer of the player renderer
             if(renderObject != null && renderObject instanceof RenderPlayer)
             {
@@ -442,11 +442,11 @@ public class SteveRenderer {
                     // Layer scale is 0.0325, or 0.0525 while the same check as the pitch rotation
                     // above is true.
                     float size = 0.0325F;
-                    if(par1EntityLivingBase.func_184613_cA())
+                    if(entity.func_184613_cA())
                     {
                             size = 0.0525F;
                     }
-                    le.func_177141_a((AbstractClientPlayer)par1EntityLivingBase, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, size);
+                    le.func_177141_a((AbstractClientPlayer)entity, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, size);
             }
 
             
@@ -461,12 +461,12 @@ public class SteveRenderer {
      * in use the in-use stack moves to the main hand and the other stack to the off hand. angle is
      * the yaw from applyPlayerTransform. One matrix is pushed here and popped at the end.
      */
-    public static void renderHeldItem(final Character csp, final EntityLivingBase par1EntityLivingBase, final ItemStack par2ItemStack, final int par3, final float par9, final float scale, final float angle, final Vector3 vec3, boolean main) {
+    public static void renderHeldItem(final Character csp, final EntityLivingBase entity, final ItemStack par2ItemStack, final int par3, final float partialTicks, final float scale, final float angle, final Vector3 vec3, boolean main) {
       	  Minecraft mc = Minecraft.func_71410_x();
           GL11.glPushMatrix();
-          final ItemStack equippedItemMain = par1EntityLivingBase.func_184614_ca();
-          final ItemStack equippedItemOff = par1EntityLivingBase.func_184592_cb();
-          final ItemStack itemInUse = par1EntityLivingBase.func_184607_cu();
+          final ItemStack equippedItemMain = entity.func_184614_ca();
+          final ItemStack equippedItemOff = entity.func_184592_cb();
+          final ItemStack itemInUse = entity.func_184607_cu();
           EnumAction mainEA = null;
           EnumAction offEA = null;
   		  // Identity comparison: the stack being drawn must be the same object that is returned as
@@ -592,11 +592,11 @@ public class SteveRenderer {
     	        GL11.glRotatef(-angle, 0.0F, 1.0F, 0.0F);
 
     	        //Fix Elytra flying rotation
-    	        if (par1EntityLivingBase.func_184613_cA())
+    	        if (entity.func_184613_cA())
     	        {
-    	            float f = par1EntityLivingBase.func_184599_cB() + par9;
-    	            float f1 = MathHelper.func_76131_a((float)f * f / 100.0f, 0.0F, 1.0F);
-    	            GL11.glRotatef(f1 * (-90.0F - par1EntityLivingBase.field_70125_A), -1.0F, 0.0F, 0.0F);
+    	            float f = entity.func_184599_cB() + partialTicks;
+    	            float f1 = MathHelper.func_76131_a(f * f / 100.0f, 0.0F, 1.0F);
+    	            GL11.glRotatef(f1 * (-90.0F - entity.field_70125_A), -1.0F, 0.0F, 0.0F);
     	        }
     	        // global model scale
     	        if( Options.modelScale != null){
@@ -604,9 +604,9 @@ public class SteveRenderer {
     	        }
     	        
     	        if (csp.offHandOnly)
-    	          GL11.glTranslatef(0.0f + (float)pos.x/10f, (float)pos.y/10f, 0.0f + -( (float)pos.z/10f));
+    	          GL11.glTranslatef(0.0f + pos.x/10f, pos.y/10f, 0.0f + -( pos.z/10f));
     	        else
-    	          GL11.glTranslatef(0.0f + (float)pos.x/10f, (float)pos.y/10f, 0.0f + -( (float)pos.z/10f));
+    	          GL11.glTranslatef(0.0f + pos.x/10f, pos.y/10f, 0.0f + -( pos.z/10f));
     	        
     	  	  GL11.glMultMatrix(matrix);
               TextureManager texturemanager = mc.func_110434_K();
@@ -627,7 +627,7 @@ public class SteveRenderer {
                         if (pair.getRight() != null)
                         {
                             
-                    		Matrix4f m4f = new Matrix4f((Matrix4f) pair.getRight());
+                    		Matrix4f m4f = new Matrix4f(pair.getRight());
                             double scaleValue = m4f.getScale();
 
 				        if(!(par2ItemStack.func_77973_b() instanceof ItemBow) && !(par2ItemStack.func_77973_b().func_77662_d())){
@@ -678,9 +678,9 @@ public class SteveRenderer {
 				  // stacks are ItemBlocks: a block in the main hand with a non-block in the off
 				  // hand moves the main stack 0.55 along -z.
 				  if(csp.offHandOnly){
-					  if (par1EntityLivingBase.func_184614_ca() != null && par1EntityLivingBase.func_184592_cb() != null) {
-						  boolean mainIsBlock = par1EntityLivingBase.func_184614_ca().func_77973_b() instanceof ItemBlock;
-						  boolean offIsBlock = par1EntityLivingBase.func_184592_cb().func_77973_b() instanceof ItemBlock;
+					  if (entity.func_184614_ca() != null && entity.func_184592_cb() != null) {
+						  boolean mainIsBlock = entity.func_184614_ca().func_77973_b() instanceof ItemBlock;
+						  boolean offIsBlock = entity.func_184592_cb().func_77973_b() instanceof ItemBlock;
 						  if (mainIsBlock && !offIsBlock) {
 							  if (main) GL11.glTranslatef(0f,0f,-0.55f);
 						  }else if (offIsBlock && !mainIsBlock) {
@@ -712,7 +712,7 @@ public class SteveRenderer {
 
 			      // NONE is passed because placement, scale and orientation were all applied
 			      // above.
-			      mc.func_175599_af().func_184392_a(par2ItemStack, par1EntityLivingBase, ItemCameraTransforms.TransformType.NONE , false);
+			      mc.func_175599_af().func_184392_a(par2ItemStack, entity, ItemCameraTransforms.TransformType.NONE , false);
 
             GL11.glPopMatrix();
     }
@@ -722,23 +722,23 @@ public class SteveRenderer {
      * Transform player corresponding to player state (sleeping, riding, elytra flying).
      * Pushes a matrix that the caller has to pop.
      */
-    public static float applyPlayerTransform(EntityLivingBase par1, double par2, double par4, double par6, float par9)
+    public static float applyPlayerTransform(EntityLivingBase entity, double x, double y, double z, float partialTicks)
     {
         // correct rendering direction when lay on bed            
-        float f2, f3;
-        // f3 and f2 are interpolated from two angle pairs of the entity. f2 is the yaw that is
-        // finally applied and returned.
-        f3 = interpolateAngle(par1.field_70758_at, par1.field_70759_as, par9);
-        f2 = interpolateAngle(par1.field_70760_ar, par1.field_70761_aq, par9);
-        if (par1.func_70608_bn()) f2 = bedYaw;
+        float yaw, headYaw;
+        // headYaw and yaw are interpolated from two angle pairs of the entity. yaw is the value
+        // that is finally applied and returned.
+        headYaw = interpolateAngle(entity.field_70758_at, entity.field_70759_as, partialTicks);
+        yaw = interpolateAngle(entity.field_70760_ar, entity.field_70761_aq, partialTicks);
+        if (entity.func_70608_bn()) yaw = bedYaw;
 
         GL11.glPushMatrix();
         
         // A locked position replaces the entity's x and z but keeps its height. Both translations
         // come before the scale, so they are in block units.
         if (Options.lockPosition && Options.lockedPosition != null){
-        	f2 = Options.lockedYaw;
-        	GL11.glTranslated(-par1.field_70165_t, 0.0, -par1.field_70161_v);
+        	yaw = Options.lockedYaw;
+        	GL11.glTranslated(-entity.field_70165_t, 0.0, -entity.field_70161_v);
         	GL11.glTranslated(Options.lockedPosition.x, 0.0, Options.lockedPosition.z);
         }
 
@@ -752,7 +752,7 @@ public class SteveRenderer {
 
         // Sleeping shifts the body bedOffset units along the axis picked by bedDirection: 0 to +z,
         // 1 to +x, 2 to -z, 3 to -x, all in the mirrored frame. Any other value shifts nothing.
-        if (par1.func_70608_bn())
+        if (entity.func_70608_bn())
         {
         	float fixX = 0;
         	float fixY = 0;
@@ -774,49 +774,49 @@ public class SteveRenderer {
     		    default:
     		    	break;
         	}
-            if (par4 < 0) {
-                GL11.glTranslatef(fixX + (float)(par2 * 10), fixY + -(float)(Math.abs(par4) * 10), fixZ - (float)(par6 * 10));
+            if (y < 0) {
+                GL11.glTranslatef(fixX + (float)(x * 10), fixY + -(float)(Math.abs(y) * 10), fixZ - (float)(z * 10));
             }else {
-                GL11.glTranslatef(fixX + (float)(par2 * 10), fixY + (float)(par4 * 10), fixZ - (float)(par6 * 10));
+                GL11.glTranslatef(fixX + (float)(x * 10), fixY + (float)(y * 10), fixZ - (float)(z * 10));
             }
 
         }else {
         	float fixY = 0;
-        	if (par1.func_70093_af()) {
+        	if (entity.func_70093_af()) {
         	}
-        	if (par1.func_184218_aH()) {
+        	if (entity.func_184218_aH()) {
         	}
-            if (par4 < 0) {
-                GL11.glTranslatef((float)(par2 * 10), -(float)(Math.abs(par4) * 10) + fixY, -(float)(par6 * 10));
+            if (y < 0) {
+                GL11.glTranslatef((float)(x * 10), -(float)(Math.abs(y) * 10) + fixY, -(float)(z * 10));
             }else {
-                GL11.glTranslatef((float)(par2 * 10), (float)(par4 * 10 + fixY), -(float)(par6 * 10));
+                GL11.glTranslatef((float)(x * 10), (float)(y * 10 + fixY), -(float)(z * 10));
             }
         }
         
-        // Riding takes the body yaw from the ridden entity and limits it to 85 degrees from f3.
-        // Past 50 degrees, 20 percent of the difference is added back. For example f3 = 100 and
-        // mount yaw 30 give f4 = 70 and f2 = 30; since 70² > 2500, f2 becomes 44.
-        if (par1.func_184218_aH() && par1 instanceof EntityLivingBase)
+        // Riding takes the body yaw from the ridden entity and limits it to 85 degrees from
+        // headYaw. Past 50 degrees, 20 percent of the difference is added back. For example
+        // headYaw = 100 and mount yaw 30 give headTurn = 70 and yaw = 30; as 70² > 2500, yaw is 44.
+        if (entity.func_184218_aH() && entity instanceof EntityLivingBase)
         {
-            // If the ridden entity is not an EntityLivingBase, the cast throws and f2 keeps its
+            // If the ridden entity is not an EntityLivingBase, the cast throws and yaw keeps its
             // earlier value.
             try {
-                EntityLivingBase entitylivingbase1 = (EntityLivingBase)par1.func_184187_bx();
-                f2 = interpolateAngle(entitylivingbase1.field_70760_ar, entitylivingbase1.field_70761_aq, par9);
-                float f4 = MathHelper.func_76142_g(f3 - f2);
+                EntityLivingBase mount = (EntityLivingBase)entity.func_184187_bx();
+                yaw = interpolateAngle(mount.field_70760_ar, mount.field_70761_aq, partialTicks);
+                float headTurn = MathHelper.func_76142_g(headYaw - yaw);
 
-                if (f4 < -85.0F) {
-                    f4 = -85.0F;
+                if (headTurn < -85.0F) {
+                    headTurn = -85.0F;
                 }
 
-                if (f4 >= 85.0F) {
-                    f4 = 85.0F;
+                if (headTurn >= 85.0F) {
+                    headTurn = 85.0F;
                 }
 
-                f2 = f3 - f4;
+                yaw = headYaw - headTurn;
 
-                if (f4 * f4 > 2500.0F) {
-                    f2 += f4 * 0.2F;
+                if (headTurn * headTurn > 2500.0F) {
+                    yaw += headTurn * 0.2F;
                 }
             }
             catch (ClassCastException e) {}
@@ -824,37 +824,37 @@ public class SteveRenderer {
 
 
         // With the core mod active outside the shadow pass, handSide 0 rotates by the other angle
-        // pair (or bedYaw), and 1 keeps f2. Otherwise option value 0 behaves like handSide 0.
+        // pair (or bedYaw), and 1 keeps yaw. Otherwise option value 0 behaves like handSide 0.
         if (LoadingPlugin.coreModActive && !ToonShaderManager.instance.shadowPass) {
             if (handSide == 0) {
-                f2 = interpolateAngle(par1.field_70126_B, par1.field_70177_z, par9);
-                if (par1.func_70608_bn()) f2 = bedYaw;
-                GL11.glRotatef(f2, 0f, 1f, 0f);
+                yaw = interpolateAngle(entity.field_70126_B, entity.field_70177_z, partialTicks);
+                if (entity.func_70608_bn()) yaw = bedYaw;
+                GL11.glRotatef(yaw, 0f, 1f, 0f);
             }else {
-                GL11.glRotatef(f2, 0f, 1f, 0f);
+                GL11.glRotatef(yaw, 0f, 1f, 0f);
             }
         }
         else if (Minecraft.func_71410_x().field_71474_y.field_74320_O == 0) {
-            f2 = interpolateAngle(par1.field_70126_B, par1.field_70177_z, par9);
-            if (par1.func_70608_bn()) f2 = bedYaw;
-            GL11.glRotatef(f2, 0f, 1f, 0f);
+            yaw = interpolateAngle(entity.field_70126_B, entity.field_70177_z, partialTicks);
+            if (entity.func_70608_bn()) yaw = bedYaw;
+            GL11.glRotatef(yaw, 0f, 1f, 0f);
         }else {
-            GL11.glRotatef(f2, 0f, 1f, 0f);
+            GL11.glRotatef(yaw, 0f, 1f, 0f);
         }
 
         //Fix Elytra flying rotation
-        if (par1.func_184613_cA())
+        if (entity.func_184613_cA())
         {
-            // Pitch fades in as f²/100, clamped to 1. f = 5 applies 0.25 of the rotation, and f of
-            // 10 or more applies all of it.
-            float f = par1.func_184599_cB() + par9;
-            float f1 = MathHelper.func_76131_a((float)f * f / 100.0f, 0.0F, 1.0F);
-            GL11.glRotatef(f1 * (-90.0F - par1.field_70125_A), 1F, 0F, 0F);
+            // Pitch fades in as flyTicks²/100, clamped to 1. flyTicks = 5 applies 0.25 of the
+            // rotation, and flyTicks of 10 or more applies all of it.
+            float flyTicks = entity.func_184599_cB() + partialTicks;
+            float pitchFactor = MathHelper.func_76131_a(flyTicks * flyTicks / 100.0f, 0.0F, 1.0F);
+            GL11.glRotatef(pitchFactor * (-90.0F - entity.field_70125_A), 1F, 0F, 0F);
         }
 
-        if (par1.func_184218_aH() && par1.func_184187_bx() != null)
+        if (entity.func_184218_aH() && entity.func_184187_bx() != null)
         {
-            if (par1.func_184187_bx() instanceof EntityHorse){
+            if (entity.func_184187_bx() instanceof EntityHorse){
             }
         }
 
@@ -864,7 +864,7 @@ public class SteveRenderer {
         }
         
         // Returns the yaw passed to glRotatef; the elytra pitch is not included.
-        return f2;
+        return yaw;
     }
 
     
@@ -872,11 +872,11 @@ public class SteveRenderer {
     /**
      * Immediate-mode path that draws mesh 0 one material at a time.
      */
-    public static void renderPlayerFaces(EntityLivingBase par1, double par2, double par4, double par6, float par9)
+    public static void renderPlayerFaces(EntityLivingBase entity, double x, double y, double z, float partialTicks)
     {
-        String username = par1.func_70005_c_();
+        String username = entity.func_70005_c_();
         Character csp = ClientController.instance.getCharacter(username);
-        double sourcePar4 = par4;
+        double sourceY = y;
 
         int lastCurrentPointer = 0;
         if (csp != null) lastCurrentPointer = csp.getCurrentPointer();
@@ -908,7 +908,7 @@ public class SteveRenderer {
         }
 
         GL11.glPopMatrix();
-        applyPlayerTransform(par1, par2, par4, par6, par9);
+        applyPlayerTransform(entity, x, y, z, partialTicks);
 
         int p = 0;
         // p counts the triangles of earlier materials and is passed to assignFaces as the start.
@@ -1028,7 +1028,7 @@ public class SteveRenderer {
      * Simple path: one render call with no bone list and face pointer 0, plus optional rigid
      * bodies. A missing character takes the error branch.
      */
-    public static void renderPlayerSimple(EntityLivingBase par1, double par2, double par4, double par6, float par9){
+    public static void renderPlayerSimple(EntityLivingBase entity, double x, double y, double z, float partialTicks){
     	
         boolean adr = true;
 
@@ -1040,9 +1040,9 @@ public class SteveRenderer {
         GL11.glEnable(GL11.GL_BLEND);
         GL11.glBlendFunc(GL11.GL_SRC_ALPHA, GL11.GL_ONE_MINUS_SRC_ALPHA);
 
-        String username = par1.func_70005_c_();
+        String username = entity.func_70005_c_();
         Character csp = ClientController.instance.getCharacter(username);
-        double sourcePar4 = par4;
+        double sourceY = y;
 
 
         int lastCurrentPointer = 0;
@@ -1052,36 +1052,36 @@ public class SteveRenderer {
 
 	if(csp==null || csp.errorCode != -1){
 		
-        if (!par1.func_98034_c(Minecraft.func_71410_x().field_71439_g)) {
-            applyPlayerTransform(par1, par2, par4, par6, par9);
+        if (!entity.func_98034_c(Minecraft.func_71410_x().field_71439_g)) {
+            applyPlayerTransform(entity, x, y, z, partialTicks);
             drawDebugAxes();
             GL11.glPopMatrix();
             
-            renderNameTagPlain(par1, par1.func_70005_c_(), par2, par4, par6, 64);
-            renderNameTag(par1, "JaltaLix", par2, par4 - 0.3f, par6, 64, 0xFFffffff, 0.25f);
-            renderNameTag(par1, "Object", par2, par4 - 0.55f, par6, 64, 0xFFffffff, 0.25f);
-            renderNameTag(par1, "Sound", par2, par4 - 1f, par6, 64, 0xFFffffff, 1.0f);
-            renderNameTag(par1, "Only", par2, par4 - 1.25f, par6, 64, 0xFFffffff, 1.0f);
+            renderNameTagPlain(entity, entity.func_70005_c_(), x, y, z, 64);
+            renderNameTag(entity, "JaltaLix", x, y - 0.3f, z, 64, 0xFFffffff, 0.25f);
+            renderNameTag(entity, "Object", x, y - 0.55f, z, 64, 0xFFffffff, 0.25f);
+            renderNameTag(entity, "Sound", x, y - 1f, z, 64, 0xFFffffff, 1.0f);
+            renderNameTag(entity, "Only", x, y - 1.25f, z, 64, 0xFFffffff, 1.0f);
             
-            renderNameTag(par1, "Error:" + (csp == null ? -1 : csp.errorCode), par2, par4 - 1.7f, par6, 64, packArgb(255, 0, 0, 0), 0.25f);
+            renderNameTag(entity, "Error:" + (csp == null ? -1 : csp.errorCode), x, y - 1.7f, z, 64, packArgb(255, 0, 0, 0), 0.25f);
 	    }
 	    return;
 	}
 
 
         if (csp.state.loading) {
-            if (!par1.func_98034_c(Minecraft.func_71410_x().field_71439_g)) {
-                applyPlayerTransform(par1, par2, par4, par6, par9);
+            if (!entity.func_98034_c(Minecraft.func_71410_x().field_71439_g)) {
+                applyPlayerTransform(entity, x, y, z, partialTicks);
                 drawDebugAxes();
                 GL11.glPopMatrix();
                 
-                renderNameTagPlain(par1, par1.func_70005_c_(), par2, par4, par6, 64);
-                renderNameTag(par1, "JaltaLix", par2, par4 - 0.3f, par6, 64, 0xFFffffff, 0.25f);
-                renderNameTag(par1, "Object", par2, par4 - 0.55f, par6, 64, 0xFFffffff, 0.25f);
-                renderNameTag(par1, "Sound", par2, par4 - 1f, par6, 64, 0xFFffffff, 1.0f);
-                renderNameTag(par1, "Only", par2, par4 - 1.25f, par6, 64, 0xFFffffff, 1.0f);
+                renderNameTagPlain(entity, entity.func_70005_c_(), x, y, z, 64);
+                renderNameTag(entity, "JaltaLix", x, y - 0.3f, z, 64, 0xFFffffff, 0.25f);
+                renderNameTag(entity, "Object", x, y - 0.55f, z, 64, 0xFFffffff, 0.25f);
+                renderNameTag(entity, "Sound", x, y - 1f, z, 64, 0xFFffffff, 1.0f);
+                renderNameTag(entity, "Only", x, y - 1.25f, z, 64, 0xFFffffff, 1.0f);
                 
-                renderNameTag(par1, "loading...", par2, par4 - 1.7f, par6, 64, packArgb(0, 255, 0, 0), 0.25f);
+                renderNameTag(entity, "loading...", x, y - 1.7f, z, 64, packArgb(0, 255, 0, 0), 0.25f);
             }
             return;
         }
@@ -1089,12 +1089,12 @@ public class SteveRenderer {
         // Armor morphs and rigid bodies refresh only when the handle reported new data, and these
         // rigid bodies are placed at csp.renderPosition.
         if (csp.renderHandle != null && csp.renderHandle.dirty) {
-            updateArmorVisibility(par1, csp);
+            updateArmorVisibility(entity, csp);
             drawRigidBodies(csp, csp.renderPosition);
         }
-        csp.model.entity = par1;
+        csp.model.entity = entity;
 
-        applyPlayerTransform(par1, par2, par4, par6, par9);
+        applyPlayerTransform(entity, x, y, z, partialTicks);
         GL11.glDisable(GL11.GL_CULL_FACE);
         GL11.glCullFace(GL11.GL_FRONT);
         GL11.glDisable(GL11.GL_LIGHTING);
@@ -1116,16 +1116,16 @@ public class SteveRenderer {
         GL11.glDisable(GL11.GL_BLEND);
         RenderHelper.func_74519_b();
 
-        Vector3 vec3 = new Vector3((float)par2, (float)par4, (float)par6);
+        Vector3 vec3 = new Vector3((float)x, (float)y, (float)z);
         if (Options.showRigidBodies) {
-            applyPlayerTransform(par1, par2, par4, par6, par9);
+            applyPlayerTransform(entity, x, y, z, partialTicks);
             drawRigidBodies(csp, vec3);
             GL11.glPopMatrix();
         }
     }
 
     //render overlay
-    public static void renderPlayerOverlay(EntityLivingBase par1, double par2, double par4, double par6, float par9){
+    public static void renderPlayerOverlay(EntityLivingBase entity, double x, double y, double z, float partialTicks){
         // adr is always true, so unit 2 (toon) and unit 3 (sphere) are always enabled in this
         // path.
         boolean adr = true;
@@ -1138,49 +1138,49 @@ public class SteveRenderer {
         GL11.glEnable(GL11.GL_BLEND);
         GL11.glBlendFunc(GL11.GL_SRC_ALPHA, GL11.GL_ONE_MINUS_SRC_ALPHA);
 
-        String username = par1.func_70005_c_();
+        String username = entity.func_70005_c_();
         Character csp = ClientController.instance.getCharacter(username);
-        double sourcePar4 = par4;
+        double sourceY = y;
         int lastCurrentPointer = 0;
         if (csp != null) lastCurrentPointer = csp.getCurrentPointer();
 
         if(csp==null || csp.errorCode != -1){
 
-		    if (!par1.func_98034_c(Minecraft.func_71410_x().field_71439_g)) {
-		        applyPlayerTransform(par1, par2, par4, par6, par9);
+		    if (!entity.func_98034_c(Minecraft.func_71410_x().field_71439_g)) {
+		        applyPlayerTransform(entity, x, y, z, partialTicks);
 		        drawDebugAxes();
 		        GL11.glPopMatrix();
 				
-		        renderNameTagPlain(par1, par1.func_70005_c_(), par2, par4, par6, 64);
-		        renderNameTag(par1, "JaltaLix", par2, par4 - 0.3f, par6, 64, 0xFFffffff, 0.25f);
-		        renderNameTag(par1, "Object", par2, par4 - 0.55f, par6, 64, 0xFFffffff, 0.25f);
-		        renderNameTag(par1, "Sound", par2, par4 - 1f, par6, 64, 0xFFffffff, 1.0f);
-		        renderNameTag(par1, "Only", par2, par4 - 1.25f, par6, 64, 0xFFffffff, 1.0f);
+		        renderNameTagPlain(entity, entity.func_70005_c_(), x, y, z, 64);
+		        renderNameTag(entity, "JaltaLix", x, y - 0.3f, z, 64, 0xFFffffff, 0.25f);
+		        renderNameTag(entity, "Object", x, y - 0.55f, z, 64, 0xFFffffff, 0.25f);
+		        renderNameTag(entity, "Sound", x, y - 1f, z, 64, 0xFFffffff, 1.0f);
+		        renderNameTag(entity, "Only", x, y - 1.25f, z, 64, 0xFFffffff, 1.0f);
 				
-		        renderNameTag(par1, "Error:" + (csp == null ? -1 : csp.errorCode), par2, par4 - 1.7f, par6, 64, packArgb(255, 0, 0, 0), 0.25f);
+		        renderNameTag(entity, "Error:" + (csp == null ? -1 : csp.errorCode), x, y - 1.7f, z, 64, packArgb(255, 0, 0, 0), 0.25f);
 		    }
 		    return;
 		}
 
         if (csp.state.loading) {
-        	if (!par1.func_98034_c(Minecraft.func_71410_x().field_71439_g)) {
-		        applyPlayerTransform(par1, par2, par4, par6, par9);
+        	if (!entity.func_98034_c(Minecraft.func_71410_x().field_71439_g)) {
+		        applyPlayerTransform(entity, x, y, z, partialTicks);
 		        drawDebugAxes();
 		        GL11.glPopMatrix();
 				
-		        renderNameTagPlain(par1, par1.func_70005_c_(), par2, par4, par6, 64);
-		        renderNameTag(par1, "JaltaLix", par2, par4 - 0.3f, par6, 64, 0xFFffffff, 0.25f);
-		        renderNameTag(par1, "Object", par2, par4 - 0.55f, par6, 64, 0xFFffffff, 0.25f);
-		        renderNameTag(par1, "Sound", par2, par4 - 1f, par6, 64, 0xFFffffff, 1.0f);
-		        renderNameTag(par1, "Only", par2, par4 - 1.25f, par6, 64, 0xFFffffff, 1.0f);
+		        renderNameTagPlain(entity, entity.func_70005_c_(), x, y, z, 64);
+		        renderNameTag(entity, "JaltaLix", x, y - 0.3f, z, 64, 0xFFffffff, 0.25f);
+		        renderNameTag(entity, "Object", x, y - 0.55f, z, 64, 0xFFffffff, 0.25f);
+		        renderNameTag(entity, "Sound", x, y - 1f, z, 64, 0xFFffffff, 1.0f);
+		        renderNameTag(entity, "Only", x, y - 1.25f, z, 64, 0xFFffffff, 1.0f);
 				
-		        renderNameTag(par1, "loading...", par2, par4 - 1.7f, par6, 64, packArgb(0, 255, 0, 0), 0.25f);
+		        renderNameTag(entity, "loading...", x, y - 1.7f, z, 64, packArgb(0, 255, 0, 0), 0.25f);
 		    }
             return;
         }
-        csp.model.entity = par1;
+        csp.model.entity = entity;
 
-        applyPlayerTransform(par1, par2, par4, par6, par9);
+        applyPlayerTransform(entity, x, y, z, partialTicks);
         GL11.glDisable(GL11.GL_CULL_FACE);
         GL11.glDisable(GL11.GL_LIGHTING);
         GL11.glShadeModel(GL11.GL_SMOOTH);
@@ -1320,9 +1320,9 @@ public class SteveRenderer {
         GL11.glDisable(GL11.GL_BLEND);
         RenderHelper.func_74519_b();
 
-        Vector3 vec3 = new Vector3((float)par2, (float)par4, (float)par6);
+        Vector3 vec3 = new Vector3((float)x, (float)y, (float)z);
         if (Options.showRigidBodies) {
-            applyPlayerTransform(par1, par2, par4, par6, par9);
+            applyPlayerTransform(entity, x, y, z, partialTicks);
             drawRigidBodies(csp, vec3);
             GL11.glPopMatrix();
         }
@@ -1336,78 +1336,78 @@ public class SteveRenderer {
     /**
      * Interpolates between two angles, wrapping the difference into [-180, 180).
      */
-    private static float interpolateAngle(float par1, float par2, float par3)
+    private static float interpolateAngle(float prev, float current, float partialTicks)
     {
-        float f3;
+        float delta;
 
         // The difference is wrapped into [-180, 180) so interpolation takes the short way round.
         // From 170 to -170 at 0.5 the difference is -340 + 360 = 20, and the result is 180.
-        for (f3 = par2 - par1; f3 < -180.0F; f3 += 360.0F) {;
+        for (delta = current - prev; delta < -180.0F; delta += 360.0F) {;
         }
 
-        while (f3 >= 180.0F) {
-            f3 -= 360.0F;
+        while (delta >= 180.0F) {
+            delta -= 360.0F;
         }
 
-        return par1 + par3 * f3;
+        return prev + partialTicks * delta;
     }
 
 
     /**
      * Renders data as text floating above character
      */
-    protected static void renderNameTag(Entity par1, String par2, double par3, double par5, double par7, int par9, int RGBA, float A)
+    protected static void renderNameTag(Entity entity, String text, double x, double y, double z, int maxDistance, int textColor, float A)
     {
     	// Returns at once when field_78734_h is null, because the distance is measured to it.
     	if (((Minecraft.func_71410_x().func_175598_ae()).field_78734_h == null))
     	  return;
-        double d3 = par1.func_70068_e(Minecraft.func_71410_x().func_175598_ae().field_78734_h);
+        double distanceSq = entity.func_70068_e(Minecraft.func_71410_x().func_175598_ae().field_78734_h);
 
-        // par9 is compared in squared form, so 64 becomes 4096.
-        if (d3 <= par9 * par9) {
+        // maxDistance is compared in squared form, so 64 becomes 4096.
+        if (distanceSq <= maxDistance * maxDistance) {
             FontRenderer fontrenderer = Minecraft.func_71410_x().func_175598_ae().func_78716_a();
             float f = 1.6F;
             // Text scale is 1.6/60, about 0.0267 per font pixel. The negative x and y in the scale
             // flip the font's layout to face the view.
-            float f1 = 0.016666668F * f;
+            float scale = 0.016666668F * f;
             GL11.glPushMatrix();
-            GL11.glTranslatef((float)par3 + 0.0F, (float)par5 + par1.field_70131_O + 0.5F, (float)par7);
+            GL11.glTranslatef((float)x + 0.0F, (float)y + entity.field_70131_O + 0.5F, (float)z);
             GL11.glNormal3f(0.0F, 1.0F, 0.0F);
 
             GL11.glRotatef(-Minecraft.func_71410_x().func_175598_ae().field_78735_i, 0.0F, 1.0F, 0.0F);
             GL11.glRotatef(Minecraft.func_71410_x().func_175598_ae().field_78732_j, 1.0F, 0.0F, 0.0F);
-            GL11.glScalef(-f1, -f1, f1);
-            GL11.glDisable(2896);
+            GL11.glScalef(-scale, -scale, scale);
+            GL11.glDisable(GL11.GL_LIGHTING);
             GL11.glDepthMask(false);
-            GL11.glDisable(2929);
-            GL11.glEnable(3042);
-            OpenGlHelper.func_148821_a(770, 771, 1, 0);
+            GL11.glDisable(GL11.GL_DEPTH_TEST);
+            GL11.glEnable(GL11.GL_BLEND);
+            OpenGlHelper.func_148821_a(GL11.GL_SRC_ALPHA, GL11.GL_ONE_MINUS_SRC_ALPHA, GL11.GL_ONE, GL11.GL_ZERO);
             Tessellator tessellator = Tessellator.func_178181_a();
             VertexBuffer vb = tessellator.func_178180_c();
             byte b0 = 0;
 
-            GL11.glDisable(3553);
-            vb.func_181668_a(7, DefaultVertexFormats.field_181706_f);
+            GL11.glDisable(GL11.GL_TEXTURE_2D);
+            vb.func_181668_a(GL11.GL_QUADS, DefaultVertexFormats.field_181706_f);
             // The background reaches one unit past half the string width on each side, and from -1
             // to 8 vertically.
-            int j = fontrenderer.func_78256_a(par2) / 2;
+            int j = fontrenderer.func_78256_a(text) / 2;
             vb.func_181662_b((double)(-j - 1), (double)(-1 + b0*10), 0.0D).func_181666_a(0.0F, 0.0F, 0.0F, A).func_181675_d();
             vb.func_181662_b((double)(-j - 1), (double)(8 + b0*10), 0.0D).func_181666_a(0.0F, 0.0F, 0.0F, A).func_181675_d();
             vb.func_181662_b((double)(j + 1), (double)(8 + b0*10), 0.0D).func_181666_a(0.0F, 0.0F, 0.0F, A).func_181675_d();
             vb.func_181662_b((double)(j + 1), (double)(-1 + b0*10), 0.0D).func_181666_a(0.0F, 0.0F, 0.0F, A).func_181675_d();
 
             tessellator.func_78381_a();
-            GL11.glEnable(3553);
+            GL11.glEnable(GL11.GL_TEXTURE_2D);
 
             // Text is drawn twice: first with depth writes off in a fixed color, then with them
             // back on in the given color.
-            fontrenderer.func_78276_b(par2, -fontrenderer.func_78256_a(par2) / 2, b0*10, 553648127);
+            fontrenderer.func_78276_b(text, -fontrenderer.func_78256_a(text) / 2, b0*10, 553648127);
 
-            GL11.glEnable(2929);
+            GL11.glEnable(GL11.GL_DEPTH_TEST);
             GL11.glDepthMask(true);
-            fontrenderer.func_78276_b(par2, -fontrenderer.func_78256_a(par2) / 2, b0*10, RGBA);
-            GL11.glEnable(2896);
-            GL11.glDisable(3042);
+            fontrenderer.func_78276_b(text, -fontrenderer.func_78256_a(text) / 2, b0*10, textColor);
+            GL11.glEnable(GL11.GL_LIGHTING);
+            GL11.glDisable(GL11.GL_BLEND);
 
             GL11.glColor4f(1.0F, 1.0F, 1.0F, 1.0F);
             GL11.glPopMatrix();
@@ -1418,17 +1418,17 @@ public class SteveRenderer {
      * Same as renderNameTag, with a fixed 0.25 alpha background and text color -1. When the option
      * value is 2, the pitch rotation axis is flipped.
      */
-    protected static void renderNameTagPlain(Entity par1, String par2, double par3, double par5, double par7, int par9) {
+    protected static void renderNameTagPlain(Entity entity, String text, double x, double y, double z, int maxDistance) {
     	if (((Minecraft.func_71410_x().func_175598_ae()).field_78734_h == null))
       	  return;
-          double d3 = par1.func_70068_e(Minecraft.func_71410_x().func_175598_ae().field_78734_h);
+          double distanceSq = entity.func_70068_e(Minecraft.func_71410_x().func_175598_ae().field_78734_h);
 
-          if (d3 <= par9 * par9) {
+          if (distanceSq <= maxDistance * maxDistance) {
               FontRenderer fontrenderer = Minecraft.func_71410_x().func_175598_ae().func_78716_a();
               float f = 1.6F;
-              float f1 = 0.016666668F * f;
+              float scale = 0.016666668F * f;
               GL11.glPushMatrix();
-              GL11.glTranslatef((float)par3 + 0.0F, (float)par5 + par1.field_70131_O + 0.5F, (float)par7);
+              GL11.glTranslatef((float)x + 0.0F, (float)y + entity.field_70131_O + 0.5F, (float)z);
               GL11.glNormal3f(0.0F, 1.0F, 0.0F);
               GL11.glRotatef(-Minecraft.func_71410_x().func_175598_ae().field_78735_i, 0.0F, 1.0F, 0.0F);
               if (Minecraft.func_71410_x().field_71474_y.field_74320_O == 2) {
@@ -1436,33 +1436,33 @@ public class SteveRenderer {
               }else {
             	  GL11.glRotatef(Minecraft.func_71410_x().func_175598_ae().field_78732_j, 1.0F, 0.0F, 0.0F);
               }
-              GL11.glScalef(-f1, -f1, f1);
-              GL11.glDisable(2896);
+              GL11.glScalef(-scale, -scale, scale);
+              GL11.glDisable(GL11.GL_LIGHTING);
               GL11.glDepthMask(false);
-              GL11.glDisable(2929);
-              GL11.glEnable(3042);
-              OpenGlHelper.func_148821_a(770, 771, 1, 0);
+              GL11.glDisable(GL11.GL_DEPTH_TEST);
+              GL11.glEnable(GL11.GL_BLEND);
+              OpenGlHelper.func_148821_a(GL11.GL_SRC_ALPHA, GL11.GL_ONE_MINUS_SRC_ALPHA, GL11.GL_ONE, GL11.GL_ZERO);
               Tessellator tessellator = Tessellator.func_178181_a();
               VertexBuffer vb = tessellator.func_178180_c();
               byte b0 = 0;
 
-              GL11.glDisable(3553);
-              vb.func_181668_a(7, DefaultVertexFormats.field_181706_f);
-              int j = fontrenderer.func_78256_a(par2) / 2;
+              GL11.glDisable(GL11.GL_TEXTURE_2D);
+              vb.func_181668_a(GL11.GL_QUADS, DefaultVertexFormats.field_181706_f);
+              int j = fontrenderer.func_78256_a(text) / 2;
               vb.func_181662_b((double)(-j - 1), (double)(-1 + b0), 0.0D).func_181666_a(0.0F, 0.0F, 0.0F, 0.25F).func_181675_d();
               vb.func_181662_b((double)(-j - 1), (double)(8 + b0), 0.0D).func_181666_a(0.0F, 0.0F, 0.0F, 0.25F).func_181675_d();
               vb.func_181662_b((double)(j + 1), (double)(8 + b0), 0.0D).func_181666_a(0.0F, 0.0F, 0.0F, 0.25F).func_181675_d();
               vb.func_181662_b((double)(j + 1), (double)(-1 + b0), 0.0D).func_181666_a(0.0F, 0.0F, 0.0F, 0.25F).func_181675_d();
               tessellator.func_78381_a();
-              GL11.glEnable(3553);
+              GL11.glEnable(GL11.GL_TEXTURE_2D);
 
-              fontrenderer.func_78276_b(par2, -fontrenderer.func_78256_a(par2) / 2, b0, 553648127);
+              fontrenderer.func_78276_b(text, -fontrenderer.func_78256_a(text) / 2, b0, 553648127);
 
-              GL11.glEnable(2929);
+              GL11.glEnable(GL11.GL_DEPTH_TEST);
               GL11.glDepthMask(true);
-              fontrenderer.func_78276_b(par2, -fontrenderer.func_78256_a(par2) / 2, b0, -1);
-              GL11.glEnable(2896);
-              GL11.glDisable(3042);
+              fontrenderer.func_78276_b(text, -fontrenderer.func_78256_a(text) / 2, b0, -1);
+              GL11.glEnable(GL11.GL_LIGHTING);
+              GL11.glDisable(GL11.GL_BLEND);
 
               GL11.glColor4f(1.0F, 1.0F, 1.0F, 1.0F);
               GL11.glPopMatrix();
@@ -1470,13 +1470,13 @@ public class SteveRenderer {
     }
 
     //returns 0-3 as r g b a
-    public static int[] splitArgb(int par4) {
+    public static int[] splitArgb(int argb) {
         // For example, 0x80FF4010 gives {255, 64, 16, 128}.
         int[] result = new int[4];
-        result[0] = (par4 >> 16) & 0x000000FF; //r
-        result[1] = (par4 >> 8) & 0x000000FF; //g
-        result[2] = (par4) & 0x000000FF; //b
-        result[3] = (par4 >> 24) & 0x000000FF; //a
+        result[0] = (argb >> 16) & 0x000000FF; //r
+        result[1] = (argb >> 8) & 0x000000FF; //g
+        result[2] = (argb) & 0x000000FF; //b
+        result[3] = (argb >> 24) & 0x000000FF; //a
         return result;
     }
 
@@ -2178,12 +2178,12 @@ public class SteveRenderer {
     ///////// Bind Texture Stuff //////////////////////
     ///////////////////////////////////////////////////
 
-    public static void bindTextureSafe(ResourceLocation par1ResourceLocation)
+    public static void bindTextureSafe(ResourceLocation location)
     {
         // An unknown location leaves the current binding unchanged. An IOException from
         // getGlTextureId is printed, and the binding is also left unchanged.
         ClientController controller = ClientController.instance;
-        TextureObject texture = (TextureObject) controller.textures.get(par1ResourceLocation);
+        TextureObject texture = (TextureObject) controller.textures.get(location);
 
         if (texture == null)
         {
@@ -2202,15 +2202,15 @@ public class SteveRenderer {
     
     
     /**
-     * par1 must be an AbstractClientPlayer. Slots 3 to 0 drive the helmet, chestplate, leggings
+     * entity must be an AbstractClientPlayer. Slots 3 to 0 drive the helmet, chestplate, leggings
      * and boots morphs: each is fully on when its slot is non-null and off otherwise. Models
      * without a given morph skip it.
      */
-    public static void updateArmorVisibility(EntityLivingBase par1, Character csp) {
-        boolean helmet = ((AbstractClientPlayer)par1).field_71071_by.field_70460_b[3] != null;
-        boolean chestplate = ((AbstractClientPlayer)par1).field_71071_by.field_70460_b[2] != null;
-        boolean leggings = ((AbstractClientPlayer)par1).field_71071_by.field_70460_b[1] != null;
-        boolean boots = ((AbstractClientPlayer)par1).field_71071_by.field_70460_b[0] != null;
+    public static void updateArmorVisibility(EntityLivingBase entity, Character csp) {
+        boolean helmet = ((AbstractClientPlayer)entity).field_71071_by.field_70460_b[3] != null;
+        boolean chestplate = ((AbstractClientPlayer)entity).field_71071_by.field_70460_b[2] != null;
+        boolean leggings = ((AbstractClientPlayer)entity).field_71071_by.field_70460_b[1] != null;
+        boolean boots = ((AbstractClientPlayer)entity).field_71071_by.field_70460_b[0] != null;
 
         if (csp.model.helmetMorph != null) csp.model.helmetMorph.opacity = helmet ? 1f : 0f;
         if (csp.model.chestplateMorph != null) csp.model.chestplateMorph.opacity = chestplate ? 1f : 0f;
