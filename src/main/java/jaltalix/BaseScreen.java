@@ -20,8 +20,8 @@ public abstract class BaseScreen extends GuiScreen{
         this.parent=parent;
     }
 
-    protected void func_146284_a(GuiButton par1GuiButton){
-        switch(par1GuiButton.field_146127_k){
+    protected void func_146284_a(GuiButton button){
+        switch(button.field_146127_k){
             case backButtonId:
                 ScreenOpener.open(parent);
                 break;
@@ -41,11 +41,11 @@ public abstract class BaseScreen extends GuiScreen{
     }
 
     @Override
-    protected void func_73869_a(char par1,int par2) throws IOException{
-        super.func_73869_a(par1,par2);
+    protected void func_73869_a(char typedChar,int keyCode) throws IOException{
+        super.func_73869_a(typedChar,keyCode);
         // The superclass handler runs first. On the configured key, null is passed to
         // func_147108_a and menuOpen is cleared.
-        if(par2==MenuKey.keyBinding.func_151463_i()){
+        if(keyCode==MenuKey.keyBinding.func_151463_i()){
             field_146297_k.func_147108_a((GuiScreen)null);
             field_146297_k.func_71381_h();
             MenuKey.menuOpen=false;

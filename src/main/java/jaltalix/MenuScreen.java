@@ -67,11 +67,11 @@ public class MenuScreen extends BaseScreen {
     }
 
     @Override
-    public void func_73863_a(int par1, int par2, float par3) {
+    public void func_73863_a(int mouseX, int mouseY, float partialTicks) {
         func_146276_q_();
-        models.drawList(par1, par2, par3, 0xFF808080);
-        motions.drawList(par1, par2, par3, 0xFF808080);
-        super.func_73863_a(par1, par2, par3);
+        models.drawList(mouseX, mouseY, partialTicks, 0xFF808080);
+        motions.drawList(mouseX, mouseY, partialTicks, 0xFF808080);
+        super.func_73863_a(mouseX, mouseY, partialTicks);
     }
 
     @Override

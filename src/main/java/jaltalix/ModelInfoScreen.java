@@ -13,9 +13,9 @@ public class ModelInfoScreen extends BaseScreen {
     }
 
     @Override
-    public void func_73863_a(int par1, int par2, float par3) {
+    public void func_73863_a(int mouseX, int mouseY, float partialTicks) {
         func_146276_q_();
-        super.func_73863_a(par1, par2, par3);
+        super.func_73863_a(mouseX, mouseY, partialTicks);
         // Text is placed at fractions of the screen. For 800x600: x=40, name y=60, folder y=120,
         // folder wrapped at 640 px.
         field_146289_q.func_78276_b(model.modelName, (int) (field_146294_l * 0.05), (int) (field_146295_m * 0.1), 0xffffff);

@@ -82,8 +82,8 @@ public class ScrollingList extends Gui {
     protected void drawBackground() {
     }
 
-    protected void drawSlot(int par1, int par2, int par3, int par4) {
-        minecraft.field_71466_p.func_175063_a(entries.get(par1)[0], par2 + 3, par3, 16777215);
+    protected void drawSlot(int index, int x, int y, int rowHeight) {
+        minecraft.field_71466_p.func_175063_a(entries.get(index)[0], x + 3, y, 16777215);
     }
 
     public String[] getSelectedEntry() {
@@ -123,26 +123,26 @@ public class ScrollingList extends Gui {
         return getSize() * slotHeight + headerHeight;
     }
 
-    protected void drawPanel(int par1, int par2, Tessellator par3Tessellator) {
+    protected void drawPanel(int x, int y, Tessellator tessellator) {
     }
 
-    protected void onClick(int par1, int par2) {
+    protected void onClick(int x, int y) {
     }
 
-    protected void onRelease(int par1, int par2) {
+    protected void onRelease(int x, int y) {
     }
 
-    public int getSlotAt(int par1, int par2) {
+    public int getSlotAt(int x, int y) {
 
         int k = left;
         int l = right;
         // The 4 is top padding. The i1 >= 0 test below is needed because integer division
         // truncates toward zero, so -1..-(slotHeight-1) would give slot 0. Example: top 10,
         // slotHeight 20, no header, no scroll, y 40 gives i1 26 and slot 1.
-        int i1 = par2 - top - headerHeight + (int) scrollOffset - 4;
+        int i1 = y - top - headerHeight + (int) scrollOffset - 4;
         int j1 = i1 / slotHeight;
 
-        if (par1 >= k && par1 <= l && j1 >= 0 && i1 >= 0 && j1 < getSize()) {
+        if (x >= k && x <= l && j1 >= 0 && i1 >= 0 && j1 < getSize()) {
             return j1;
         } else {
             return -1;
@@ -150,9 +150,9 @@ public class ScrollingList extends Gui {
 
     }
 
-    public void setScrollButtonIds(int par1, int par2) {
-        scrollUpId = par1;
-        scrollDownId = par2;
+    public void setScrollButtonIds(int upId, int downId) {
+        scrollUpId = upId;
+        scrollDownId = downId;
     }
 
     private void clampScroll() {
@@ -187,14 +187,14 @@ public class ScrollingList extends Gui {
         dragStartY = -2.0F;
     }
 
-    public void handleButton(GuiButton par1GuiButton) {
-        if (par1GuiButton.field_146124_l) {
-            if (par1GuiButton.field_146127_k == scrollUpId) {
+    public void handleButton(GuiButton button) {
+        if (button.field_146124_l) {
+            if (button.field_146127_k == scrollUpId) {
                 // Integer math: a slotHeight of 20 gives 40 / 3 = 13 px.
                 scrollOffset -= slotHeight * 2 / 3;
                 dragStartY = -2.0F;
                 clampScroll();
-            } else if (par1GuiButton.field_146127_k == scrollDownId) {
+            } else if (button.field_146127_k == scrollDownId) {
                 scrollOffset += slotHeight * 2 / 3;
                 dragStartY = -2.0F;
                 clampScroll();
@@ -236,7 +236,7 @@ public class ScrollingList extends Gui {
         }
     }
 
-    public void drawList( int par1, int par2, float par3, int borderColor) {
+    public void drawList( int mouseX, int mouseY, float partialTicks, int borderColor) {
         int k = getSize();
         int l = getRight();
         int i1 = l + 6;
@@ -248,19 +248,19 @@ public class ScrollingList extends Gui {
             if (dragStartY == -1.0F) {
                 boolean flag = true;
 
-                if (par1 >= left && par2 >= top && par2 <= bottom) {
+                if (mouseX >= left && mouseY >= top && mouseY <= bottom) {
 
                     int k2 = left;
                     j1 = right;
-                    k1 = par2 - top - headerHeight + (int) scrollOffset - 4;
+                    k1 = mouseY - top - headerHeight + (int) scrollOffset - 4;
                     l1 = k1 / slotHeight;
 
                     // A negative k1 means the pointer is above the first slot, in the header. The
                     // click goes to onClick and no drag starts.
-                    if (par1 >= k2 && par1 <= j1 && k1 < 0) {
+                    if (mouseX >= k2 && mouseX <= j1 && k1 < 0) {
 
                         //clicked header
-                        onClick(par1 - k2, par2 - top + (int) scrollOffset - 4);
+                        onClick(mouseX - k2, mouseY - top + (int) scrollOffset - 4);
                         flag = false;
                     }
 
@@ -268,7 +268,7 @@ public class ScrollingList extends Gui {
                     // the pointer. Example: view 100, content 200, max 104 give a thumb of 50 and
                     // a factor of -1 / (50 / 104) = -2.08. The sign is negative because the offset
                     // is reduced by delta * factor.
-                    if (par1 >= l && par1 <= i1) {
+                    if (mouseX >= l && mouseX <= i1) {
                         scrollFactor = -1.0F;
                         int j2 = getMaxScroll();
 
@@ -293,7 +293,7 @@ public class ScrollingList extends Gui {
                     }
 
                     if (flag) {
-                        dragStartY = par2;
+                        dragStartY = mouseY;
                     } else {
                         dragStartY = -2.0F;
                     }
@@ -301,8 +301,8 @@ public class ScrollingList extends Gui {
                     dragStartY = -2.0F;
                 }
             } else if (dragStartY >= 0.0F) {
-                scrollOffset -= (par2 - dragStartY) * scrollFactor;
-                dragStartY = par2;
+                scrollOffset -= (mouseY - dragStartY) * scrollFactor;
+                dragStartY = mouseY;
             }
         } else {
             dragStartY = -1.0F;
@@ -382,7 +382,7 @@ public class ScrollingList extends Gui {
         GL11.glEnd();
 
         // Bottom shadow
-        GL11.glBegin(7);
+        GL11.glBegin(GL11.GL_QUADS);
         setColor(0);
 
         addVertex(left, bottom, 0.0D, 0.0D, 1.0D);
@@ -418,7 +418,7 @@ public class ScrollingList extends Gui {
 
 
 
-            GL11.glBegin(7);
+            GL11.glBegin(GL11.GL_QUADS);
             setColor(0);
 
             addVertex(l, bottom, 0.0D, 0.0D, 1.0D);
@@ -426,7 +426,7 @@ public class ScrollingList extends Gui {
             addVertex(i1, top, 0.0D, 1.0D, 0.0D);
             addVertex(l, top, 0.0D, 0.0D, 0.0D);
             GL11.glEnd();
-            GL11.glBegin(7);
+            GL11.glBegin(GL11.GL_QUADS);
             setColor(8421504);
 
             addVertex(l, i3 + i2, 0.0D, 0.0D, 1.0D);
@@ -434,7 +434,7 @@ public class ScrollingList extends Gui {
             addVertex(i1, i3, 0.0D, 1.0D, 0.0D);
             addVertex(l, i3, 0.0D, 0.0D, 0.0D);
             GL11.glEnd();
-            GL11.glBegin(7);
+            GL11.glBegin(GL11.GL_QUADS);
             setColor(12632256);
 
             addVertex(l, i3 + i2 - 1, 0.0D, 0.0D, 1.0D);
@@ -446,21 +446,21 @@ public class ScrollingList extends Gui {
 
         // This is called every frame with the current pointer position, whether or not a button
         // was released.
-        onRelease(par1, par2);
+        onRelease(mouseX, mouseY);
         GL11.glEnable(GL11.GL_TEXTURE_2D);
         GL11.glShadeModel(GL11.GL_FLAT);
         GL11.glEnable(GL11.GL_ALPHA_TEST);
         GL11.glDisable(GL11.GL_BLEND);
     }
 
-    private void setColor(int i) {
+    private void setColor(int color) {
 
         // Splits 0xRRGGBB into channels; for example 8421504 is 0x808080, which gives 128/255 for
         // each channel.
-        int j = (i >> 16) & 255;
-        int k = (i >> 8) & 255;
-        int l = i & 255;
-        GL11.glColor4f((float) j / 255.0f, (float) k / 255.0f, (float) l / 255.0f, 255.0F);
+        int red = (color >> 16) & 255;
+        int green = (color >> 8) & 255;
+        int blue = color & 255;
+        GL11.glColor4f(red / 255.0f, green / 255.0f, blue / 255.0f, 255.0F);
     }
 
     private void addVertex(double x, double y, double z, double U, double V) {

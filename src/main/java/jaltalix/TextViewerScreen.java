@@ -18,11 +18,11 @@ public class TextViewerScreen extends BaseScreen {
 	}
 	
 	@Override
-	public void func_73863_a(int par1, int par2, float par3)
+	public void func_73863_a(int mouseX, int mouseY, float partialTicks)
 	{
 		func_146276_q_();
-		list.func_148128_a(par1, par2, par3);
-		super.func_73863_a(par1, par2, par3);
+		list.func_148128_a(mouseX, mouseY, partialTicks);
+		super.func_73863_a(mouseX, mouseY, partialTicks);
 	}
 
 	@Override

@@ -51,54 +51,54 @@ public class ViewRenderer
 	private float rollSpeed;
 	
 	/**
-	 * The matrix is reset before each entry point applies its transform. par2 is ignored here.
+	 * The matrix is reset before each entry point applies its transform. pass is ignored here.
 	 */
-	public void positionCamera(float par1, int par2)
+	public void positionCamera(float partialTicks, int pass)
 	{
-		GL11.glMatrixMode(5888);
+		GL11.glMatrixMode(GL11.GL_MODELVIEW);
 		GL11.glLoadIdentity();
-        positionCamera(par1);
+        positionCamera(partialTicks);
 	}
 	
-	public void applyThirdPersonBack(float par1, int par2)
+	public void applyThirdPersonBack(float partialTicks, int pass)
 	{
-		GL11.glMatrixMode(5888);
+		GL11.glMatrixMode(GL11.GL_MODELVIEW);
 		GL11.glLoadIdentity();
-        applyPlayerTransform(par1);
+        applyPlayerTransform(partialTicks);
 	}
 	
 	/**
-	 * When field_74337_g is set, par2 of 0 or 1 maps to -1 or +1, shifting the view by -0.1 or
+	 * When field_74337_g is set, pass of 0 or 1 maps to -1 or +1, shifting the view by -0.1 or
 	 * +0.1 on x.
 	 */
-	public void applyThirdPersonView(float par1, int par2)
+	public void applyThirdPersonView(float partialTicks, int pass)
 	{
-		GL11.glMatrixMode(5888);
+		GL11.glMatrixMode(GL11.GL_MODELVIEW);
         GL11.glLoadIdentity();
 
         if (minecraft.field_71474_y.field_74337_g)
         {
-	    	GL11.glTranslatef((par2 * 2 - 1) * 0.1f, 0, 0);
+	    	GL11.glTranslatef((pass * 2 - 1) * 0.1f, 0, 0);
         }
         
-        applyHeadTransform(par1);
+        applyHeadTransform(partialTicks);
 	}
 	
     /**
-     * The projection is shifted by 0.07 opposite to the 0.1 model-view shift, both keyed on par2.
+     * The projection is shifted by 0.07 opposite to the 0.1 model-view shift, both keyed on pass.
      */
-    public void applyProjection(float par1, int par2)
+    public void applyProjection(float partialTicks, int pass)
     {
         float f1;
 
-        GL11.glMatrixMode(5889);
+        GL11.glMatrixMode(GL11.GL_PROJECTION);
         GL11.glLoadIdentity();
 
         f1 = 0.07f;
         
         if (minecraft.field_71474_y.field_74337_g)
         {
-        	GL11.glTranslatef(-(par2 * 2 - 1) * f1, 0, 0);
+        	GL11.glTranslatef(-(pass * 2 - 1) * f1, 0, 0);
         }
 
         // Float division keeps the aspect ratio from truncating. The far plane is twice the render
@@ -106,28 +106,28 @@ public class ViewRenderer
         Project.gluPerspective(Minecraft.func_71410_x().field_71474_y.field_74334_X, (float)minecraft.field_71443_c / (float)minecraft.field_71440_d, 0.05F, minecraft.field_71474_y.field_151451_c * 16 * 2.0F);
         // Switches to the same matrix mode the other entry points use and resets it, so the head
         // transform is not applied to the projection.
-        GL11.glMatrixMode(5888);
+        GL11.glMatrixMode(GL11.GL_MODELVIEW);
         GL11.glLoadIdentity();
 
         if (minecraft.field_71474_y.field_74337_g)
         {
-	    	GL11.glTranslatef((par2 * 2 - 1) * 0.1f, 0, 0);
+	    	GL11.glTranslatef((pass * 2 - 1) * 0.1f, 0, 0);
         }
 
-        applyHeadTransform(par1);
+        applyHeadTransform(partialTicks);
     }
 	
     
-    private void positionCamera(float par1)
+    private void positionCamera(float partialTicks)
     {
     	// A view entity that is not an EntityLivingBase throws ClassCastException here.
     	EntityLivingBase entitylivingbase = (EntityLivingBase) minecraft.func_175606_aa();
     	float f1 = -1.62F;
-        // par1 blends old and new values: old + (new - old) * par1. Old 10, new 11 and par1 0.25
-        // give 10.25. With f1 = -1.62, d1 is the blended value plus 1.62.
-        double d0 = entitylivingbase.field_70169_q + (entitylivingbase.field_70165_t - entitylivingbase.field_70169_q) * par1;
-        double d1 = entitylivingbase.field_70167_r + (entitylivingbase.field_70163_u - entitylivingbase.field_70167_r) * par1 - f1;
-        double d2 = entitylivingbase.field_70166_s + (entitylivingbase.field_70161_v - entitylivingbase.field_70166_s) * par1;
+        // partialTicks blends old and new values: old + (new - old) * partialTicks. Old 10, new 11
+        // and partialTicks 0.25 give 10.25. With f1 = -1.62, posY is the blended value plus 1.62.
+        double posX = entitylivingbase.field_70169_q + (entitylivingbase.field_70165_t - entitylivingbase.field_70169_q) * partialTicks;
+        double posY = entitylivingbase.field_70167_r + (entitylivingbase.field_70163_u - entitylivingbase.field_70167_r) * partialTicks - f1;
+        double posZ = entitylivingbase.field_70166_s + (entitylivingbase.field_70161_v - entitylivingbase.field_70166_s) * partialTicks;
 
         if (entitylivingbase.func_70608_bn())
         {
@@ -186,20 +186,20 @@ public class ViewRenderer
             dx = (double) pos.x;
             dy = (double) pos.y;
             dz = -(double) pos.z;
-            float f6 = entitylivingbase.field_70177_z + Options.cameraRotation;
-            float f2 = entitylivingbase.field_70125_A;
+            float yaw = entitylivingbase.field_70177_z + Options.cameraRotation;
+            float pitch = entitylivingbase.field_70125_A;
             if (minecraft.field_71474_y.field_74320_O == 2)
             {
-                f2 += 180.0F;
+                pitch += 180.0F;
             }
             // Blocks pull the camera closer only when scaleVector is exactly (1, 1, 1). Any other
             // scale keeps the full distance.
             if(Options.modelScale.x == Options.modelScale.y && Options.modelScale.y == Options.modelScale.z && Options.modelScale.z == 1.0f) {
-                // Degrees become radians via deg / 180 * pi. The direction from f6 and f2 is
+                // Degrees become radians via deg / 180 * pi. The direction from yaw and pitch is
                 // scaled by dz.
-                double d3 = (-MathHelper.func_76126_a(f6 / 180.0F * (float)Math.PI) * MathHelper.func_76134_b(f2 / 180.0F * (float)Math.PI)) * dz;
-                double d4 = (MathHelper.func_76134_b(f6 / 180.0F * (float)Math.PI) * MathHelper.func_76134_b(f2 / 180.0F * (float)Math.PI)) * dz;
-                double d5 = (-MathHelper.func_76126_a(f2 / 180.0F * (float)Math.PI)) * dz;
+                double offsetX = (-MathHelper.func_76126_a(yaw / 180.0F * (float)Math.PI) * MathHelper.func_76134_b(pitch / 180.0F * (float)Math.PI)) * dz;
+                double offsetZ = (MathHelper.func_76134_b(yaw / 180.0F * (float)Math.PI) * MathHelper.func_76134_b(pitch / 180.0F * (float)Math.PI)) * dz;
+                double offsetY = (-MathHelper.func_76126_a(pitch / 180.0F * (float)Math.PI)) * dz;
 
                 // pull the camera closer when blocks are in the way
                 for (int k = 0; k < 8; ++k)
@@ -213,11 +213,11 @@ public class ViewRenderer
                     f3 *= 0.1F;
                     f4 *= 0.1F;
                     f5 *= 0.1F;
-                    RayTraceResult raytraceresult = minecraft.field_71441_e.func_72933_a(new Vec3d(d0 + f3, d1 + f4, d2 + f5), new Vec3d(d0 - d3 + f3 + f5, d1 - d5 + f4, d2 - d4 + f5));
+                    RayTraceResult raytraceresult = minecraft.field_71441_e.func_72933_a(new Vec3d(posX + f3, posY + f4, posZ + f5), new Vec3d(posX - offsetX + f3 + f5, posY - offsetY + f4, posZ - offsetZ + f5));
 
                     if (raytraceresult != null)
                     {
-                        double d6 = raytraceresult.field_72307_f.func_72438_d(new Vec3d(d0, d1, d2));
+                        double d6 = raytraceresult.field_72307_f.func_72438_d(new Vec3d(posX, posY, posZ));
 
                         // dz only shrinks, ending at the nearest hit over all eight rays.
                         if (d6 < dz)
@@ -239,19 +239,19 @@ public class ViewRenderer
                 // The rotations before the translation are undone right after it, so the dz offset
                 // follows the adjusted direction without that rotation staying on the matrix. The
                 // blended entity angles follow, with 180 added to the second one.
-                GL11.glRotatef(entitylivingbase.field_70125_A - f2, 1.0F, 0.0F, 0.0F);
-                GL11.glRotatef(entitylivingbase.field_70177_z - f6, 0.0F, 1.0F, 0.0F);
+                GL11.glRotatef(entitylivingbase.field_70125_A - pitch, 1.0F, 0.0F, 0.0F);
+                GL11.glRotatef(entitylivingbase.field_70177_z - yaw, 0.0F, 1.0F, 0.0F);
                 GL11.glTranslated(0.0D, 0.0D, dz);
-	            GL11.glRotatef(f6 - entitylivingbase.field_70177_z, 0.0F, 1.0F, 0.0F);
-	            GL11.glRotatef(f2 - entitylivingbase.field_70125_A, 1.0F, 0.0F, 0.0F);
-	            GL11.glRotatef(entitylivingbase.field_70127_C + (entitylivingbase.field_70125_A - entitylivingbase.field_70127_C) * par1, 1.0F, 0.0F, 0.0F);
-	            GL11.glRotatef(entitylivingbase.field_70126_B + (entitylivingbase.field_70177_z - entitylivingbase.field_70126_B) * par1 + 180.0F, 0.0F, 1.0F, 0.0F);
+	            GL11.glRotatef(yaw - entitylivingbase.field_70177_z, 0.0F, 1.0F, 0.0F);
+	            GL11.glRotatef(pitch - entitylivingbase.field_70125_A, 1.0F, 0.0F, 0.0F);
+	            GL11.glRotatef(entitylivingbase.field_70127_C + (entitylivingbase.field_70125_A - entitylivingbase.field_70127_C) * partialTicks, 1.0F, 0.0F, 0.0F);
+	            GL11.glRotatef(entitylivingbase.field_70126_B + (entitylivingbase.field_70177_z - entitylivingbase.field_70126_B) * partialTicks + 180.0F, 0.0F, 1.0F, 0.0F);
 	            
 	            GL11.glTranslated(0.0D, dy, 0.0D);
         }
-        d0 = entitylivingbase.field_70169_q + (entitylivingbase.field_70165_t - entitylivingbase.field_70169_q) * par1;
-        d1 = entitylivingbase.field_70167_r + (entitylivingbase.field_70163_u - entitylivingbase.field_70167_r) * par1 - f1;
-        d2 = entitylivingbase.field_70166_s + (entitylivingbase.field_70161_v - entitylivingbase.field_70166_s) * par1;
+        posX = entitylivingbase.field_70169_q + (entitylivingbase.field_70165_t - entitylivingbase.field_70169_q) * partialTicks;
+        posY = entitylivingbase.field_70167_r + (entitylivingbase.field_70163_u - entitylivingbase.field_70167_r) * partialTicks - f1;
+        posZ = entitylivingbase.field_70166_s + (entitylivingbase.field_70161_v - entitylivingbase.field_70166_s) * partialTicks;
     }
     
 
@@ -259,13 +259,13 @@ public class ViewRenderer
      * Places the view from the selected key frame. The distance translation comes first, then the
      * key-frame rotation, then the position offset.
      */
-    private void applyPlayerTransform(float par1)
+    private void applyPlayerTransform(float partialTicks)
     {
     	EntityLivingBase entitylivingbase = (EntityLivingBase) minecraft.func_175606_aa();
     	float f1 = 0.0F;
-        double d0 = entitylivingbase.field_70169_q + (entitylivingbase.field_70165_t - entitylivingbase.field_70169_q) * par1;
-        double d1 = entitylivingbase.field_70167_r + (entitylivingbase.field_70163_u - entitylivingbase.field_70167_r) * par1 - f1;
-        double d2 = entitylivingbase.field_70166_s + (entitylivingbase.field_70161_v - entitylivingbase.field_70166_s) * par1;
+        double posX = entitylivingbase.field_70169_q + (entitylivingbase.field_70165_t - entitylivingbase.field_70169_q) * partialTicks;
+        double posY = entitylivingbase.field_70167_r + (entitylivingbase.field_70163_u - entitylivingbase.field_70167_r) * partialTicks - f1;
+        double posZ = entitylivingbase.field_70166_s + (entitylivingbase.field_70161_v - entitylivingbase.field_70166_s) * partialTicks;
 
         // While spectating another character, the view shifts by the gap between the entity and
         // spectatePosition, with 1.62 taken off the entity's y.
@@ -276,8 +276,8 @@ public class ViewRenderer
             f1 += 1;
             GL11.glTranslatef(0.0F, 0.3F ,0.0F);
             if(!minecraft.field_71474_y.field_74325_U) {
-	            GL11.glRotatef(entitylivingbase.field_70126_B + (entitylivingbase.field_70177_z - entitylivingbase.field_70126_B) * par1 + 180.0F, 0F, -1F, 0F);
-	            GL11.glRotatef(entitylivingbase.field_70127_C + (entitylivingbase.field_70125_A - entitylivingbase.field_70127_C) * par1, -1F, 0F, 0F);
+	            GL11.glRotatef(entitylivingbase.field_70126_B + (entitylivingbase.field_70177_z - entitylivingbase.field_70126_B) * partialTicks + 180.0F, 0F, -1F, 0F);
+	            GL11.glRotatef(entitylivingbase.field_70127_C + (entitylivingbase.field_70125_A - entitylivingbase.field_70127_C) * partialTicks, -1F, 0F, 0F);
             }
 	    }
 	    if (!minecraft.field_71474_y.field_74325_U) {
@@ -337,36 +337,36 @@ public class ViewRenderer
 		        GL11.glTranslatef(-(k1.position.x / 10.0f * Options.modelScale.x) , -(k1.position.y / 10.0f * Options.modelScale.y) - yFix, (k1.position.z / 10.0f * Options.modelScale.z));
 
 	            if(Options.spectating && Options.spectatePosition != null && Options.spectatedCharacter != ClientController.instance.currentCharacter) GL11.glRotatef(Options.spectateYaw, 0, 1, 0);
-	            else GL11.glRotatef(entitylivingbase.field_70760_ar + (entitylivingbase.field_70761_aq - entitylivingbase.field_70760_ar) * par1, 0.0F, 1.0F, 0.0F);
+	            else GL11.glRotatef(entitylivingbase.field_70760_ar + (entitylivingbase.field_70761_aq - entitylivingbase.field_70760_ar) * partialTicks, 0.0F, 1.0F, 0.0F);
 	    }
-        d0 = entitylivingbase.field_70169_q + (entitylivingbase.field_70165_t - entitylivingbase.field_70169_q) * par1;
-        d1 = entitylivingbase.field_70167_r + (entitylivingbase.field_70163_u - entitylivingbase.field_70167_r) * par1 - f1;
-        d2 = entitylivingbase.field_70166_s + (entitylivingbase.field_70161_v - entitylivingbase.field_70166_s) * par1;
+        posX = entitylivingbase.field_70169_q + (entitylivingbase.field_70165_t - entitylivingbase.field_70169_q) * partialTicks;
+        posY = entitylivingbase.field_70167_r + (entitylivingbase.field_70163_u - entitylivingbase.field_70167_r) * partialTicks - f1;
+        posZ = entitylivingbase.field_70166_s + (entitylivingbase.field_70161_v - entitylivingbase.field_70166_s) * partialTicks;
     }
     
     /**
      * Blends the roll first. In first person, with a head bone, it then offsets the view by that
      * bone's position for bufferIndex.
      */
-    private void applyHeadTransform(float par1)
+    private void applyHeadTransform(float partialTicks)
     {
     	EntityLivingBase entitylivingbase = (EntityLivingBase) minecraft.func_175606_aa();
     	Character csp = ClientController.instance.currentCharacter;
         float f1 = 0;
-        double d0 = entitylivingbase.field_70169_q + (entitylivingbase.field_70165_t - entitylivingbase.field_70169_q) * par1;
-        double d1 = entitylivingbase.field_70167_r + (entitylivingbase.field_70163_u - entitylivingbase.field_70167_r) * par1 - f1;
-        double d2 = entitylivingbase.field_70166_s + (entitylivingbase.field_70161_v - entitylivingbase.field_70166_s) * par1;
-        // The roll is blended from rollCurrent toward rollTarget by par1 and applied about z
+        double posX = entitylivingbase.field_70169_q + (entitylivingbase.field_70165_t - entitylivingbase.field_70169_q) * partialTicks;
+        double posY = entitylivingbase.field_70167_r + (entitylivingbase.field_70163_u - entitylivingbase.field_70167_r) * partialTicks - f1;
+        double posZ = entitylivingbase.field_70166_s + (entitylivingbase.field_70161_v - entitylivingbase.field_70166_s) * partialTicks;
+        // The roll is blended from rollCurrent toward rollTarget by partialTicks and applied about z
         // before anything else.
-        GL11.glRotatef(rollCurrent + (rollTarget - rollCurrent) * par1, 0, 0, 1);
+        GL11.glRotatef(rollCurrent + (rollTarget - rollCurrent) * partialTicks, 0, 0, 1);
 	    if (entitylivingbase.func_70608_bn());
 
         if (!minecraft.field_71474_y.field_74325_U)
         {
             if (minecraft.field_71474_y.field_74320_O > 0)
             {
-              GL11.glRotatef(entitylivingbase.field_70127_C + (entitylivingbase.field_70125_A - entitylivingbase.field_70127_C) * par1, 1.0F, 0.0F, 0.0F);
-              GL11.glRotatef(entitylivingbase.field_70126_B + (entitylivingbase.field_70177_z - entitylivingbase.field_70126_B) * par1 + 180.0F, 0.0F, 1.0F, 0.0F);
+              GL11.glRotatef(entitylivingbase.field_70127_C + (entitylivingbase.field_70125_A - entitylivingbase.field_70127_C) * partialTicks, 1.0F, 0.0F, 0.0F);
+              GL11.glRotatef(entitylivingbase.field_70126_B + (entitylivingbase.field_70177_z - entitylivingbase.field_70126_B) * partialTicks + 180.0F, 0.0F, 1.0F, 0.0F);
             }
 	    	// Without a character or model, only the roll and any third-person rotation remain.
 	    	if(csp == null || csp.model == null) return;
@@ -384,9 +384,9 @@ public class ViewRenderer
 				angq.toEuler(ang);
 				
             // keep the view yaw within maxAngle degrees of the body and head
-            float max = (entitylivingbase.field_70126_B + (entitylivingbase.field_70177_z - entitylivingbase.field_70126_B) * par1) - (entitylivingbase.field_70761_aq + (ang[1] / (float) Math.PI * 180.0f));
+            float max = (entitylivingbase.field_70126_B + (entitylivingbase.field_70177_z - entitylivingbase.field_70126_B) * partialTicks) - (entitylivingbase.field_70761_aq + (ang[1] / (float) Math.PI * 180.0f));
 			float roll = 0.0f;
-			float yaw = entitylivingbase.field_70126_B + (entitylivingbase.field_70177_z - entitylivingbase.field_70126_B) * par1;
+			float yaw = entitylivingbase.field_70126_B + (entitylivingbase.field_70177_z - entitylivingbase.field_70126_B) * partialTicks;
 			int maxAngle = 15;
 			if(max > maxAngle) {
 				yaw = entitylivingbase.field_70761_aq + (ang[1] / (float) Math.PI * 180.0f) + maxAngle;
@@ -394,15 +394,15 @@ public class ViewRenderer
 			else if(max < -maxAngle) {
 				yaw = entitylivingbase.field_70761_aq + (ang[1] / (float) Math.PI * 180.0f) - maxAngle;
 			}
-			float pitch =  entitylivingbase.field_70127_C + (entitylivingbase.field_70125_A - entitylivingbase.field_70127_C) * par1;
+			float pitch =  entitylivingbase.field_70127_C + (entitylivingbase.field_70125_A - entitylivingbase.field_70127_C) * partialTicks;
 					// useModelPitch swaps the entity's blended angle for model.pitch on the x
 					// rotation. The y rotation is the same in both branches.
 					if(Options.useModelPitch && csp != null && csp.model != null) {
 						GL11.glRotatef(csp.model.pitch, 1, 0, 0);
-			            GL11.glRotatef(entitylivingbase.field_70126_B + (entitylivingbase.field_70177_z - entitylivingbase.field_70126_B) * par1 + 180.0F, 0, 1, 0.0F);
+			            GL11.glRotatef(entitylivingbase.field_70126_B + (entitylivingbase.field_70177_z - entitylivingbase.field_70126_B) * partialTicks + 180.0F, 0, 1, 0.0F);
 					}else {
-						GL11.glRotatef(entitylivingbase.field_70127_C + (entitylivingbase.field_70125_A - entitylivingbase.field_70127_C) * par1, 1, 0.0F, 0.0F);
-			            GL11.glRotatef(entitylivingbase.field_70126_B + (entitylivingbase.field_70177_z - entitylivingbase.field_70126_B) * par1 + 180.0F, 0.0F, 1, 0.0F);
+						GL11.glRotatef(entitylivingbase.field_70127_C + (entitylivingbase.field_70125_A - entitylivingbase.field_70127_C) * partialTicks, 1, 0.0F, 0.0F);
+			            GL11.glRotatef(entitylivingbase.field_70126_B + (entitylivingbase.field_70177_z - entitylivingbase.field_70126_B) * partialTicks + 180.0F, 0.0F, 1, 0.0F);
 					}
 						headPos.multiplyLocal(Options.modelScale);
 						// The scaled head position is rotated about y by (angle + 180) / 360 * 2 *
@@ -413,8 +413,8 @@ public class ViewRenderer
 	    		}
 	    	}
                   
-        d0 = entitylivingbase.field_70169_q + (entitylivingbase.field_70165_t - entitylivingbase.field_70169_q) * par1;
-        d1 = entitylivingbase.field_70167_r + (entitylivingbase.field_70163_u - entitylivingbase.field_70167_r) * par1 - f1;
-        d2 = entitylivingbase.field_70166_s + (entitylivingbase.field_70161_v - entitylivingbase.field_70166_s) * par1;
+        posX = entitylivingbase.field_70169_q + (entitylivingbase.field_70165_t - entitylivingbase.field_70169_q) * partialTicks;
+        posY = entitylivingbase.field_70167_r + (entitylivingbase.field_70163_u - entitylivingbase.field_70167_r) * partialTicks - f1;
+        posZ = entitylivingbase.field_70166_s + (entitylivingbase.field_70161_v - entitylivingbase.field_70166_s) * partialTicks;
     }
 }
