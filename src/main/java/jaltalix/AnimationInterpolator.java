@@ -272,7 +272,7 @@ public class AnimationInterpolator {
 	public void applyFloatKeys(Character character, MorphKeyFrame[] morphKeys) {
 		PmdModel model = character.model;
 
-		ArrayList<Morph> mg = new ArrayList<Morph>(model.morphs);
+		ArrayList<Morph> morphs = new ArrayList<Morph>(model.morphs);
 		// With mergeEntries, morph infos from every model entry are filled too. applyMorphKeys
 		// below still sees only model.morphs.
 		if (Options.mergeEntries) {
@@ -280,23 +280,23 @@ public class AnimationInterpolator {
 				ModelEntry entry = character.modelEntries.get(i);
 
 				for (int j = 0; j < entry.modelInfos.size(); j++) {
-					mg.add(entry.modelInfos.get(j));
+					morphs.add(entry.modelInfos.get(j));
 				}
 			}
 		}
 
-		for (int i = 0; i < mg.size(); i++) {
+		for (int i = 0; i < morphs.size(); i++) {
 
-			Morph f = mg.get(i);
+			Morph morph = morphs.get(i);
 
-			if (f != null) {
+			if (morph != null) {
 				ArrayList<Float> add = new ArrayList<Float>();
 				ArrayList<Long> times = new ArrayList<Long>();
 
 				for (int j = 0; j < morphKeys.length; j++) {
 					MorphKeyFrame fk = morphKeys[j];
 
-					if (fk.name.equals(f.name)) {
+					if (fk.name.equals(morph.name)) {
 						boolean ignore = false;
 
 						// A later key whose frame matches an earlier one for the same morph is
@@ -332,7 +332,7 @@ public class AnimationInterpolator {
 					}
 				}
 
-				f.thickness = new ArrayList<Float>(add);
+				morph.thickness = new ArrayList<Float>(add);
 			}
 
 		}
@@ -411,7 +411,7 @@ public class AnimationInterpolator {
 								if (target.thickness.size() > ss)
 									target.thickness.set(ss, target.thickness.get(ss).floatValue() + vmScales.get(ss));
 								else
-									target.thickness.add((Float) vmScales.get(ss));
+									target.thickness.add(vmScales.get(ss));
 							}
 							// Add the remainder at the last position, capped at 1
 
@@ -610,11 +610,11 @@ public class AnimationInterpolator {
 	 * example, 4 gives 229.18°, which wraps to -130.82° and returns -2.283.
 	 */
 	public float degreesToRadians(float num) {
-		num = (float) Math.abs(num);
+		num = Math.abs(num);
 		float realNum = num * 57.29578f;
 		if (realNum > 180) {
 			int zc = (int) (realNum / 180.0f);
-			float yu = (float) (realNum % 180.0f);
+			float yu = realNum % 180.0f;
 			float ang = yu;
 
 			if (zc % 2 != 0) {
@@ -633,7 +633,7 @@ public class AnimationInterpolator {
 	public void applyBoneKeys(Character character, AnimationFrame[] frames, int layer) {
 		PmdModel model = character.model;
 
-		ArrayList<BoneNode> bs = new ArrayList<BoneNode>(model.boneNodes);
+		ArrayList<BoneNode> bones = new ArrayList<BoneNode>(model.boneNodes);
 
 		if (Options.mergeEntries) {
 			for (int i = 0; i < character.modelEntries.size(); i++) {
@@ -641,18 +641,18 @@ public class AnimationInterpolator {
 
 				// Starts at 1, so each entry's first bone is skipped.
 				for (int j = 1; j < entry.boneNodes.size(); j++) {
-					bs.add(entry.boneNodes.get(j));
+					bones.add(entry.boneNodes.get(j));
 
 				}
 			}
 		}
 
-		for (int i = 0; i < bs.size(); i++) {
-			BoneNode b1 = bs.get(i);
+		for (int i = 0; i < bones.size(); i++) {
+			BoneNode bone = bones.get(i);
 			ArrayList<AnimationFrame> add = new ArrayList<AnimationFrame>();
 			ArrayList<AnimationFrame> keyFrameStack = null;
 
-			keyFrameStack = b1.keyframes[layer];
+			keyFrameStack = bone.keyframes[layer];
 
 			if (keyFrameStack != null) {
 				// Clears the old list in place, which empties it for any other holder. A new list
@@ -663,7 +663,7 @@ public class AnimationInterpolator {
 			for (int j = 0; j < frames.length; j++) {
 				AnimationFrame k1 = frames[j];
 
-				if (k1 != null && k1.name.equals(b1.name)) {
+				if (k1 != null && k1.name.equals(bone.name)) {
 
 					if (k1 != null && k1.frameNumber != 0 && add.size() > 0) {
 						AnimationFrame last = add.get((add.size() > 0) ? (add.size() - 1) : 0);
@@ -693,7 +693,7 @@ public class AnimationInterpolator {
 							// Restarts from last.rotation each step, so every frame interpolates
 							// from the segment start rather than stacking.
 							begin = new Quaternion(last.rotation);
-							begin.interpolate(k1.rotation, (float) amount);
+							begin.interpolate(k1.rotation, amount);
 							begin.normalize();
 							// Each generated frame carries k1.frameNumber and k1's position until
 							// the position pass overwrites it.
@@ -714,15 +714,15 @@ public class AnimationInterpolator {
 							if (index >= 0) {
 								AnimationFrame nk = add.get(index);
 
-								nk.positionX = (float) (last.position.x
-										+ ((k1.position.x - last.position.x) * (float) solveBezierValue(bazierX,
-												(float) (amount), false)));
-								nk.positionY = (float) (last.position.y
-										+ ((k1.position.y - last.position.y) * (float) solveBezierValue(bazierY,
-												(float) (amount), false)));
-								nk.positionZ = (float) (last.position.z
-										+ ((k1.position.z - last.position.z) * (float) solveBezierValue(bazierZ,
-												(float) (amount), false)));
+								nk.positionX = last.position.x
+										+ ((k1.position.x - last.position.x) * solveBezierValue(bazierX,
+												amount, false));
+								nk.positionY = last.position.y
+										+ ((k1.position.y - last.position.y) * solveBezierValue(bazierY,
+												amount, false));
+								nk.positionZ = last.position.z
+										+ ((k1.position.z - last.position.z) * solveBezierValue(bazierZ,
+												amount, false));
 
 								nk.position = new Vector3(nk.positionX, nk.positionY, nk.positionZ);
 							}
@@ -733,7 +733,7 @@ public class AnimationInterpolator {
 				}
 			}
 			keyFrameStack = new ArrayList<AnimationFrame>(add);
-			b1.keyframes[layer] = keyFrameStack;
+			bone.keyframes[layer] = keyFrameStack;
 
 		}
 

@@ -44,23 +44,23 @@ public class CcdSolver {
      * Copies ids, iteration count and maxAngle from ik, but leaves childIds, flags, jointAxes and
      * jointOffsets null. The chain list is stored as given, not copied.
      */
-    public CcdSolver(CcdSolver ik, BoneNode target, BoneNode end, ArrayList<BoneNode> childs){
+    public CcdSolver(CcdSolver ik, BoneNode target, BoneNode end, ArrayList<BoneNode> chain){
         this.root = target;
         this.effector = end;
         this.startId = ik.startId;
         this.endId = ik.endId;
         this.iterations = ik.iterations;
         this.maxAngle = ik.maxAngle;
-        this.chain = childs;
+        this.chain = chain;
     }
 
-    public CcdSolver(BoneNode self, BoneNode end, int Cnum, float maxA,ArrayList childid, ArrayList<BoneNode> chain, int tid, int eid)
+    public CcdSolver(BoneNode target, BoneNode end, int iterations, float maxAngle,ArrayList childIds, ArrayList<BoneNode> chain, int tid, int eid)
     {
-        this.root = self;
+        this.root = target;
         this.effector = end;
-        this.iterations = Cnum;
-        this.maxAngle = maxA;
-        this.childIds = childid;
+        this.iterations = iterations;
+        this.maxAngle = maxAngle;
+        this.childIds = childIds;
         this.chain = chain;
         this.startId = tid;
         this.endId = eid;
@@ -207,16 +207,15 @@ public class CcdSolver {
 
         // The vectors are normalized, so the angle lies in [0, π]. For example, perpendicular
         // vectors give about 1.5708.
-        float trued = MathHelper2.acos(tl.normalize().dot(el.normalize()));
-        float d = trued;
+        float angle = MathHelper2.acos(tl.normalize().dot(el.normalize()));
 
         Vector3 ax = tl.normalize().cross(el.normalize());
         ax.normalizeLocal();
         // the allowed angle grows with the joint's position in the chain
-        d = Math.min(d, maxAngle * (j + 1));
+        angle = Math.min(angle, maxAngle * (j + 1));
 
         // Example of the cap above: with maxAngle 0.5, joint j = 2 may turn at most 1.5 rad.
-        Quaternion rot = new Quaternion().fromAngleAxis(d, ax);
+        Quaternion rot = new Quaternion().fromAngleAxis(angle, ax);
         rot.normalizeLocal();
 
         Vector3 sC = null;
@@ -230,12 +229,12 @@ public class CcdSolver {
         if (sC != null) {
             if (i == 0) {
                 if (stepIndex == 0)
-                    rot = new Quaternion().fromAngleAxis(Math.abs(d), sC);
+                    rot = new Quaternion().fromAngleAxis(Math.abs(angle), sC);
             } else {
                 ax.setY(0);
                 ax.setZ(0);
 
-                rot = new Quaternion().fromAngleAxis(Math.abs(d), ax);
+                rot = new Quaternion().fromAngleAxis(Math.abs(angle), ax);
             }
         }
         // A rotation about tl × el carries tl towards el. The inverse carries the end towards the
@@ -348,7 +347,7 @@ public class CcdSolver {
                 curRoll = yrp1[1];
                 curPitch = yrp1[2];
 
-                float MinRot = 0.002f;
+                float minRotation = 0.002f;
 
                 if (Float.isNaN(deltaYaw)) {
                     return;
@@ -360,12 +359,12 @@ public class CcdSolver {
                 // Keeps the summed angle within [0.002, π]. Example: with cx = 3.0 and x = 0.5, x
                 // becomes π − 3.0 ≈ 0.1416.
                 if ((x + cx) > halfCircle) x = halfCircle - cx;
-                if (MinRot > (x + cx)) x = MinRot - cx;
+                if (minRotation > (x + cx)) x = minRotation - cx;
 
                 x = clampAngle(x);
 
                 // Steps below 0.002 rad after clamping are skipped.
-                if (Math.abs(x) < MinRot) {
+                if (Math.abs(x) < minRotation) {
                     return;
                 }
                 deltaRotation = new Quaternion().fromAngles(x += 0, 0, 0);
@@ -403,12 +402,12 @@ public class CcdSolver {
 
                     BoneNode base = chain.get(chain.size() - 1);
 
-                    Vector3 targetInvs = new Vector3(b.worldTranslation);
-                    Vector3 effecterInvs = new Vector3(base.worldTranslation);
+                    Vector3 jointPos = new Vector3(b.worldTranslation);
+                    Vector3 basePos = new Vector3(base.worldTranslation);
 
-                    float e_dis = EV.distance(effecterInvs);
-                    float b_dis = targetInvs.distance(effecterInvs);
-                    float t_dis = TV.distance(targetInvs);
+                    float e_dis = EV.distance(basePos);
+                    float b_dis = jointPos.distance(basePos);
+                    float t_dis = TV.distance(jointPos);
 
                     // angle from the law of cosines
                     double angle = Math.acos((e_dis * e_dis - b_dis * b_dis - t_dis * t_dis) / (2.0f * b_dis * t_dis));

@@ -54,22 +54,22 @@ public class FrameBuilder {
             // finishes.
             while(state<=2)
             {
-            	long StartTime= System.nanoTime();
-            	long CalcTime= System.nanoTime();
+            	long startTime= System.nanoTime();
+            	long calcStart= System.nanoTime();
             	
             	synchronized (owner) {
-            	ArrayList<RenderableModel> rmlist = new ArrayList<RenderableModel>();
+            	ArrayList<RenderableModel> removed = new ArrayList<RenderableModel>();
                 for (int i=0; i < owner.pendingObjects.size(); i++) {
                     RenderableModel p = owner.pendingObjects.get(i);
                     // Only models that asked for removal and are not disabled are disposed.
                     if (!p.renderContext.removeRequested || p.settings.disabled) continue;
                     p.renderContext.dispose();
-                	rmlist.add(p);
+                	removed.add(p);
                 }
                 
                 // Removal happens in a second pass so the index loop above never sees the list
                 // shrink.
-                for(RenderableModel p : rmlist)
+                for(RenderableModel p : removed)
                 {
                 	owner.pendingObjects.remove(p);
                 	owner.objects.remove(p);
@@ -84,7 +84,7 @@ public class FrameBuilder {
                 }
                 // Nanoseconds to whole milliseconds, rounded half up: 2,600,000 ns gives 2.6,
                 // stored as 3.
-                Options.calcTimeMs = new BigDecimal((System.nanoTime()-CalcTime)*0.000001).setScale(0, BigDecimal.ROUND_HALF_UP).longValue();
+                Options.calcTimeMs = new BigDecimal((System.nanoTime()-calcStart)*0.000001).setScale(0, BigDecimal.ROUND_HALF_UP).longValue();
                 
 	            if(Options.physicsEnabled)
 	            	owner.stepPhysics();
@@ -97,7 +97,7 @@ public class FrameBuilder {
                 
                 Options.frameCount++; 
                 // busy-wait until the frame interval has elapsed
-                while((System.nanoTime()-StartTime)<ClientController.instance.frameIntervalNanos) {
+                while((System.nanoTime()-startTime)<ClientController.instance.frameIntervalNanos) {
                 	System.nanoTime();
                 }
             }            
@@ -147,8 +147,7 @@ public class FrameBuilder {
          			if(Options.syncEnabled&&ClientController.instance.syncPath.equals(ModContainer.config.modelPath)&&p.renderContext.modelPath.equals(ModContainer.config.modelPath))
                 	{
          				// report the end of synchronized playback
-         				PlaybackPacket packet = null;
-         				packet = new PlaybackPacket(ModContainer.config.modelPath, "", "", PlaybackPacket.PlayOperation.SyncPlay.getCode());        			
+         				PlaybackPacket packet = new PlaybackPacket(ModContainer.config.modelPath, "", "", PlaybackPacket.PlayOperation.SyncPlay.getCode());        			
          				packet.eventCode = PlaybackPacket.EventType.End.getCode();    
                  		Options.syncEndSent=true;
                  		ModContainer.registry.sendPacket(Minecraft.func_71410_x().field_71439_g.field_71174_a.func_147298_b(), packet);
@@ -168,7 +167,6 @@ public class FrameBuilder {
                  if (i == 0)
                  {
                 	 Character.ActionType actionType=p.renderContext.action;
-                	 actionType=p.renderContext.action;
                      // Resetting out of Sleep marks the physics world for a rebuild on the next
                      // stepPhysics.
                      if (actionType==Character.ActionType.Sleep)
@@ -278,13 +276,13 @@ public class FrameBuilder {
                 else if (bone.keyframes[1] != null && bone.keyframes[1].size() != 0) {
                 	// A pointer past the end clamps to the last frame: size 10 and pointer 15 give
                 	// index 9.
-                	int I=localPointer[1];
-                    if (bone.keyframes[1].size() <= I)
+                	int index=localPointer[1];
+                    if (bone.keyframes[1].size() <= index)
                     {  
-                    	I=bone.keyframes[1].size() - 1;
-                        if (I < 0) I = 0;
+                    	index=bone.keyframes[1].size() - 1;
+                        if (index < 0) index = 0;
                     }
-                    frameA = bone.keyframes[1].get(I);
+                    frameA = bone.keyframes[1].get(index);
                 }
                 
                 if(p.renderContext.clearLayer[2])
@@ -295,17 +293,17 @@ public class FrameBuilder {
                 }
                 else if (bone.keyframes[2] != null && bone.keyframes[2].size() != 0) {
               
-                	int A=localPointer[2];
-                    if (bone.keyframes[2].size() <= A)
+                	int index=localPointer[2];
+                    if (bone.keyframes[2].size() <= index)
                     {  
-                    	A=bone.keyframes[2].size() - 1;
-                        if (A < 0) A = 0;
+                    	index=bone.keyframes[2].size() - 1;
+                        if (index < 0) index = 0;
                     }
                     
                     // Layer 2 replaces the layer 1 frame only when layer 1 has none or layer 2 is
                     // the active layer.
                     if (frameA==null || (frameA!=null&&p.renderContext.getActiveLayer() == 2))
-                        frameA = bone.keyframes[2].get(A);
+                        frameA = bone.keyframes[2].get(index);
                 }
                 
                 // With physics on, mode 2 bones ignore upper-layer frames.
@@ -376,10 +374,10 @@ public class FrameBuilder {
         
         // Tracks the bones already updated in this pass, so each one is computed once after its
         // parent.
-        ArrayList doneFather=new ArrayList();
+        ArrayList updatedBones=new ArrayList();
    	    
        for (i=0; i < m.boneNodes.size(); i++) {
-       	m.boneNodes.get(i).updateTransforms(m,doneFather);
+       	m.boneNodes.get(i).updateTransforms(m,updatedBones);
        }
        
        //update ik chains as a post 
@@ -397,10 +395,10 @@ public class FrameBuilder {
        
        
        // A fresh list lets the second pass recompute every bone from the IK results.
-       doneFather=new ArrayList();
+       updatedBones=new ArrayList();
    	    
        for (i=0; i < m.boneNodes.size(); i++) {
-       	m.boneNodes.get(i).updateTransforms(m,doneFather);
+       	m.boneNodes.get(i).updateTransforms(m,updatedBones);
        }
        
        
@@ -433,7 +431,7 @@ public class FrameBuilder {
 public void stepPhysics()
 {
 
-    long PhysicsTime= System.nanoTime();
+    long physicsStart= System.nanoTime();
     
     new ArrayList<Object>();
     
@@ -469,7 +467,7 @@ public void stepPhysics()
     if(Options.timestepEnabled){};
     
     ClientController.instance.stepSimulation();
-    Options.physicsTimeMs = new BigDecimal((System.nanoTime()-PhysicsTime)*0.000001).setScale(0, BigDecimal.ROUND_HALF_UP).longValue();
+    Options.physicsTimeMs = new BigDecimal((System.nanoTime()-physicsStart)*0.000001).setScale(0, BigDecimal.ROUND_HALF_UP).longValue();
     
     
 }    
@@ -557,7 +555,7 @@ public void buildFrames()
 public void softUpdate()
 {
 
-    long softCALCtime= System.nanoTime();
+    long skinningStart= System.nanoTime();
     for (int i=0; i < objects.size(); i++) {
         RenderableModel p = objects.get(i);
 
@@ -569,7 +567,7 @@ public void softUpdate()
         	p.renderContext.renderHandle.dirty=true;
     }
     
-    Options.skinningTimeMs = new BigDecimal((System.nanoTime()-softCALCtime)*0.000001).setScale(0, BigDecimal.ROUND_HALF_UP).longValue();
+    Options.skinningTimeMs = new BigDecimal((System.nanoTime()-skinningStart)*0.000001).setScale(0, BigDecimal.ROUND_HALF_UP).longValue();
     
 }
 
