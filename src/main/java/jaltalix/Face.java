@@ -32,13 +32,13 @@ public class Face
 	/**
 	 * Resolves this face's vertex indices against the given vertex buffer.
 	 */
-	public void resolveVertices(Vertex[] vb){ 
+	public void resolveVertices(Vertex[] vertexBuffer){ 
 		// Map vertex indices to vertices
 		vertices = new ArrayList<Vertex>();
 		for (int i = 0; i < this.vertexIndices.size(); i++)
 		{
 			int index = vertexIndices.get(i);
-			vertices.add(vb[index]);
+			vertices.add(vertexBuffer[index]);
 		}
 	}
 	
@@ -49,9 +49,7 @@ public class Face
 		Vec3d v1 = new Vec3d( vertexBuffer.get(1).x - vertexBuffer.get(0).x, vertexBuffer.get(1).y - vertexBuffer.get(0).y, vertexBuffer.get(1).z - vertexBuffer.get(0).z);
 		Vec3d v2 = new Vec3d( vertexBuffer.get(2).x - vertexBuffer.get(0).x, vertexBuffer.get(2).y - vertexBuffer.get(0).y, vertexBuffer.get(2).z - vertexBuffer.get(0).z);
 		
-		Vec3d normalVector = null;
-		
-		normalVector = v1.func_72431_c(v2).func_72432_b();
+		Vec3d normalVector = v1.func_72431_c(v2).func_72432_b();
 		
 		return new Vertex((float) normalVector.field_72450_a, (float) normalVector.field_72448_b, (float) normalVector.field_72449_c);
 	}
@@ -62,15 +60,15 @@ public class Face
 		{
 			GL11.glNormal3f(v.normalX, v.normalY, v.normalZ);
 			// Shading coordinate from the normal and the fixed direction (5, 10, -5), made unit
-			// length so f stays in 0..1: a normal of (0, 1, 0) gives 0.5 * (1 - 0.816) = 0.092.
-			float f = 0.5f*(1.0f - (new Vector3(5f, 10f, -5f)).normalize().dot(v.normalX, v.normalY, v.normalZ));
+			// length so toonV stays in 0..1: a normal of (0, 1, 0) gives 0.5 * (1 - 0.816) = 0.092.
+			float toonV = 0.5f*(1.0f - (new Vector3(5f, 10f, -5f)).normalize().dot(v.normalX, v.normalY, v.normalZ));
 
 			// Maps normal x and y from -1..1 to 0..1; for example, normalX 0 gives 0.5.
 			Vector2 spaCoord = ((new Vector2(v.normalX, v.normalY)).add((new Vector2(1f, 1f))).scale(0.5f));
 			ARBMultitexture.glMultiTexCoord2fARB(ARBMultitexture.GL_TEXTURE0_ARB,
 					v.u, v.v);
 			ARBMultitexture.glMultiTexCoord2fARB(ARBMultitexture.GL_TEXTURE2_ARB,
-					0.0F, f);
+					0.0F, toonV);
 			ARBMultitexture.glMultiTexCoord2fARB(ARBMultitexture.GL_TEXTURE3_ARB,
 					spaCoord.x, spaCoord.y);
 			GL11.glVertex3f(v.x, v.y, v.z);

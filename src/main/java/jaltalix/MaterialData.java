@@ -284,7 +284,7 @@ public class MaterialData
 	 * Resolves the toon texture on the first call only, moving toonState from -1 to 0, or to 1 for
 	 * a default toon. Every call binds toonLocation, when there is one, and returns true.
 	 */
-	public boolean loadToonTexture(PmdModel pfi) {
+	public boolean loadToonTexture(PmdModel model) {
 		if (this.toonState == -1) {
 			this.toonState = 0;
 
@@ -292,8 +292,8 @@ public class MaterialData
 				String tFileName = null;
 
 				// A toonIndex past the model's texture names leaves tFileName null.
-				if (this.toonIndex < pfi.textureNames.size()) {
-					tFileName = pfi.textureNames.get(this.toonIndex);
+				if (this.toonIndex < model.textureNames.size()) {
+					tFileName = model.textureNames.get(this.toonIndex);
 				}
 
 				if (this.useDefaultToon) {
@@ -376,17 +376,17 @@ public class MaterialData
 	 * Reads the image into the cache only on a miss, without creating a GL texture. A path
 	 * containing ".tga" in any case selects TgaTextureObject.
 	 */
-	public void loadTexture(ResourceLocation par1ResourceLocation)
+	public void loadTexture(ResourceLocation location)
     {
 		ClientController csm = ClientController.instance;
-        TextureObject texture = (TextureObject)csm.textures.get(par1ResourceLocation);
+        TextureObject texture = (TextureObject)csm.textures.get(location);
 
         if (texture == null)
         {
-            String fileType = par1ResourceLocation.func_110623_a().toLowerCase();
-            if (fileType.indexOf(".tga") != -1) texture = new TgaTextureObject(par1ResourceLocation);
-            else texture = new TextureObject(par1ResourceLocation);
-            this.loadTextureObject(par1ResourceLocation, (TextureObject) texture);
+            String path = location.func_110623_a().toLowerCase();
+            if (path.indexOf(".tga") != -1) texture = new TgaTextureObject(location);
+            else texture = new TextureObject(location);
+            this.loadTextureObject(location, texture);
         }
     }
 	/**
@@ -504,17 +504,17 @@ public class MaterialData
 	 * so a markTexturesInUse made before binding is undone. An IOException from getGlTextureId is
 	 * printed and the bind is skipped.
 	 */
-	public void bindTexture(ResourceLocation par1ResourceLocation)
+	public void bindTexture(ResourceLocation location)
     {
 		ClientController csm = ClientController.instance;
-        TextureObject texture = (TextureObject)csm.textures.get(par1ResourceLocation);
+        TextureObject texture = (TextureObject)csm.textures.get(location);
 
         if (texture == null)
         {
-            String fileType = par1ResourceLocation.func_110623_a().toLowerCase();
-            if (fileType.indexOf(".tga") != -1) texture = new TgaTextureObject(par1ResourceLocation);
-            else texture = new TextureObject(par1ResourceLocation);
-            this.reloadTextureObject(par1ResourceLocation, (TextureObject) texture);
+            String path = location.func_110623_a().toLowerCase();
+            if (path.indexOf(".tga") != -1) texture = new TgaTextureObject(location);
+            else texture = new TextureObject(location);
+            this.reloadTextureObject(location, texture);
         }
         try {
 	        texture.resetUsage();
@@ -528,55 +528,55 @@ public class MaterialData
 	 * On an IOException the object is still cached and false is returned, so loadTexture will not
 	 * retry it. On any other Throwable it is not cached, and the next call tries again.
 	 */
-	public boolean loadTextureObject(ResourceLocation par1ResourceLocation, TextureObject par2TextureObject)
+	public boolean loadTextureObject(ResourceLocation location, TextureObject texture)
     {
-        boolean flag = true;
+        boolean loaded = true;
 
         try
         {
-            par2TextureObject.loadImage();
+            texture.loadImage();
         }
         catch (IOException ioexception)
         {
-            LogManager.getLogger().log(Level.WARN, "[IOException]Failed to load texture: " + par1ResourceLocation, ioexception);
-            flag = false;
+            LogManager.getLogger().log(Level.WARN, "[IOException]Failed to load texture: " + location, ioexception);
+            loaded = false;
         }
         catch (Throwable throwable)
         {
-            System.out.println("Failed to load texture: " + par1ResourceLocation);
+            System.out.println("Failed to load texture: " + location);
             throwable.printStackTrace();
             return false;
         }
 
-        ClientController.instance.textures.put(par1ResourceLocation, par2TextureObject);
-        return flag;
+        ClientController.instance.textures.put(location, texture);
+        return loaded;
     }
 	
 	/**
 	 * Same caching rules as loadTextureObject, but it uploads instead of only reading.
 	 */
-	public boolean reloadTextureObject(ResourceLocation par1ResourceLocation, TextureObject par2TextureObject)
+	public boolean reloadTextureObject(ResourceLocation location, TextureObject texture)
     {
-        boolean flag = true;
+        boolean loaded = true;
 
         try
         {
-            par2TextureObject.uploadImage();
+            texture.uploadImage();
         }
         catch (IOException ioexception)
         {
-            LogManager.getLogger().log(Level.WARN, "[IOException]Failed to load texture: " + par1ResourceLocation, ioexception);
-            flag = false;
+            LogManager.getLogger().log(Level.WARN, "[IOException]Failed to load texture: " + location, ioexception);
+            loaded = false;
         }
         catch (Throwable throwable)
         {
-            System.out.println("Failed to load texture: " + par1ResourceLocation);
+            System.out.println("Failed to load texture: " + location);
             throwable.printStackTrace();
             return false;
         }
 
-        ClientController.instance.textures.put(par1ResourceLocation, par2TextureObject);
-        return flag;
+        ClientController.instance.textures.put(location, texture);
+        return loaded;
     }
 	
 	/**

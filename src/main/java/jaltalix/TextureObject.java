@@ -32,9 +32,9 @@ public class TextureObject
     public boolean inUse = false;
     private BufferedImage image = null;
 
-    public TextureObject(ResourceLocation par1ResourceLocation)
+    public TextureObject(ResourceLocation location)
     {
-        this.location = par1ResourceLocation;
+        this.location = location;
     }
     
     /**
@@ -109,15 +109,15 @@ public class TextureObject
             	this.image = readImage(inputstream);
             }
             
-            boolean flag = false;
-            boolean flag1 = false;
+            boolean blur = false;
+            boolean clamp = false;
 
             if (this.glTextureId == -1)
             {
             	this.glTextureId = TextureUtil.func_110996_a();
             }
             
-            TextureUtil.func_110989_a(this.glTextureId, this.image, flag, flag1);
+            TextureUtil.func_110989_a(this.glTextureId, this.image, blur, clamp);
         }
         finally
         {

@@ -12,8 +12,8 @@ import net.minecraft.util.ResourceLocation;
  * 10), with the origin at the bottom or the top.
  */
 public class TgaTextureObject extends TextureObject {
-    public TgaTextureObject(ResourceLocation a0) {
-        super(a0);
+    public TgaTextureObject(ResourceLocation location) {
+        super(location);
     }
 
     @Override

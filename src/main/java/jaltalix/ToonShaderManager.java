@@ -158,23 +158,23 @@ public class ToonShaderManager
 
 		try
 		{
-			Class<?> shException = Class.forName(clsName);
+			Class<?> shadersClass = Class.forName(clsName);
 
 			// getField only finds public fields, so a renamed or non-public field lands in the
 			// generic catch and disables shaders mod use.
-			shadowPassField = shException.getField("isShadowPass");
+			shadowPassField = shadersClass.getField("isShadowPass");
 			shadowPassField.setAccessible(true);
 
-			skyField = shException.getField("isRenderingSky");
+			skyField = shadersClass.getField("isRenderingSky");
 			skyField.setAccessible(true);
 
-			compositeField = shException.getField("isCompositeRendered");
+			compositeField = shadersClass.getField("isCompositeRendered");
 			compositeField.setAccessible(true);
 
-			dfbField = shException.getField("isRenderingDfb");
+			dfbField = shadersClass.getField("isRenderingDfb");
 			dfbField.setAccessible(true);
 
-			activeProgramField = shException.getField("activeProgram");
+			activeProgramField = shadersClass.getField("activeProgram");
 			activeProgramField.setAccessible(true);
 
 			System.out.println("CS:Uses shadersmod");
@@ -266,10 +266,10 @@ public class ToonShaderManager
 		// 0 is still restored.
 		if (tex < 0)
 			tex = 0;
-		ClientController instance = ClientController.instance;
-		if (tex < instance.toonTextures.length)
+		ClientController controller = ClientController.instance;
+		if (tex < controller.toonTextures.length)
 		{
-			bindTexture(instance.toonTextures[tex]);
+			bindTexture(controller.toonTextures[tex]);
 			// Nearest filtering and clamped edges keep the toon ramp as hard bands.
 			GL11.glTexParameteri(GL11.GL_TEXTURE_2D, GL11.GL_TEXTURE_MIN_FILTER, GL11.GL_NEAREST);
 			GL11.glTexParameteri(GL11.GL_TEXTURE_2D, GL11.GL_TEXTURE_MAG_FILTER, GL11.GL_NEAREST);
@@ -279,10 +279,10 @@ public class ToonShaderManager
 		OpenGlHelper.func_77473_a(OpenGlHelper.field_77478_a);
 	}
 
-	public void bindTexture (ResourceLocation par1ResourceLocation)
+	public void bindTexture (ResourceLocation location)
 	{
-		ClientController instance = ClientController.instance;
-		TextureObject tex = (TextureObject) instance.textures.get(par1ResourceLocation);
+		ClientController controller = ClientController.instance;
+		TextureObject tex = (TextureObject) controller.textures.get(location);
 		// An unregistered location is skipped without an error.
 		if (tex == null)
 			return;

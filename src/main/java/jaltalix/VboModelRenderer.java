@@ -87,8 +87,8 @@ public class VboModelRenderer extends Renderer {
 
                 // The toon coordinate is u = 0 and v = 0.5 * (1 - light). A light of 1 gives v =
                 // 0, a light of 0 gives 0.5, and a light of -1 gives 1.
-                float f = 0.5f * (1.0f - Options.lighting.computeLight(v.normalX, v.normalY, v.normalZ));
-                toonBuffer.put(0.0f).put(f);
+                float toonV = 0.5f * (1.0f - Options.lighting.computeLight(v.normalX, v.normalY, v.normalZ));
+                toonBuffer.put(0.0f).put(toonV);
 
                 // Maps the normal's x and y from [-1, 1] into [0, 1]. For example, a normalX of
                 // 0.6 becomes 0.8 and -1 becomes 0.
@@ -159,8 +159,7 @@ public class VboModelRenderer extends Renderer {
 
         }
 
-        RenderHandle handle = new VboRenderHandle(model, indexes, renderable);
-        return handle;
+        return new VboRenderHandle(model, indexes, renderable);
     }
 
     @Override
@@ -198,8 +197,8 @@ public class VboModelRenderer extends Renderer {
                         normalBuffer.put(v.normalX).put(v.normalY).put(v.normalZ);
 
                         if (Options.toonEnabled) {
-                            float f = 0.5f * (1.0f - Options.lighting.computeLight(v.normalX, v.normalY, v.normalZ));
-                            toonBuffer.put(0.0f).put(f);
+                            float toonV = 0.5f * (1.0f - Options.lighting.computeLight(v.normalX, v.normalY, v.normalZ));
+                            toonBuffer.put(0.0f).put(toonV);
 
                             Vector2 spaCoord = new Vector2(v.normalX, v.normalY).add(new Vector2(1.0f, 1.0f)).scale(0.5f);
                             sphereBuffer.put(spaCoord.x).put(spaCoord.y);
@@ -465,7 +464,7 @@ public class VboModelRenderer extends Renderer {
     private void checkGlErrors() {
         int errorValue = GL11.glGetError();
 
-        while (errorValue != 0) {
+        while (errorValue != GL11.GL_NO_ERROR) {
             System.err.println(GLU.gluErrorString(errorValue));
             errorValue = GL11.glGetError();
         }
