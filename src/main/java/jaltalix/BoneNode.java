@@ -130,9 +130,9 @@ public class BoneNode {
     public Quaternion worldRotation;
     public Vector3 worldTranslation;
     /** The parent by parentIndex, or null for a root. */
-    public BoneNode getParent(ArrayList a0) {
-        if (parentIndex < 0 || parentIndex >= a0.size() || a0.get(parentIndex) == this) return null;
-        return (BoneNode) a0.get(parentIndex);
+    public BoneNode getParent(ArrayList bones) {
+        if (parentIndex < 0 || parentIndex >= bones.size() || bones.get(parentIndex) == this) return null;
+        return (BoneNode) bones.get(parentIndex);
     }
 
     /**
@@ -140,9 +140,9 @@ public class BoneNode {
      * bone's pose: rest* when useRest, else local*. A bone already in done is skipped; this one is
      * added to it. Inherited rotation/translation take effectFactor of the effect bone's pose.
      */
-    public void updateTransforms(PmdModel a0, ArrayList a1) {
-        if (a1.contains(this)) return;
-        ArrayList<BoneNode> bones = a0.boneNodes;
+    public void updateTransforms(PmdModel model, ArrayList done) {
+        if (done.contains(this)) return;
+        ArrayList<BoneNode> bones = model.boneNodes;
         Quaternion rot = useRest ? restRotation : localRotation;
         Vector3 pos = useRest ? restTranslation : localTranslation;
         if (effectId >= 0 && effectId < bones.size() && bones.get(effectId) != this) {
@@ -162,19 +162,19 @@ public class BoneNode {
             worldRotation.set(rot);
             worldTranslation.set(pos);
         } else {
-            parent.updateTransforms(a0, a1);
+            parent.updateTransforms(model, done);
             Quaternion parentRot = parent.worldRotation;
             if (parentOffsetRotation != null) parentRot = parentRot.multiply(parentOffsetRotation);
             parentRot.multiply(rot, worldRotation);
             parent.worldRotation.rotateInto(pos, worldTranslation);
             worldTranslation.addLocal(parent.worldTranslation);
         }
-        a1.add(this);
+        done.add(this);
     }
 
     /** The skin matrix (world times inverse bind): p -> worldRotation * (p - restHead) + worldTranslation. */
-    public void writeTransform(Matrix4 a0, ArrayList<BoneNode> a1) {
+    public void writeTransform(Matrix4 out, ArrayList<BoneNode> bones) {
         Vector3 t = worldTranslation.subtract(worldRotation.rotate(restHead));
-        a0.compose(t, Vector3.ONE, worldRotation.toMatrix(new Matrix3()));
+        out.compose(t, Vector3.ONE, worldRotation.toMatrix(new Matrix3()));
     }
 }

@@ -37,8 +37,8 @@ public class DataWriter {
 		ArrayList<BodyRecord> rbs = project.bodyRecords;
 		ArrayList<Joint> css = project.joints;
 		
-		// Animations
-		writeLong((long)rbs.size());
+		// Rigid bodies
+		writeLong(rbs.size());
 		
 		for (int i = 0; i < rbs.size(); ++i) {
 			BodyRecord rb = rbs.get(i);
@@ -98,15 +98,13 @@ public class DataWriter {
 			
 			writeInt(rb.flags);
 			
-			int test = -1;
-			
 			writeInt(rb.targetId);
 			writeInt(rb.groupId);
 			
 		}
 		
-		// Sequences
-		writeLong((long)css.size());
+		// Joints
+		writeLong(css.size());
 		
 		for (int i = 0; i < css.size(); ++i) {
 			Joint cs = css.get(i);

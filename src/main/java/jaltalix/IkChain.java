@@ -30,14 +30,14 @@ public class IkChain
 	 * The raw lists are assigned without copying or checking types, so a wrong element type fails
 	 * only when read. rootBone, tailBone and bones stay null.
 	 */
-	public IkChain(int targetId, int endId, int loop, float maxA, 
-			ArrayList childsId, ArrayList childIsLimits, 
+	public IkChain(int targetId, int endId, int loop, float maxAngle, 
+			ArrayList childIds, ArrayList childIsLimits, 
 			ArrayList childLimitsMin, ArrayList childLimitsMax) {
 		this.targetId = targetId;
 		this.endId = endId;
 		this.loop = loop;
-		this.maxAngle = maxA;
-		this.childIds = childsId;
+		this.maxAngle = maxAngle;
+		this.childIds = childIds;
 		this.childIsLimits = childIsLimits;
 		this.childLimitsMin = childLimitsMin;
 		this.childLimitsMax = childLimitsMax;

@@ -37,7 +37,7 @@ public class ModelReader {
     private ArrayList<ModelPart> bodies = new ArrayList<ModelPart>();
     private ArrayList<Integer> bodyModes = new ArrayList<Integer>();
     private ArrayList<Joint> joints = new ArrayList<Joint>();
-    private ArrayList<BodyRecord> keys = new ArrayList<BodyRecord>();
+    private ArrayList<BodyRecord> bodyRecords = new ArrayList<BodyRecord>();
 
     public static PmdModel read(File file, String textureFolder) throws IOException {
         InputStream stream = new FileInputStream(file);
@@ -514,7 +514,7 @@ public class ModelReader {
         k.flags = mode;
         k.targetId = bone;
         k.groupId = group;
-        keys.add(k);
+        bodyRecords.add(k);
     }
 
     /** A joint: bodies A and B, then position, rotation, move and turn limits and the two springs. */
@@ -594,7 +594,7 @@ public class ModelReader {
 
         model.rigidBodies = bodies;
         model.joints = joints;
-        model.bodyRecords = keys;
+        model.bodyRecords = bodyRecords;
         for (int i = 0; i < bodies.size(); i++) {
             int bone = bodies.get(i).parentIndex;
             if (bone >= 0 && bone < model.boneNodes.size()) {

@@ -12,10 +12,10 @@ public class MorphData
 	 */
 	public ArrayList<Object[]> morphOffsets = new ArrayList<Object[]>();
 	
-	public MorphData(String name, String nameE, byte special)
+	public MorphData(String name, String nameE, byte category)
 	{
 		this.name = name;
 		this.nameEnglish = nameE;
-		this.category = special;
+		this.category = category;
 	}
 }

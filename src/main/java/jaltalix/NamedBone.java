@@ -39,7 +39,7 @@ public class NamedBone {
 
     private Vector3 baseScale;
 
-    public NamedBone(String name, String p, float[] rot, float[] trans, Quaternion2[] rotF, Quaternion2[] transF) {
+    public NamedBone(String name, String parentName, float[] rot, float[] trans, Quaternion2[] rotF, Quaternion2[] transF) {
         this.baseScale = new Vector3(1, 1, 1);
         this.restPosition = new Vector3();
         this.restRotation = new Quaternion();
@@ -65,7 +65,7 @@ public class NamedBone {
         this.rotationState = new Quaternion(this.baseRotation);
 
         this.name = name;
-        this.parentName = p;
+        this.parentName = parentName;
         rotation = rot;
         translation = trans;
     }
@@ -97,7 +97,7 @@ public class NamedBone {
     }
 
     // writes the pivot-adjusted scale, rotation and translation into the given transform
-    public void writeTransform(Matrix4 outTransform, boolean wtf) {
+    public void writeTransform(Matrix4 outTransform, boolean unused) {
         Quaternion tmp1 = new Quaternion(0f, 0f, 0f, 0f);
         Vector3 tmp2 = new Vector3(0f, 0f, 0f);
         Vector3 tmp3 = new Vector3(0f, 0f, 0f);

@@ -79,9 +79,9 @@ public class PmdModel {
 	 * Runs only when the state actually changes. It resets a different set of colors than
 	 * resetColors does.
 	 */
-	public void setActive(boolean sb) {
-		if(active != sb){
-			active = sb;
+	public void setActive(boolean newActive) {
+		if(active != newActive){
+			active = newActive;
 			specularColor.reset();
 			shadowColor.reset();
 			rimColor.reset();

@@ -29,7 +29,7 @@ public abstract class RenderableModel {
 		if(modelEntries.indexOf(entry)!=-1)return false;
 
 		for(int i = 0; i<entry.bodies.size();i++) {
-			((PmdModel)model).physicsBones.add(entry.bodies.get(i));
+			model.physicsBones.add(entry.bodies.get(i));
 		}
 
 		modelEntries.add(entry);
@@ -45,7 +45,7 @@ public abstract class RenderableModel {
 
 		if(index>-1){
 			for(int i = 0; i<entry.bodies.size();i++) {
-				((PmdModel)model).physicsBones.remove(entry.bodies.get(i));
+				model.physicsBones.remove(entry.bodies.get(i));
 			}
 			modelEntries.remove(index);
 		}
@@ -56,8 +56,8 @@ public abstract class RenderableModel {
 	 * Takes the value first and the slot second. layer must be 0 to 2, because layerSettings has
 	 * length 3.
 	 */
-	public void setLayer(int i, int layer) {
-		settings.layerSettings[layer] = i;
+	public void setLayer(int frame, int layer) {
+		settings.layerSettings[layer] = frame;
 	}
 
 	public int getLayer(int layer) {
@@ -129,10 +129,10 @@ public abstract class RenderableModel {
 	}
 
     public int getCurrent() {
-        return Current;
+        return current;
     }
 
-    private int Current = 0;
+    private int current = 0;
 
 	/**
 	 * Faces are read from renderContext's model but resolved against this model's vertices.
@@ -291,11 +291,11 @@ public abstract class RenderableModel {
 			// Runs until setLoopCount sets a value of 2 or more. Each pass bumps every layer
 			// counter, then spins for frameDelayNanos.
 			while(loopCount < 2) {
-				long StartTime = System.nanoTime();
+				long startTime = System.nanoTime();
 				for(int i = 0; i<owner.settings.layerSettings.length;i++) {
 					owner.settings.layerSettings[i]++;
 				}
-				while(System.nanoTime()-StartTime < ClientController.instance.frameDelayNanos) System.nanoTime();
+				while(System.nanoTime()-startTime < ClientController.instance.frameDelayNanos) System.nanoTime();
 			}
 		}
 

@@ -2,32 +2,32 @@ package jaltalix;
 
 public class TwoBoneWeight extends BoneWeight
 {
-	private int BoneIndex1;
-	private int BoneIndex2;
-	private float BoneWeight;
+	private int fromBone;
+	private int toBone;
+	private float ratio;
 	
 	/**
 	 * ratio is stored as given; nothing checks or clamps its range.
 	 */
 	public TwoBoneWeight(int fromBone, int toBone, float ratio)
 	{
-		this.BoneIndex1 = fromBone;
-		this.BoneIndex2 = toBone;
-		this.BoneWeight = ratio;
+		this.fromBone = fromBone;
+		this.toBone = toBone;
+		this.ratio = ratio;
 	}
 	
 	public int getFromBone()
 	{
-		return this.BoneIndex1;
+		return this.fromBone;
 	}
 	
 	public int getToBone()
 	{
-		return this.BoneIndex2;
+		return this.toBone;
 	}
 	
 	public float getRatio()
 	{
-		return this.BoneWeight;
+		return this.ratio;
 	}
 }

@@ -99,7 +99,7 @@ public class Vertex
 
 	public Vertex(float x, float y, float z, float nx, float ny, float nz,
 			float U, float V, int weightType, BoneWeight boneWeight,
-			boolean ef)
+			boolean edgeFlag)
 	{
 		this.weightType = -1;
 		this.x = x;
@@ -112,7 +112,7 @@ public class Vertex
 		this.v = V;
 		this.weightType = weightType;
 		this.boneWeight = boneWeight;
-		this.edgeFlag = ef;
+		this.edgeFlag = edgeFlag;
 	}
 
 	public void drawVertex(Tessellator tessellator, float textureOffset)

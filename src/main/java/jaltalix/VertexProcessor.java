@@ -15,9 +15,9 @@ public class VertexProcessor {
     /** Per vertex: pairs of (morph number, offset number) of the vertex and UV morphs touching it. */
     private HashMap<Integer, ArrayList<int[]>> morphOffsets = new HashMap<Integer, ArrayList<int[]>>();
 
-    public VertexProcessor(ArrayList<BoneNode> a0, ArrayList<Morph> a1) {
-        bones = a0;
-        morphs = a1;
+    public VertexProcessor(ArrayList<BoneNode> bones, ArrayList<Morph> morphs) {
+        this.bones = bones;
+        this.morphs = morphs;
         if (morphs == null) return;
         for (int m = 0; m < morphs.size(); m++) {
             Morph info = morphs.get(m);
@@ -34,16 +34,16 @@ public class VertexProcessor {
         }
     }
 
-    public void processVertex(Vertex a0, Vertex a1, int a2, long a3) {
-        float[] p = { a0.x, a0.y, a0.z };
-        float u = a0.u, v = a0.v;
+    public void processVertex(Vertex source, Vertex target, int index, long facePointer) {
+        float[] p = { source.x, source.y, source.z };
+        float u = source.u, v = source.v;
 
-        ArrayList<int[]> list = morphOffsets.get(a2);
+        ArrayList<int[]> list = morphOffsets.get(index);
         if (list != null) {
             for (int[] ref : list) {
                 Morph info = morphs.get(ref[0]);
                 float w = info.shaded ? info.opacity
-                        : (info.thickness != null && info.thickness.size() > a3 ? info.thickness.get((int) a3) : 0f);
+                        : (info.thickness != null && info.thickness.size() > facePointer ? info.thickness.get((int) facePointer) : 0f);
                 if (w == 0f) continue;
                 if (info.morphType == 1) {
                     float[] o = info.offsets.get(ref[1]);
@@ -58,10 +58,10 @@ public class VertexProcessor {
             }
         }
 
-        float[] n = { a0.normalX, a0.normalY, a0.normalZ };
+        float[] n = { source.normalX, source.normalY, source.normalZ };
         float[] outP = new float[3];
         float[] outN = new float[3];
-        BoneWeight bw = a0.boneWeight;
+        BoneWeight bw = source.boneWeight;
         if (bw instanceof SingleBoneWeight) {
             add(((SingleBoneWeight) bw).getBoneIndex(), 1f, p, n, outP, outN);
         } else if (bw instanceof TwoBoneWeight) {
@@ -89,14 +89,14 @@ public class VertexProcessor {
             outN[1] /= len;
             outN[2] /= len;
         }
-        a1.x = outP[0];
-        a1.y = outP[1];
-        a1.z = outP[2];
-        a1.normalX = outN[0];
-        a1.normalY = outN[1];
-        a1.normalZ = outN[2];
-        a1.u = u;
-        a1.v = v;
+        target.x = outP[0];
+        target.y = outP[1];
+        target.z = outP[2];
+        target.normalX = outN[0];
+        target.normalY = outN[1];
+        target.normalZ = outN[2];
+        target.u = u;
+        target.v = v;
     }
 
     /** Adds w times bone's skin transform of p (and rotation of n) to outP and outN. */
