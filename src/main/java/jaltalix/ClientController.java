@@ -67,15 +67,15 @@ public class ClientController {
      * players have none until something adds them.
      */
     public Character getCharacter(String name) {
-        Character c = characters.get(name);
-        if (c == null && isLocalPlayer(name)) {
-            c = new Character();
-            characters.put(name, c);
-            localCharacter = c;
-            currentCharacter = c;
-            loadModel(c, ModContainer.config.modelPath, ModContainer.config.texturesPath);
+        Character character = characters.get(name);
+        if (character == null && isLocalPlayer(name)) {
+            character = new Character();
+            characters.put(name, character);
+            localCharacter = character;
+            currentCharacter = character;
+            loadModel(character, ModContainer.config.modelPath, ModContainer.config.texturesPath);
         }
-        return c;
+        return character;
     }
 
     /** The local player is the one named in the config, or the client's own player. */

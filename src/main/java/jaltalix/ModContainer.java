@@ -188,9 +188,9 @@ public class ModContainer extends DummyModContainer {
      * Same null-handle precondition as isShaderPackInitialized; failures inside the shaders call
      * are only printed.
      */
-    public void shadersModSetCamera(float f) {
+    public void shadersModSetCamera(float partialTicks) {
         try {
-            setCameraMethod.invoke(null, new Object[] { Float.valueOf(f) });
+            setCameraMethod.invoke(null, new Object[] { Float.valueOf(partialTicks) });
         } catch (IllegalAccessException e) {
             e.printStackTrace();
         } catch (IllegalArgumentException e) {
@@ -200,9 +200,9 @@ public class ModContainer extends DummyModContainer {
         }
     }
 
-    public void shadersModSetCameraShadow(float f) {
+    public void shadersModSetCameraShadow(float partialTicks) {
         try {
-            setCameraShadowMethod.invoke(null, new Object[] { Float.valueOf(f) });
+            setCameraShadowMethod.invoke(null, new Object[] { Float.valueOf(partialTicks) });
         } catch (IllegalAccessException e) {
             e.printStackTrace();
         } catch (IllegalArgumentException e) {
@@ -305,12 +305,12 @@ public class ModContainer extends DummyModContainer {
                     // "size:1.5" gives (1.5, 1.5, 1.5) and "size:1,2,3" gives (1, 2, 3). With two
                     // values, "1,2" gives (1, 1, 1). An empty "size:" leaves Options.modelScale
                     // unchanged.
-                    String[] s = status.split(",");
-                    if (s[0] != null && !s[0].equals("")) {
-                        if (s.length > 2 && s[1] != null && s[2] != null && !s[1].equals("") && s[2] != null && !s[2].equals("")) {
-                            Options.modelScale = new Vector3(Float.parseFloat(s[0]), Float.parseFloat(s[1]), Float.parseFloat(s[2]));
+                    String[] values = status.split(",");
+                    if (values[0] != null && !values[0].equals("")) {
+                        if (values.length > 2 && values[1] != null && values[2] != null && !values[1].equals("") && values[2] != null && !values[2].equals("")) {
+                            Options.modelScale = new Vector3(Float.parseFloat(values[0]), Float.parseFloat(values[1]), Float.parseFloat(values[2]));
                         } else {
-                            Options.modelScale = new Vector3(Float.parseFloat(s[0]), Float.parseFloat(s[0]), Float.parseFloat(s[0]));
+                            Options.modelScale = new Vector3(Float.parseFloat(values[0]), Float.parseFloat(values[0]), Float.parseFloat(values[0]));
                         }
                     }
                 }

@@ -15,9 +15,9 @@ public class ModelPacket  extends CustomPacket{
 
 	public ModelPacket(){}
 
-	public ModelPacket(String model, String MD5, float[] scale) throws IOException{
-		modelName = model;
-		md5 = MD5;
+	public ModelPacket(String modelName, String md5, float[] scale) throws IOException{
+		this.modelName = modelName;
+		this.md5 = md5;
 		this.scale = scale;
 	}
 	

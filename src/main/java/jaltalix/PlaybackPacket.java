@@ -49,12 +49,12 @@ public class PlaybackPacket extends CustomPacket{
 	/**
 	 * eventCode stays -1 and sessionId stays empty until the caller sets them.
 	 */
-	public PlaybackPacket(String username, String vmd, String MD5, int oper){
+	public PlaybackPacket(String username, String vmdName, String md5, int playOperationCode){
 		super();
 		this.username = username;
-		this.vmdName = vmd;
-		this.md5 = MD5;
-		this.playOperationCode = oper;
+		this.vmdName = vmdName;
+		this.md5 = md5;
+		this.playOperationCode = playOperationCode;
 	}
 
 	public PlaybackPacket(ByteBuf buf) throws IOException{

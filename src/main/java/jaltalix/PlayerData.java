@@ -21,10 +21,10 @@ public class PlayerData
 
 	public EntityPlayerMP player = null;
 
-	public PlayerData(String uname, boolean isGuest)
+	public PlayerData(String name, boolean guest)
 	{
-		name = uname;
-		guest = isGuest;
+		this.name = name;
+		this.guest = guest;
 	}
 
 	public PlayerData(ByteBuf buf)
@@ -88,7 +88,6 @@ public class PlayerData
 			throw new IndexOutOfBoundsException("String length " + arrayLength + " exceeds readable bytes " + buf.readableBytes());
 		byte[] bytes = new byte[arrayLength];
 		buf.readBytes(bytes);
-		String result = new String(bytes, Charsets.UTF_8);
-		return result;
+		return new String(bytes, Charsets.UTF_8);
 	}
 }

@@ -123,9 +123,9 @@ public class PlayerTickHandler {
 
     /**
      * Damages and knocks back living entities in a 3 x 5.2 x 3 box centred on a point in front of
-     * the player, rotated by yaw. fixP shifts that point for steep pitch.
+     * the player, rotated by yaw. adjustForPitch shifts that point for steep pitch.
      */
-    public void hitEntitiesInFront(EntityPlayer player, boolean fixP) {
+    public void hitEntitiesInFront(EntityPlayer player, boolean adjustForPitch) {
         float range = 1.5F;
 
         Vector3 boxSize = new Vector3(range, 2.6F, range);
@@ -134,7 +134,7 @@ public class PlayerTickHandler {
         Vector3 point = new Vector3(0.0F, 0.0F, 0.0F);
         Vector3 triggerPosition = new Vector3(0.0F, 1.32F, 0.7F);
 
-        if (fixP) {
+        if (adjustForPitch) {
             // Pitch below -45 raises the point, and below -85 it is moved fully above and behind.
             // Pitch above 45 mirrors this downward.
             if (player.field_70125_A < -45) {
@@ -159,20 +159,19 @@ public class PlayerTickHandler {
 
         triggerPosition = quaternion.rotate(triggerPosition);
 
-        // The corners are named the other way round, but AxisAlignedBB orders each axis itself, so
-        // the box is the same. The y base is posY minus 1.62.
-        Vec3d maximum = (new Vec3d((-boxSize.x + triggerPosition.x), (-boxSize.y + triggerPosition.y), (-boxSize.z+ triggerPosition.z))).func_72441_c(player.field_70165_t, player.field_70163_u - 1.62, player.field_70161_v);
-        Vec3d minimum = (new Vec3d((boxSize.x + triggerPosition.x), (boxSize.y + triggerPosition.y), (boxSize.z + triggerPosition.z))).func_72441_c(player.field_70165_t, player.field_70163_u - 1.62, player.field_70161_v);
+        // The corners are passed maximum first, but AxisAlignedBB orders each axis itself, so the
+        // box is the same. The y base is posY minus 1.62.
+        Vec3d minimum = (new Vec3d((-boxSize.x + triggerPosition.x), (-boxSize.y + triggerPosition.y), (-boxSize.z+ triggerPosition.z))).func_72441_c(player.field_70165_t, player.field_70163_u - 1.62, player.field_70161_v);
+        Vec3d maximum = (new Vec3d((boxSize.x + triggerPosition.x), (boxSize.y + triggerPosition.y), (boxSize.z + triggerPosition.z))).func_72441_c(player.field_70165_t, player.field_70163_u - 1.62, player.field_70161_v);
 
-        AxisAlignedBB entityBox = new AxisAlignedBB(minimum.field_72450_a, minimum.field_72448_b, minimum.field_72449_c, maximum.field_72450_a, maximum.field_72448_b, maximum.field_72449_c);
+        AxisAlignedBB entityBox = new AxisAlignedBB(maximum.field_72450_a, maximum.field_72448_b, maximum.field_72449_c, minimum.field_72450_a, minimum.field_72448_b, minimum.field_72449_c);
 
         List list = player.field_70170_p.func_72839_b(player, entityBox);
         for (int i = 0; i < list.size(); i++) {
             if (list.get(i) instanceof EntityLivingBase) {
                 EntityLivingBase entityLiving = (EntityLivingBase)list.get(i);
-                boolean lastHit = false;
                 // The hit sound plays only when the damage call reports that damage was applied.
-                if (!lastHit && entityLiving.func_70097_a(DamageSource.func_76365_a(player), 1.0F)) {
+                if (entityLiving.func_70097_a(DamageSource.func_76365_a(player), 1.0F)) {
                     entityLiving.field_70170_p.func_184133_a(null, new BlockPos(entityLiving.field_70165_t, entityLiving.field_70163_u, entityLiving.field_70161_v), new SoundEvent(new ResourceLocation("jaltalix:bullet_hit2")), SoundCategory.PLAYERS, 1.0F, 1.0F);
                 }
                 double dx = player.field_70165_t - entityLiving.field_70165_t;
@@ -187,7 +186,7 @@ public class PlayerTickHandler {
                 Options.recordOffset(dz);
                 // Angle from the entity toward the player in degrees, made relative to the
                 // player's yaw.
-                entityLiving.field_70739_aP = ((float) (Math.atan2(dz, dx) * 180.0D / 3.141592653589793D) - player.field_70177_z);
+                entityLiving.field_70739_aP = ((float) (Math.atan2(dz, dx) * 180.0D / Math.PI) - player.field_70177_z);
 
                 entityLiving.func_70653_a(player, 0.5F, dx, dz);
                 // Creepers get the same knockback three times in total.

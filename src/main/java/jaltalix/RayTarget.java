@@ -29,19 +29,17 @@ public class RayTarget {
 	public static Vector2f screenPos = null;
 
 	public static void updateTarget() {
-		Character csp = ClientController.instance.currentCharacter;
+		Character character = ClientController.instance.currentCharacter;
 
-		if (csp == null ||
-				csp.settings.disabled ||
-				csp.model.data == null) {
+		if (character == null ||
+				character.settings.disabled ||
+				character.model.data == null) {
 			return;
 		}
 
 		Minecraft mc = Minecraft.func_71410_x();
-		// A fixed tick of 1.0 is passed to raycastTarget.
-		float tick = 1.0F;
-
-		raycastTarget(tick);
+		// A fixed partialTicks of 1.0 is passed to raycastTarget.
+		raycastTarget(1.0F);
 		// This must happen before projectHitToScreen, which consumes hitVec and then clears it.
 		if (hitVec != null && mc.field_71439_g != null) {
 			// Make the hit position relative to the player
@@ -96,7 +94,7 @@ public class RayTarget {
 		}
 	}
 
-	public static void raycastTarget(float tick) {
+	public static void raycastTarget(float partialTicks) {
 		Minecraft mc = Minecraft.func_71410_x();
 
 		// This return comes before the reset below, so screenPos, entityHit and mobHit keep their
@@ -111,11 +109,11 @@ public class RayTarget {
 		entityHit = false;
 		mobHit = false;
 
-		Character csp = ClientController.instance.currentCharacter;
+		Character character = ClientController.instance.currentCharacter;
 
-		if (csp == null ||
-				csp.settings.disabled ||
-				csp.model.data == null ||
+		if (character == null ||
+				character.settings.disabled ||
+				character.model.data == null ||
 				mc.func_175606_aa() == null ||
 				mc.field_71441_e == null ||
 				mc.field_71474_y.field_74320_O != 1) {
@@ -123,11 +121,11 @@ public class RayTarget {
 		}
 
 		double reachDistance = mc.field_71442_b.func_78757_d();
-		RayTraceResult rtr = mc.func_175606_aa().func_174822_a(reachDistance, tick);
+		RayTraceResult rtr = mc.func_175606_aa().func_174822_a(reachDistance, partialTicks);
 		// Stays 0 when there is no block result. Then entityDist < blockDist never holds and every
 		// entity is ignored.
 		double blockDist = 0.0D;
-		Vec3d renderViewPos = mc.func_175606_aa().func_174824_e(tick);
+		Vec3d renderViewPos = mc.func_175606_aa().func_174824_e(partialTicks);
 
 		if (rtr != null) {
 			hitVec = rtr.field_72307_f;
@@ -151,7 +149,7 @@ public class RayTarget {
 			hitVec = null;
 		}
 
-		Vec3d sightVector = mc.func_175606_aa().func_70676_i(tick);
+		Vec3d sightVector = mc.func_175606_aa().func_70676_i(partialTicks);
 		// The point reachDistance along the look direction. For example, with reach 5 looking
 		// along +X from (0,64,0) this gives (5,64,0).
 		Vec3d sightRay = renderViewPos.func_72441_c(sightVector.field_72450_a * reachDistance, sightVector.field_72448_b * reachDistance, sightVector.field_72449_c * reachDistance);
@@ -206,18 +204,18 @@ public class RayTarget {
 	 * Same steps as raycastTarget, except it resets first with no bounding-box check and returns
 	 * the nearest entity that is within reach.
 	 */
-	public static Entity findTargetEntity(float tick) {
+	public static Entity findTargetEntity(float partialTicks) {
 		Minecraft mc = Minecraft.func_71410_x();
 
 		screenPos = null;
 		entityHit = false;
 		mobHit = false;
 
-		Character csp = ClientController.instance.currentCharacter;
+		Character character = ClientController.instance.currentCharacter;
 
-		if (csp == null ||
-				csp.settings.disabled ||
-				csp.model.data == null ||
+		if (character == null ||
+				character.settings.disabled ||
+				character.model.data == null ||
 				mc.func_175606_aa() == null ||
 				mc.field_71441_e == null ||
 				mc.field_71474_y.field_74320_O != 1) {
@@ -225,9 +223,9 @@ public class RayTarget {
 		}
 
 		double reachDistance = mc.field_71442_b.func_78757_d();
-		RayTraceResult rtr = mc.func_175606_aa().func_174822_a(reachDistance, tick);
+		RayTraceResult rtr = mc.func_175606_aa().func_174822_a(reachDistance, partialTicks);
 		double blockDist = 0.0D;
-		Vec3d renderViewPos = mc.func_175606_aa().func_174824_e(tick);
+		Vec3d renderViewPos = mc.func_175606_aa().func_174824_e(partialTicks);
 
 		if (rtr != null) {
 			hitVec = rtr.field_72307_f;
@@ -250,7 +248,7 @@ public class RayTarget {
 			hitVec = null;
 		}
 
-		Vec3d sightVector = mc.func_175606_aa().func_70676_i(tick);
+		Vec3d sightVector = mc.func_175606_aa().func_70676_i(partialTicks);
 		Vec3d sightRay = renderViewPos.func_72441_c(sightVector.field_72450_a * reachDistance, sightVector.field_72448_b * reachDistance, sightVector.field_72449_c * reachDistance);
 		Entity target = null;
 

@@ -32,9 +32,9 @@ public class ASMPointer {
     /**
      * Called from transformed code.
      */
-    public static boolean renderPlayerPre(AbstractClientPlayer player, double renderPartialTicks, double renderPartialTicks1, double renderPartialTicks2, float renderPartialTicks3, float renderPartialTicks4) {
+    public static boolean renderPlayerPre(AbstractClientPlayer player, double x, double y, double z, float yaw, float partialTicks) {
         // The five position and partial-tick values are forwarded in the same order they arrive.
-        return RenderHooks.shouldCancelRender(player, renderPartialTicks, renderPartialTicks1, renderPartialTicks2, renderPartialTicks3, renderPartialTicks4);
+        return RenderHooks.shouldCancelRender(player, x, y, z, yaw, partialTicks);
     }
 
     /**
