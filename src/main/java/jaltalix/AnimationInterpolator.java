@@ -332,7 +332,7 @@ public class AnimationInterpolator {
 					}
 				}
 
-				morph.thickness = new ArrayList<Float>(add);
+				morph.frameWeights = new ArrayList<Float>(add);
 			}
 
 		}
@@ -406,30 +406,30 @@ public class AnimationInterpolator {
 
 						}
 
-						if (target.thickness != null) {
+						if (target.frameWeights != null) {
 							for (int ss = 0; ss < vmScales.size(); ss++) {
-								if (target.thickness.size() > ss)
-									target.thickness.set(ss, target.thickness.get(ss).floatValue() + vmScales.get(ss));
+								if (target.frameWeights.size() > ss)
+									target.frameWeights.set(ss, target.frameWeights.get(ss).floatValue() + vmScales.get(ss));
 								else
-									target.thickness.add(vmScales.get(ss));
+									target.frameWeights.add(vmScales.get(ss));
 							}
 							// Add the remainder at the last position, capped at 1
 
-							if (target.thickness.size() > vmScales.size() && vmScales.size() > 0) {
+							if (target.frameWeights.size() > vmScales.size() && vmScales.size() > 0) {
 								// When the target has more frames, the group's last value is added
 								// to the frames past the group's own and capped at 1. For example,
 								// 0.8 + 0.5 gives 1.
 								float last = vmScales.get(vmScales.size() - 1);
-								for (int ss = vmScales.size(); ss < target.thickness.size(); ss++) {
-									float src = target.thickness.get(ss);
+								for (int ss = vmScales.size(); ss < target.frameWeights.size(); ss++) {
+									float src = target.frameWeights.get(ss);
 
-									target.thickness.set(ss, (src + last > 1) ? 1 : src + last);
+									target.frameWeights.set(ss, (src + last > 1) ? 1 : src + last);
 								}
 
 							}
 
 						} else
-							target.thickness = new ArrayList<Float>(vmScales);
+							target.frameWeights = new ArrayList<Float>(vmScales);
 					}
 					break;
 

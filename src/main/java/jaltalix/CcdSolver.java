@@ -4,11 +4,11 @@ import java.util.ArrayList;
 
 /**
  * Cyclic-coordinate-descent solver that turns the bones in chain until effector reaches the world
- * position of root. Here root holds the bone being reached for, not the start of the chain.
+ * position of target.
  */
 public class CcdSolver {
 
-    public BoneNode root;
+    public BoneNode target;
     public BoneNode effector;
     public int startId, endId;
 
@@ -45,7 +45,7 @@ public class CcdSolver {
      * jointOffsets null. The chain list is stored as given, not copied.
      */
     public CcdSolver(CcdSolver ik, BoneNode target, BoneNode end, ArrayList<BoneNode> chain){
-        this.root = target;
+        this.target = target;
         this.effector = end;
         this.startId = ik.startId;
         this.endId = ik.endId;
@@ -56,7 +56,7 @@ public class CcdSolver {
 
     public CcdSolver(BoneNode target, BoneNode end, int iterations, float maxAngle,ArrayList childIds, ArrayList<BoneNode> chain, int tid, int eid)
     {
-        this.root = target;
+        this.target = target;
         this.effector = end;
         this.iterations = iterations;
         this.maxAngle = maxAngle;
@@ -114,8 +114,8 @@ public class CcdSolver {
 
         effector.worldBindRotation.loadIdentity();
         effector.parentRotation.loadIdentity();
-        root.worldBindRotation.loadIdentity();
-        root.parentRotation.loadIdentity();
+        target.worldBindRotation.loadIdentity();
+        target.parentRotation.loadIdentity();
         effector.updateTransforms(pfi, new ArrayList<>());
 
         // Stops as soon as any step brings the effector within 1e-8 of the target. An exception in
@@ -125,7 +125,7 @@ public class CcdSolver {
                 stepIndex++;
                 try {
 
-                    if (rotateJoint(i, j, root, effector, chain.get(j))) {
+                    if (rotateJoint(i, j, target, effector, chain.get(j))) {
                         return;
                     }
                 } catch (Exception e) {
@@ -292,7 +292,7 @@ public class CcdSolver {
         effector.updateTransforms(pfi, new ArrayList<>());
 
         BoneNode E = effector;
-        BoneNode T = root;
+        BoneNode T = target;
 
         for (int i = 0; i < this.iterations; i++) {
             for (int j = 0; j < chain.size(); j++) {
@@ -386,7 +386,6 @@ public class CcdSolver {
         effector.updateTransforms(pfi, new ArrayList<>());
 
         BoneNode end = effector;
-        BoneNode target = root;
 
         Vector3 EV = new Vector3(end.worldTranslation);
 

@@ -113,7 +113,7 @@ public class ModelReader {
             } else if (type == 3) {
                 int b0 = index(boneSize), b1 = index(boneSize);
                 float w0 = in.readFloat();
-                w = new IkLink(b0, b1, w0, vector(), vector(), vector());
+                w = new SdefWeight(b0, b1, w0, vector(), vector(), vector());
             } else {
                 int b0 = index(boneSize), b1 = index(boneSize), b2 = index(boneSize), b3 = index(boneSize);
                 float[] ws = floats(4);

@@ -3,7 +3,7 @@ package jaltalix;
 import java.util.ArrayList;
 
 /**
- * Every list field, including thickness, starts null, and the constructor sets none of them. Check
+ * Every list field, including frameWeights, starts null, and the constructor sets none of them. Check
  * each list for null before use.
  */
 public class Morph{
@@ -33,7 +33,7 @@ public class Morph{
 	public ArrayList<float[]> offsets = null;
 	public ArrayList<float[]> rotations = null;
 	public ArrayList<float[]> translations = null;
-	public ArrayList<Float> thickness;
+	public ArrayList<Float> frameWeights;
     public boolean shaded = false;
     public float opacity = 0f;
 	

@@ -166,13 +166,13 @@ public class PmdModel {
 	}
 
 	/**
-	 * The root is likewise checked only while that chain's bone list is non-empty.
+	 * The target is likewise checked only while that chain's bone list is non-empty.
 	 */
 	public boolean isBoneInChain(BoneNode bone) {
 		for(int i=0; i<ikChains.size(); i++){
 				for(int j=0; j<ikChains.get(i).chain.size(); j++){
 					if(ikChains.get(i).chain.get(j).name.equals(bone.name) ||
-							ikChains.get(i).root.name.equals(bone.name)){
+							ikChains.get(i).target.name.equals(bone.name)){
 						return true;
 					}
 			}

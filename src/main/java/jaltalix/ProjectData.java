@@ -56,9 +56,9 @@ public class ProjectData {
 	public boolean isReferenced(BoneNode bone) {
 		for (int i = 0; i < this.groupList.size(); ++i) {
 			for (int j = 0; j < this.groupList.get(i).chain.size(); ++j) {
-				// A root match is found only in groups whose chain is not empty.
+				// A target match is found only in groups whose chain is not empty.
 				if (this.groupList.get(i).chain.get(j).name.equals(bone.name) ||
-						this.groupList.get(i).root.name.equals(bone.name)) {
+						this.groupList.get(i).target.name.equals(bone.name)) {
 					return true;
 				}
 			}

@@ -2267,15 +2267,15 @@ public class SteveRenderer {
                 }else {
                     if (pm.morphType == 8) {
                         // apply with value of the current frame
-                        if (pm.thickness != null && pm.thickness.size() > faceP) {
+                        if (pm.frameWeights != null && pm.frameWeights.size() > faceP) {
                             int indexP = 0;
                             for (int matI : pm.boneIndices) {
                                 if (matI == index) {
                                     if (pm.flags.get(indexP) == 1) {
-                                        mat.diffuseAlphaCopy = mat.diffuseA + pm.positions.get(indexP)[3] * pm.thickness.get((int)faceP);
+                                        mat.diffuseAlphaCopy = mat.diffuseA + pm.positions.get(indexP)[3] * pm.frameWeights.get((int)faceP);
                                     }
                                     else {
-                                        float amnt = pm.thickness.get((int)faceP);
+                                        float amnt = pm.frameWeights.get((int)faceP);
                                         mat.diffuseAlphaCopy = mat.diffuseA * (1.0f - amnt) + pm.positions.get(indexP)[3] * amnt;
                                     }
                                 }

@@ -43,7 +43,7 @@ public class VertexProcessor {
             for (int[] ref : list) {
                 Morph info = morphs.get(ref[0]);
                 float w = info.shaded ? info.opacity
-                        : (info.thickness != null && info.thickness.size() > facePointer ? info.thickness.get((int) facePointer) : 0f);
+                        : (info.frameWeights != null && info.frameWeights.size() > facePointer ? info.frameWeights.get((int) facePointer) : 0f);
                 if (w == 0f) continue;
                 if (info.morphType == 1) {
                     float[] o = info.offsets.get(ref[1]);
@@ -76,8 +76,8 @@ public class VertexProcessor {
             add(f.getBone1Index(), f.getWeight1() / sum, p, n, outP, outN);
             add(f.getBone2Index(), f.getWeight2() / sum, p, n, outP, outN);
             add(f.getBone3Index(), f.getWeight3() / sum, p, n, outP, outN);
-        } else if (bw instanceof IkLink) {
-            sdef((IkLink) bw, p, n, outP, outN);
+        } else if (bw instanceof SdefWeight) {
+            sdef((SdefWeight) bw, p, n, outP, outN);
         } else {
             outP = p;
             outN = n;
@@ -117,7 +117,7 @@ public class VertexProcessor {
      * Spherical deformation: the rotation is the slerp of both bones' rotations about the centre
      * C, and the centre follows the blend of the two bones at the corrected points cr0, cr1.
      */
-    private void sdef(IkLink s, float[] p, float[] n, float[] outP, float[] outN) {
+    private void sdef(SdefWeight s, float[] p, float[] n, float[] outP, float[] outN) {
         float w0 = s.getWeight(), w1 = 1f - w0;
         Vector3 c = s.getCenterPos();
         if (s.getRotation() == null) {

@@ -89,7 +89,7 @@ public class ModelImportTest {
 
         MeshPart mesh = m.meshes.get(0);
         assertTrue(mesh.vertices[1].boneWeight instanceof TwoBoneWeight);
-        assertTrue(mesh.vertices[2].boneWeight instanceof IkLink);
+        assertTrue(mesh.vertices[2].boneWeight instanceof SdefWeight);
         assertEquals(2, mesh.faces.size());
         assertEquals("tex/a.png", mesh.materials.get(0).textureName);
         assertTrue(mesh.materials.get(0).useDefaultToon);
@@ -100,7 +100,7 @@ public class ModelImportTest {
         assertSame(m.boneNodes.get(3), m.leftFootBone);
         assertEquals(-2f, m.boneNodes.get(2).bindPosition.transform(new Vector3()).y, 0f);
         CcdSolver ik = m.ikChains.get(0);
-        assertSame(m.boneNodes.get(4), ik.root);
+        assertSame(m.boneNodes.get(4), ik.target);
         assertSame(m.boneNodes.get(3), ik.effector);
         assertEquals(Arrays.asList(m.boneNodes.get(2), m.boneNodes.get(1)), ik.chain);
         assertTrue(m.boneNodes.get(2).enabled);

@@ -96,7 +96,7 @@ public class MotionTest {
         Character c = character(new Object[][] { { "root", 0f, 0f, 0f, -1 } }, new Vertex[0], new ArrayList<Morph>(Arrays.asList(smile, group)));
         interpolator.applyFloatKeys(c, new MorphKeyFrame[] { new MorphKeyFrame("smile", 0, 0.2f), new MorphKeyFrame("smile", 2, 0.2f),
                 new MorphKeyFrame("group", 0, 0.5f) });
-        assertEquals(Arrays.asList(0.7f, 0.7f, 0.7f), smile.thickness);
+        assertEquals(Arrays.asList(0.7f, 0.7f, 0.7f), smile.frameWeights);
     }
 
     @Test

@@ -4,7 +4,7 @@ package jaltalix;
  * Constructor values never change afterwards. rotation and translation stay null until their
  * setters run. All vectors are held by reference.
  */
-public class IkLink extends BoneWeight
+public class SdefWeight extends BoneWeight
 {
 	private int boneIndex;
 	private int parentIndex;
@@ -35,7 +35,7 @@ public class IkLink extends BoneWeight
 	{
 		translation = rW1;
 	}
-	public IkLink(int boneIndex, int parentIndex, float weight, Vector3 centerPos, Vector3 rotationR0, Vector3 rotationR1)
+	public SdefWeight(int boneIndex, int parentIndex, float weight, Vector3 centerPos, Vector3 rotationR0, Vector3 rotationR1)
 	{
 		this.boneIndex = boneIndex;
 		this.parentIndex = parentIndex;
