@@ -279,8 +279,8 @@ public class AnimationInterpolator {
 			for (int i = 0; i < character.modelEntries.size(); i++) {
 				ModelEntry entry = character.modelEntries.get(i);
 
-				for (int j = 0; j < entry.modelInfos.size(); j++) {
-					morphs.add(entry.modelInfos.get(j));
+				for (int j = 0; j < entry.itemMorphs.size(); j++) {
+					morphs.add(entry.itemMorphs.get(j));
 				}
 			}
 		}
@@ -345,11 +345,11 @@ public class AnimationInterpolator {
 		if (model.morphs != null)
 			for (int i = 0; i < model.morphs.size(); i++) {
 
-				Morph modelInfo = model.morphs.get(i);
+				Morph morph = model.morphs.get(i);
 
 				// Only morphType 0 entries are processed. Each index in indices must be valid in
 				// morphs, and weights must line up with indices.
-				switch (modelInfo.morphType) {
+				switch (morph.morphType) {
 				case 0:
 
 					ArrayList<Float> add = new ArrayList<Float>();
@@ -358,7 +358,7 @@ public class AnimationInterpolator {
 					for (int j = 0; j < morphKeys.length; j++) {
 						MorphKeyFrame fk = morphKeys[j];
 
-						if (fk.name.equals(modelInfo.name)) {
+						if (fk.name.equals(morph.name)) {
 							boolean ignore = false;
 
 							for (int h = 0; h < times.size(); h++) {
@@ -390,10 +390,10 @@ public class AnimationInterpolator {
 
 					// Scale the group's values by each member's weight and add them onto the
 					// member morphs.
-					for (int m = 0; m < modelInfo.indices.size(); m++) {
+					for (int m = 0; m < morph.indices.size(); m++) {
 
-						Morph target = model.morphs.get(modelInfo.indices.get(m).intValue());
-						float vmScale = modelInfo.weights.get(m).floatValue();
+						Morph target = model.morphs.get(morph.indices.get(m).intValue());
+						float vmScale = morph.weights.get(m).floatValue();
 
 						ArrayList<Float> vmScales = new ArrayList<Float>();
 

@@ -5,7 +5,7 @@ import net.minecraft.item.Item;
 
 /**
  * An item's own copy of a model, made by PmdModel.createCopy. Its bodies are its physics bones,
- * which RenderableModel.addModel hands to the wearer's model; modelInfos are its morphs, merged
+ * which RenderableModel.addModel hands to the wearer's model; itemMorphs are its morphs, merged
  * into the wearer's with Options.mergeEntries.
  */
 public class ModelEntry extends PmdModel {
@@ -15,5 +15,5 @@ public class ModelEntry extends PmdModel {
     }
     public ArrayList<BoneNode> bodies;
     public Item item;
-    public ArrayList<Morph> modelInfos;
+    public ArrayList<Morph> itemMorphs;
 }

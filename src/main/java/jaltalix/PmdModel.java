@@ -117,7 +117,7 @@ public class PmdModel {
 			newpfi.ikChains.add(new CcdSolver(ik, newpfi.boneNodes.get(ik.startId), newpfi.boneNodes.get(ik.endId), childs));
 		}
 		newpfi.morphs = this.morphs;
-		newpfi.modelInfos = this.morphs;
+		newpfi.itemMorphs = this.morphs;
 		newpfi.joints = this.joints;
 		newpfi.bodyRecords = this.bodyRecords;
 		newpfi.textureNames = this.textureNames;
