@@ -159,12 +159,11 @@ public class PlayerTickHandler {
 
         triggerPosition = quaternion.rotate(triggerPosition);
 
-        // The corners are passed maximum first, but AxisAlignedBB orders each axis itself, so the
-        // box is the same. The y base is posY minus 1.62.
+        // The y base is posY minus 1.62.
         Vec3d minimum = (new Vec3d((-boxSize.x + triggerPosition.x), (-boxSize.y + triggerPosition.y), (-boxSize.z+ triggerPosition.z))).func_72441_c(player.field_70165_t, player.field_70163_u - 1.62, player.field_70161_v);
         Vec3d maximum = (new Vec3d((boxSize.x + triggerPosition.x), (boxSize.y + triggerPosition.y), (boxSize.z + triggerPosition.z))).func_72441_c(player.field_70165_t, player.field_70163_u - 1.62, player.field_70161_v);
 
-        AxisAlignedBB entityBox = new AxisAlignedBB(maximum.field_72450_a, maximum.field_72448_b, maximum.field_72449_c, minimum.field_72450_a, minimum.field_72448_b, minimum.field_72449_c);
+        AxisAlignedBB entityBox = new AxisAlignedBB(minimum.field_72450_a, minimum.field_72448_b, minimum.field_72449_c, maximum.field_72450_a, maximum.field_72448_b, maximum.field_72449_c);
 
         List list = player.field_70170_p.func_72839_b(player, entityBox);
         for (int i = 0; i < list.size(); i++) {
